@@ -1,0 +1,10 @@
+package com.amazon.whisperlink.android.common;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.amazon.whisperlink.android.common";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = 26001300;
+    public static final String VERSION_NAME = "2.6.260013.00";
+}

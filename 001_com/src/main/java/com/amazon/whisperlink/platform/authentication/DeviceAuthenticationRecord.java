@@ -1,0 +1,360 @@
+package com.amazon.whisperlink.platform.authentication;
+
+import java.io.Serializable;
+
+import org.apache.a.a_2;
+import org.apache.a.b.d;
+import org.apache.a.b.j;
+import org.apache.a.b.m;
+import org.apache.a.b.p;
+import org.apache.a.e;
+import org.apache.a.f;
+import org.apache.a.k;
+
+/**
+ * Thrift-style struct with three fields keyed by ids 1 to 3; secret's presence is tracked by null,
+ * the two primitives by flags in __isset_vector.
+ */
+public class DeviceAuthenticationRecord implements Serializable, e {
+    private static final d CREATED_LOCALLY_FIELD_DESC = new d("createdLocally", (byte) 2, (short) 3);
+    private static final int __CREATEDLOCALLY_ISSET_ID = 1;
+    private static final int __HIGHESTLEVEL_ISSET_ID = 0;
+    private static final d HIGHEST_LEVEL_FIELD_DESC = new d("highestLevel", (byte) 8, (short) 2);
+    private static final d SECRET_FIELD_DESC = new d("secret", (byte) 11, (short) 1);
+    public boolean createdLocally;
+    public int highestLevel;
+    public String secret;
+    /**
+     * Slot 0 marks highestLevel as set and slot 1 createdLocally, matching the two ISSET_ID
+     * constants; primitives cannot be null, so these flags are their only presence marker.
+     */
+    private boolean[] __isset_vector = new boolean[2];
+
+    public DeviceAuthenticationRecord() {
+    }
+
+    /**
+     * Marks both primitive fields set, so compareTo orders records built here after ones built
+     * empty with equal secret.
+     */
+    public DeviceAuthenticationRecord(String secret, int highestLevel, boolean createdLocally) {
+        this();
+        this.secret = secret;
+        this.highestLevel = highestLevel;
+        setHighestLevelIsSet(true);
+        this.createdLocally = createdLocally;
+        setCreatedLocallyIsSet(true);
+    }
+
+    public DeviceAuthenticationRecord(DeviceAuthenticationRecord other) {
+        // Copies presence flags first so the copy reports the same set state; String is immutable,
+        // so sharing secret is enough for a deep copy.
+        System.arraycopy(other.__isset_vector, 0, this.__isset_vector, 0, other.__isset_vector.length);
+        if (other.secret != null) {
+            this.secret = other.secret;
+        }
+        this.highestLevel = other.highestLevel;
+        this.createdLocally = other.createdLocally;
+    }
+
+    public DeviceAuthenticationRecord deepCopy() {
+        return new DeviceAuthenticationRecord(this);
+    }
+
+    /**
+     * Returns the record to the no-arg constructor state: secret null, both flags cleared,
+     * primitives at their defaults.
+     */
+    public void clear() {
+        this.secret = null;
+        setHighestLevelIsSet(false);
+        this.highestLevel = 0;
+        setCreatedLocallyIsSet(false);
+        this.createdLocally = false;
+    }
+
+    public String getSecret() {
+        return this.secret;
+    }
+
+    public void setSecret(String secret) {
+        this.secret = secret;
+    }
+
+    public void unsetSecret() {
+        this.secret = null;
+    }
+
+    public boolean isSetSecret() {
+        return this.secret != null;
+    }
+
+    /**
+     * Passing true does nothing, because a String field counts as set only once a value is
+     * assigned.
+     */
+    public void setSecretIsSet(boolean value) {
+        if (!value) {
+            this.secret = null;
+        }
+    }
+
+    public int getHighestLevel() {
+        return this.highestLevel;
+    }
+
+    public void setHighestLevel(int highestLevel) {
+        this.highestLevel = highestLevel;
+        setHighestLevelIsSet(true);
+    }
+
+    /**
+     * Clears only the flag; the stored value stays and is still written by write and compared by
+     * equals.
+     */
+    public void unsetHighestLevel() {
+        this.__isset_vector[0] = false;
+    }
+
+    public boolean isSetHighestLevel() {
+        return this.__isset_vector[0];
+    }
+
+    public void setHighestLevelIsSet(boolean value) {
+        this.__isset_vector[0] = value;
+    }
+
+    public boolean isCreatedLocally() {
+        return this.createdLocally;
+    }
+
+    public void setCreatedLocally(boolean createdLocally) {
+        this.createdLocally = createdLocally;
+        setCreatedLocallyIsSet(true);
+    }
+
+    public void unsetCreatedLocally() {
+        this.__isset_vector[1] = false;
+    }
+
+    public boolean isSetCreatedLocally() {
+        return this.__isset_vector[1];
+    }
+
+    public void setCreatedLocallyIsSet(boolean value) {
+        this.__isset_vector[1] = value;
+    }
+
+    public boolean equals(Object that) {
+        if (that == null) {
+            return false;
+        }
+        if (that instanceof DeviceAuthenticationRecord) {
+            return equals((DeviceAuthenticationRecord) that);
+        }
+        return false;
+    }
+
+    /**
+     * Primitive presence is hard-wired to true, so highestLevel and createdLocally are compared by
+     * value even when unset, while compareTo also weighs their set flags; two records can be equal
+     * here yet compare nonzero.
+     */
+    public boolean equals(DeviceAuthenticationRecord that) {
+        boolean that_present_createdLocally = true;
+        if (that == null) {
+            return false;
+        }
+        boolean this_present_secret = this.secret != null;
+        boolean that_present_secret = that.secret != null;
+        // Two null secrets count as equal; a null and a non-null never do.
+        if ((this_present_secret || that_present_secret) && (!this_present_secret || !that_present_secret || !this.secret.equals(that.secret))) {
+            return false;
+        }
+        boolean this_present_highestLevel = true;
+        boolean that_present_highestLevel = true;
+        if ((this_present_highestLevel || that_present_highestLevel) && (!this_present_highestLevel || !that_present_highestLevel || this.highestLevel != that.highestLevel)) {
+            return false;
+        }
+        boolean this_present_createdLocally2 = true;
+        if (!this_present_createdLocally2 && !that_present_createdLocally) {
+            return true;
+        }
+        if (!this_present_createdLocally2 || !that_present_createdLocally || this.createdLocally != that.createdLocally) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Hashes a presence bit before each value, in field order, so hash agrees with equals: null
+     * secret contributes only false, the primitives always contribute their values.
+     */
+    public int hashCode() {
+        a_2 builder = new a_2();
+        boolean z = true && (this.secret != null);
+        builder.a(z);
+        if (z) {
+            builder.a(this.secret);
+        }
+        boolean z2 = true && true;
+        builder.a(z2);
+        if (z2) {
+            builder.a(this.highestLevel);
+        }
+        boolean z3 = true && true;
+        builder.a(z3);
+        if (z3) {
+            builder.a(this.createdLocally);
+        }
+        return builder.a();
+    }
+
+    /**
+     * Orders first by class name for mixed types, then field by field: presence flag, then value,
+     * for secret, highestLevel, createdLocally in that order.
+     */
+    public int compareTo(Object otherObject) {
+        // A null argument throws NullPointerException here rather than being ordered.
+        if (!getClass().equals(otherObject.getClass())) {
+            return getClass().getName().compareTo(otherObject.getClass().getName());
+        }
+        int lastComparison = 0;
+        DeviceAuthenticationRecord typedOther = (DeviceAuthenticationRecord) otherObject;
+        int lastComparison2 = f.a(isSetSecret(), typedOther.isSetSecret());
+        if (lastComparison2 != 0) {
+            return lastComparison2;
+        }
+        if (isSetSecret()) {
+            int lastComparison3 = f.a(this.secret, typedOther.secret);
+            if (lastComparison3 != 0) {
+                return lastComparison3;
+            }
+        }
+        int lastComparison4 = f.a(this.__isset_vector[0], typedOther.__isset_vector[0]);
+        if (lastComparison4 != 0) {
+            return lastComparison4;
+        }
+        if (this.__isset_vector[0]) {
+            int lastComparison5 = f.a(this.highestLevel, typedOther.highestLevel);
+            if (lastComparison5 != 0) {
+                return lastComparison5;
+            }
+        }
+        int lastComparison6 = f.a(this.__isset_vector[1], typedOther.__isset_vector[1]);
+        if (lastComparison6 != 0) {
+            return lastComparison6;
+        }
+        if (this.__isset_vector[1]) {
+            lastComparison = f.a(this.createdLocally, typedOther.createdLocally);
+            if (lastComparison != 0) {
+                return lastComparison;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Reads fields until the stop marker of type 0; fields may arrive in any order, and one whose
+     * id or wire type does not match is skipped, so an older or newer peer's extra fields leave
+     * the record untouched.
+     */
+    public void read(j iprot) throws k {
+        iprot.readStructBegin();
+        while (true) {
+            d field = iprot.readFieldBegin();
+            if (field.b == 0) {
+                iprot.readStructEnd();
+                validate();
+                return;
+            }
+            switch (field.c) {
+                case 1:
+                    // Type 11 is the string type, as in SECRET_FIELD_DESC; a mismatched type is
+                    // skipped, not read as a string.
+                    if (field.b != 11) {
+                        m.a(iprot, field.b);
+                        break;
+                    } else {
+                        this.secret = iprot.readString();
+                        break;
+                    }
+                case 2:
+                    // Type 8 is the 32-bit integer type used by HIGHEST_LEVEL_FIELD_DESC.
+                    if (field.b != 8) {
+                        m.a(iprot, field.b);
+                        break;
+                    } else {
+                        this.highestLevel = iprot.readI32();
+                        setHighestLevelIsSet(true);
+                        break;
+                    }
+                case 3:
+                    // Type 2 is the boolean type used by CREATED_LOCALLY_FIELD_DESC.
+                    if (field.b != 2) {
+                        m.a(iprot, field.b);
+                        break;
+                    } else {
+                        this.createdLocally = iprot.readBool();
+                        setCreatedLocallyIsSet(true);
+                        break;
+                    }
+                default:
+                    m.a(iprot, field.b);
+                    break;
+            }
+            iprot.readFieldEnd();
+        }
+    }
+
+    public void write(j oprot) throws k {
+        validate();
+        oprot.writeStructBegin(new p("DeviceAuthenticationRecord"));
+        // Only secret is left out when absent; the primitives are always written, even with their
+        // flags cleared, so a reader will see them as set.
+        if (this.secret != null) {
+            oprot.writeFieldBegin(SECRET_FIELD_DESC);
+            oprot.writeString(this.secret);
+            oprot.writeFieldEnd();
+        }
+        oprot.writeFieldBegin(HIGHEST_LEVEL_FIELD_DESC);
+        oprot.writeI32(this.highestLevel);
+        oprot.writeFieldEnd();
+        oprot.writeFieldBegin(CREATED_LOCALLY_FIELD_DESC);
+        oprot.writeBool(this.createdLocally);
+        oprot.writeFieldEnd();
+        oprot.writeFieldStop();
+        oprot.writeStructEnd();
+    }
+
+    /**
+     * The secret is printed as is, so this output exposes it wherever it is logged.
+     */
+    public String toString() {
+        StringBuffer stringBuffer = new StringBuffer("DeviceAuthenticationRecord(");
+        boolean first = true;
+        stringBuffer.append("secret:");
+        if (this.secret == null) {
+            stringBuffer.append("null");
+        } else {
+            stringBuffer.append(this.secret);
+        }
+        first = false;
+        if (!first) {
+            stringBuffer.append(", ");
+        }
+        stringBuffer.append("highestLevel:");
+        stringBuffer.append(this.highestLevel);
+        first = false;
+        if (!first) {
+            stringBuffer.append(", ");
+        }
+        stringBuffer.append("createdLocally:");
+        stringBuffer.append(this.createdLocally);
+        stringBuffer.append(")");
+        return stringBuffer.toString();
+    }
+
+    public void validate() throws k {
+    }
+}

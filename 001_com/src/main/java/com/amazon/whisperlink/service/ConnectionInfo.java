@@ -1,0 +1,465 @@
+package com.amazon.whisperlink.service;
+
+import java.io.Serializable;
+
+import org.apache.a.a_2;
+import org.apache.a.b.d;
+import org.apache.a.b.j;
+import org.apache.a.b.m;
+import org.apache.a.b.p;
+import org.apache.a.e;
+import org.apache.a.f;
+import org.apache.a.k;
+
+/**
+ * Serializable struct with four fields whose ids 1 to 4 are used on the wire. Object and string
+ * fields count as set when non-null; the int version has its own set flag.
+ */
+public class ConnectionInfo implements Serializable, e {
+    private static final d DESTINATION_FIELD_DESC = new d("destination", (byte) 12, (short) 1);
+    private static final d SOURCE_FIELD_DESC = new d("source", (byte) 12, (short) 2);
+    private static final d SOURCE_SERVICES_HASH_FIELD_DESC = new d("sourceServicesHash", (byte) 11, (short) 3);
+    private static final d CONNECTION_INFO_VERSION_FIELD_DESC = new d("connectionInfoVersion", (byte) 8, (short) 4);
+    public Device destination;
+    public Device source;
+    public String sourceServicesHash;
+    public int connectionInfoVersion;
+    private static final int __CONNECTIONINFOVERSION_ISSET_ID = 0;
+    /**
+     * Tracks only connectionInfoVersion, the one primitive field, which has no null to signal
+     * absence.
+     */
+    private boolean[] __isset_vector = new boolean[1];
+
+    public ConnectionInfo() {
+    }
+
+    public ConnectionInfo(Device destination, Device source, String sourceServicesHash, int connectionInfoVersion) {
+        this();
+        this.destination = destination;
+        this.source = source;
+        this.sourceServicesHash = sourceServicesHash;
+        this.connectionInfoVersion = connectionInfoVersion;
+        // The all-fields constructor marks the version as set even when it is 0.
+        setConnectionInfoVersionIsSet(true);
+    }
+
+    public ConnectionInfo(ConnectionInfo other) {
+        // Copies the set flag so the copy reports the version as set exactly when the original
+        // does.
+        System.arraycopy(other.__isset_vector, 0, this.__isset_vector, 0, other.__isset_vector.length);
+        if (other.isSetDestination()) {
+            this.destination = new Device(other.destination);
+        }
+
+        if (other.isSetSource()) {
+            this.source = new Device(other.source);
+        }
+
+        if (other.isSetSourceServicesHash()) {
+            // Strings are immutable, so sharing the reference is enough; the devices are copied.
+            this.sourceServicesHash = other.sourceServicesHash;
+        }
+
+        this.connectionInfoVersion = other.connectionInfoVersion;
+    }
+
+    public ConnectionInfo deepCopy() {
+        return new ConnectionInfo(this);
+    }
+
+    public void clear() {
+        this.destination = null;
+        this.source = null;
+        this.sourceServicesHash = null;
+        this.setConnectionInfoVersionIsSet(false);
+        this.connectionInfoVersion = 0;
+    }
+
+    public Device getDestination() {
+        return this.destination;
+    }
+
+    public void setDestination(Device destination) {
+        this.destination = destination;
+    }
+
+    public void unsetDestination() {
+        this.destination = null;
+    }
+
+    public boolean isSetDestination() {
+        return this.destination != null;
+    }
+
+    public void setDestinationIsSet(boolean value) {
+        if (!value) {
+            this.destination = null;
+        }
+
+    }
+
+    public Device getSource() {
+        return this.source;
+    }
+
+    public void setSource(Device source) {
+        this.source = source;
+    }
+
+    public void unsetSource() {
+        this.source = null;
+    }
+
+    public boolean isSetSource() {
+        return this.source != null;
+    }
+
+    public void setSourceIsSet(boolean value) {
+        if (!value) {
+            this.source = null;
+        }
+
+    }
+
+    public String getSourceServicesHash() {
+        return this.sourceServicesHash;
+    }
+
+    public void setSourceServicesHash(String sourceServicesHash) {
+        this.sourceServicesHash = sourceServicesHash;
+    }
+
+    public void unsetSourceServicesHash() {
+        this.sourceServicesHash = null;
+    }
+
+    public boolean isSetSourceServicesHash() {
+        return this.sourceServicesHash != null;
+    }
+
+    public void setSourceServicesHashIsSet(boolean value) {
+        if (!value) {
+            this.sourceServicesHash = null;
+        }
+
+    }
+
+    public int getConnectionInfoVersion() {
+        return this.connectionInfoVersion;
+    }
+
+    public void setConnectionInfoVersion(int connectionInfoVersion) {
+        this.connectionInfoVersion = connectionInfoVersion;
+        this.setConnectionInfoVersionIsSet(true);
+    }
+
+    public void unsetConnectionInfoVersion() {
+        this.__isset_vector[0] = false;
+    }
+
+    public boolean isSetConnectionInfoVersion() {
+        return this.__isset_vector[0];
+    }
+
+    public void setConnectionInfoVersionIsSet(boolean value) {
+        this.__isset_vector[0] = value;
+    }
+
+    public boolean equals(Object that) {
+        if (that == null) {
+            return false;
+        } else {
+            return that instanceof ConnectionInfo ? this.equals((ConnectionInfo) that) : false;
+        }
+    }
+
+    public boolean equals(ConnectionInfo that) {
+        if (that == null) {
+            return false;
+        } else {
+            boolean this_present_destination = this.isSetDestination();
+            boolean that_present_destination = that.isSetDestination();
+            if (this_present_destination || that_present_destination) {
+                if (!this_present_destination || !that_present_destination) {
+                    return false;
+                }
+
+                if (!this.destination.equals(that.destination)) {
+                    return false;
+                }
+            }
+
+            boolean this_present_source = this.isSetSource();
+            boolean that_present_source = that.isSetSource();
+            if (this_present_source || that_present_source) {
+                if (!this_present_source || !that_present_source) {
+                    return false;
+                }
+
+                if (!this.source.equals(that.source)) {
+                    return false;
+                }
+            }
+
+            boolean this_present_sourceServicesHash = this.isSetSourceServicesHash();
+            boolean that_present_sourceServicesHash = that.isSetSourceServicesHash();
+            if (this_present_sourceServicesHash || that_present_sourceServicesHash) {
+                if (!this_present_sourceServicesHash || !that_present_sourceServicesHash) {
+                    return false;
+                }
+
+                if (!this.sourceServicesHash.equals(that.sourceServicesHash)) {
+                    return false;
+                }
+            }
+
+            // The version is always compared, even when unset, so two objects differing only in
+            // the set flag are equal. compareTo checks the flag, so the two can disagree.
+            boolean this_present_connectionInfoVersion = true;
+            boolean that_present_connectionInfoVersion = true;
+            if (this_present_connectionInfoVersion || that_present_connectionInfoVersion) {
+                if (!this_present_connectionInfoVersion || !that_present_connectionInfoVersion) {
+                    return false;
+                }
+
+                if (this.connectionInfoVersion != that.connectionInfoVersion) {
+                    return false;
+                }
+            }
+
+            return true;
+        }
+    }
+
+    public int hashCode() {
+        a_2 builder = new a_2();
+        boolean present_destination = this.isSetDestination();
+        builder.a(present_destination);
+        if (present_destination) {
+            builder.a(this.destination);
+        }
+
+        boolean present_source = this.isSetSource();
+        builder.a(present_source);
+        if (present_source) {
+            builder.a(this.source);
+        }
+
+        boolean present_sourceServicesHash = this.isSetSourceServicesHash();
+        builder.a(present_sourceServicesHash);
+        if (present_sourceServicesHash) {
+            builder.a(this.sourceServicesHash);
+        }
+
+        // Matches equals by always hashing the version regardless of its set flag.
+        boolean present_connectionInfoVersion = true;
+        builder.a(present_connectionInfoVersion);
+        if (present_connectionInfoVersion) {
+            builder.a(this.connectionInfoVersion);
+        }
+
+        return builder.a();
+    }
+
+    public int compareTo(Object other) {
+        // Objects of different classes are ordered by class name; a null argument throws
+        // NullPointerException.
+        if (!this.getClass().equals(other.getClass())) {
+            return this.getClass().getName().compareTo(other.getClass().getName());
+        } else {
+            ConnectionInfo typedOther = (ConnectionInfo) other;
+            int lastComparison = 0;
+            // At each field an unset value sorts relative to a set one first; the values are
+            // compared only when both are set.
+            lastComparison = f.a(this.isSetDestination(), typedOther.isSetDestination());
+            if (lastComparison != 0) {
+                return lastComparison;
+            } else {
+                if (this.isSetDestination()) {
+                    lastComparison = this.destination.compareTo(typedOther.destination);
+                    if (lastComparison != 0) {
+                        return lastComparison;
+                    }
+                }
+
+                lastComparison = f.a(this.isSetSource(), typedOther.isSetSource());
+                if (lastComparison != 0) {
+                    return lastComparison;
+                } else {
+                    if (this.isSetSource()) {
+                        lastComparison = this.source.compareTo(typedOther.source);
+                        if (lastComparison != 0) {
+                            return lastComparison;
+                        }
+                    }
+
+                    lastComparison = f.a(this.isSetSourceServicesHash(), typedOther.isSetSourceServicesHash());
+                    if (lastComparison != 0) {
+                        return lastComparison;
+                    } else {
+                        if (this.isSetSourceServicesHash()) {
+                            lastComparison = f.a(this.sourceServicesHash, typedOther.sourceServicesHash);
+                            if (lastComparison != 0) {
+                                return lastComparison;
+                            }
+                        }
+
+                        lastComparison = f.a(this.isSetConnectionInfoVersion(), typedOther.isSetConnectionInfoVersion());
+                        if (lastComparison != 0) {
+                            return lastComparison;
+                        } else {
+                            if (this.isSetConnectionInfoVersion()) {
+                                lastComparison = f.a(this.connectionInfoVersion, typedOther.connectionInfoVersion);
+                                if (lastComparison != 0) {
+                                    return lastComparison;
+                                }
+                            }
+
+                            return 0;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public void read(j iprot) throws k {
+        iprot.readStructBegin();
+
+        while (true) {
+            d field = iprot.readFieldBegin();
+            // Type 0 is the stop marker ending the struct; validate runs only after all fields are
+            // read.
+            if (field.b == 0) {
+                iprot.readStructEnd();
+                this.validate();
+                return;
+            }
+
+            switch (field.c) {
+                case 1:
+                    // A field whose id matches but whose type differs is skipped rather than
+                    // failing, as are unknown ids, so other peers' field sets still decode.
+                    if (field.b == 12) {
+                        this.destination = new Device();
+                        this.destination.read(iprot);
+                    } else {
+                        m.a(iprot, field.b);
+                    }
+                    break;
+                case 2:
+                    if (field.b == 12) {
+                        this.source = new Device();
+                        this.source.read(iprot);
+                    } else {
+                        m.a(iprot, field.b);
+                    }
+                    break;
+                case 3:
+                    if (field.b == 11) {
+                        this.sourceServicesHash = iprot.readString();
+                    } else {
+                        m.a(iprot, field.b);
+                    }
+                    break;
+                case 4:
+                    if (field.b == 8) {
+                        // Only an actual read marks the version set; a stream without field 4
+                        // leaves the flag false and the value unchanged.
+                        this.connectionInfoVersion = iprot.readI32();
+                        this.setConnectionInfoVersionIsSet(true);
+                    } else {
+                        m.a(iprot, field.b);
+                    }
+                    break;
+                default:
+                    m.a(iprot, field.b);
+            }
+
+            iprot.readFieldEnd();
+        }
+    }
+
+    public void write(j oprot) throws k {
+        this.validate();
+        oprot.writeStructBegin(new p("ConnectionInfo"));
+        // Null references are left out of the output, and a reader then leaves them null.
+        if (this.destination != null) {
+            oprot.writeFieldBegin(DESTINATION_FIELD_DESC);
+            this.destination.write(oprot);
+            oprot.writeFieldEnd();
+        }
+
+        if (this.source != null) {
+            oprot.writeFieldBegin(SOURCE_FIELD_DESC);
+            this.source.write(oprot);
+            oprot.writeFieldEnd();
+        }
+
+        if (this.sourceServicesHash != null) {
+            oprot.writeFieldBegin(SOURCE_SERVICES_HASH_FIELD_DESC);
+            oprot.writeString(this.sourceServicesHash);
+            oprot.writeFieldEnd();
+        }
+
+        // Written unconditionally, so a reader always sees the version as set, even when it was
+        // unset here.
+        oprot.writeFieldBegin(CONNECTION_INFO_VERSION_FIELD_DESC);
+        oprot.writeI32(this.connectionInfoVersion);
+        oprot.writeFieldEnd();
+        oprot.writeFieldStop();
+        oprot.writeStructEnd();
+    }
+
+    public String toString() {
+        StringBuffer sb = new StringBuffer("ConnectionInfo(");
+        boolean first = true;
+        sb.append("destination:");
+        if (this.destination == null) {
+            sb.append("null");
+        } else {
+            sb.append(this.destination);
+        }
+
+        // Fields are always printed in a fixed order with a comma between each, and null values
+        // print as "null".
+        first = false;
+        if (!first) {
+            sb.append(", ");
+        }
+
+        sb.append("source:");
+        if (this.source == null) {
+            sb.append("null");
+        } else {
+            sb.append(this.source);
+        }
+
+        first = false;
+        if (!first) {
+            sb.append(", ");
+        }
+
+        sb.append("sourceServicesHash:");
+        if (this.sourceServicesHash == null) {
+            sb.append("null");
+        } else {
+            sb.append(this.sourceServicesHash);
+        }
+
+        first = false;
+        if (!first) {
+            sb.append(", ");
+        }
+
+        sb.append("connectionInfoVersion:");
+        sb.append(this.connectionInfoVersion);
+        first = false;
+        sb.append(")");
+        return sb.toString();
+    }
+
+    public void validate() throws k {
+    }
+}
