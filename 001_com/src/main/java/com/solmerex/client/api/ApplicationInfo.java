@@ -1,0 +1,7 @@
+package com.solmerex.client.api;
+
+/**
+ * The application that a configuration is built for.
+ */
+public interface ApplicationInfo {
+}
