@@ -13,25 +13,25 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.a.b.a_2;
-import org.apache.a.b.e_2;
-import org.apache.a.b.f_2;
+import org.apache.thrift.EncodingUtils;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
 
-public class Application implements Serializable, Cloneable, e_2 {
-  private static final org.apache.a.b.c.p STRUCT_DESC = new org.apache.a.b.c.p("LApplication");
-  private static final org.apache.a.b.c.d POSITION_FIELD_DESC = new org.apache.a.b.c.d("position", (byte)8, (short)1);
-  private static final org.apache.a.b.c.d ID_FIELD_DESC = new org.apache.a.b.c.d("id", (byte)11, (short)2);
-  private static final org.apache.a.b.c.d IMAGE_URI_FIELD_DESC = new org.apache.a.b.c.d("imageUri", (byte)11, (short)3);
-  private static final org.apache.a.b.c.d FRIENDLY_NAME_FIELD_DESC = new org.apache.a.b.c.d("friendlyName", (byte)11, (short)4);
-  private static final org.apache.a.b.c.d ASIN_FIELD_DESC = new org.apache.a.b.c.d("asin", (byte)11, (short)5);
-  private static final org.apache.a.b.c.d LOCKER_STRING_FIELD_DESC = new org.apache.a.b.c.d("lockerString", (byte)11, (short)6);
-  private static final org.apache.a.b.c.d IS_INSTALLED_FIELD_DESC = new org.apache.a.b.c.d("isInstalled", (byte)2, (short)7);
-  private static final org.apache.a.b.c.d PINNED_FIELD_DESC = new org.apache.a.b.c.d("pinned", (byte)2, (short)8);
-  private static final org.apache.a.b.c.d LAST_UPDATE_TIME_FIELD_DESC = new org.apache.a.b.c.d("lastUpdateTime", (byte)10, (short)9);
-  private static final org.apache.a.b.c.d FIRST_INSTALL_TIME_FIELD_DESC = new org.apache.a.b.c.d("firstInstallTime", (byte)10, (short)10);
-  private static final org.apache.a.b.c.d VERSION_CODE_FIELD_DESC = new org.apache.a.b.c.d("versionCode", (byte)8, (short)11);
-  private static final org.apache.a.b.c.d VERSION_NAME_FIELD_DESC = new org.apache.a.b.c.d("versionName", (byte)11, (short)12);
-  private static final Map<Class<? extends org.apache.a.b.d.a>, org.apache.a.b.d.b> SCHEMES = new HashMap<Class<? extends org.apache.a.b.d.a>, org.apache.a.b.d.b>();
+public class Application implements Serializable, Cloneable, TBase {
+  private static final org.apache.thrift.protocol.TStruct STRUCT_DESC = new org.apache.thrift.protocol.TStruct("LApplication");
+  private static final org.apache.thrift.protocol.TField POSITION_FIELD_DESC = new org.apache.thrift.protocol.TField("position", (byte)8, (short)1);
+  private static final org.apache.thrift.protocol.TField ID_FIELD_DESC = new org.apache.thrift.protocol.TField("id", (byte)11, (short)2);
+  private static final org.apache.thrift.protocol.TField IMAGE_URI_FIELD_DESC = new org.apache.thrift.protocol.TField("imageUri", (byte)11, (short)3);
+  private static final org.apache.thrift.protocol.TField FRIENDLY_NAME_FIELD_DESC = new org.apache.thrift.protocol.TField("friendlyName", (byte)11, (short)4);
+  private static final org.apache.thrift.protocol.TField ASIN_FIELD_DESC = new org.apache.thrift.protocol.TField("asin", (byte)11, (short)5);
+  private static final org.apache.thrift.protocol.TField LOCKER_STRING_FIELD_DESC = new org.apache.thrift.protocol.TField("lockerString", (byte)11, (short)6);
+  private static final org.apache.thrift.protocol.TField IS_INSTALLED_FIELD_DESC = new org.apache.thrift.protocol.TField("isInstalled", (byte)2, (short)7);
+  private static final org.apache.thrift.protocol.TField PINNED_FIELD_DESC = new org.apache.thrift.protocol.TField("pinned", (byte)2, (short)8);
+  private static final org.apache.thrift.protocol.TField LAST_UPDATE_TIME_FIELD_DESC = new org.apache.thrift.protocol.TField("lastUpdateTime", (byte)10, (short)9);
+  private static final org.apache.thrift.protocol.TField FIRST_INSTALL_TIME_FIELD_DESC = new org.apache.thrift.protocol.TField("firstInstallTime", (byte)10, (short)10);
+  private static final org.apache.thrift.protocol.TField VERSION_CODE_FIELD_DESC = new org.apache.thrift.protocol.TField("versionCode", (byte)8, (short)11);
+  private static final org.apache.thrift.protocol.TField VERSION_NAME_FIELD_DESC = new org.apache.thrift.protocol.TField("versionName", (byte)11, (short)12);
+  private static final Map<Class<? extends org.apache.thrift.scheme.IScheme>, org.apache.thrift.scheme.SchemeFactory> SCHEMES = new HashMap<Class<? extends org.apache.thrift.scheme.IScheme>, org.apache.thrift.scheme.SchemeFactory>();
   
   /**
    * The isSetIndex values must match the bit indexes used by the presence accessors and the
@@ -51,7 +51,7 @@ public class Application implements Serializable, Cloneable, e_2 {
   @TFieldMetadata(id=12) public String versionName;
   
   
-  public enum Field implements org.apache.a.b.m
+  public enum Field implements org.apache.thrift.TFieldIdEnum
   {
     POSITION((short)1, "position"), 
     ID((short)2, "id"), 
@@ -121,10 +121,10 @@ public class Application implements Serializable, Cloneable, e_2 {
     }
     
     @Override
-    public short a() { return thriftId; }
+    public short getThriftFieldId() { return thriftId; }
     
     @Override
-    public String b()
+    public String getFieldName()
     {
       return fieldName;
     }
@@ -133,7 +133,7 @@ public class Application implements Serializable, Cloneable, e_2 {
       // The map is keyed by each field's own fieldName, so findByName accepts the wire names such
       // as "imageUri" and not the enum constant names.
       for (Field field : EnumSet.allOf(Field.class)) {
-        BY_NAME.put(field.b(), field);
+        BY_NAME.put(field.getFieldName(), field);
       }
     }
   }
@@ -156,7 +156,7 @@ public class Application implements Serializable, Cloneable, e_2 {
    * as its bit set.
    */
   private Field[] optionalFields = { Field.ASIN, Field.LOCKER_STRING, Field.IS_INSTALLED, Field.PINNED, Field.LAST_UPDATE_TIME, Field.FIRST_INSTALL_TIME, Field.VERSION_CODE, Field.VERSION_NAME };
-  public static final Map<Field, org.apache.a.b.b.b> METADATA_MAP;
+  public static final Map<Field, org.apache.thrift.meta_data.FieldMetaData> METADATA_MAP;
   
   public Application() {}
   
@@ -213,7 +213,7 @@ public class Application implements Serializable, Cloneable, e_2 {
   
   // Resets every field to its default and clears the set flags
   @Override
-  public void b()
+  public void clear()
   {
     setPositionIsSet(false);
     position = 0;
@@ -248,15 +248,15 @@ public class Application implements Serializable, Cloneable, e_2 {
   }
   
   public void unsetPosition() {
-    setFlags = a_2.b(setFlags, 0);
+    setFlags = EncodingUtils.clearBit(setFlags, 0);
   }
   
 
-  public boolean isSetPosition() { return a_2.a(setFlags, 0); }
+  public boolean isSetPosition() { return EncodingUtils.testBit(setFlags, 0); }
   
   public void setPositionIsSet(boolean __isSet)
   {
-    setFlags = a_2.a(setFlags, 0, __isSet);
+    setFlags = EncodingUtils.setBit(setFlags, 0, __isSet);
   }
   
   public String getId()
@@ -416,15 +416,15 @@ public class Application implements Serializable, Cloneable, e_2 {
   }
   
   public void unsetIsInstalled() {
-    setFlags = a_2.b(setFlags, 1);
+    setFlags = EncodingUtils.clearBit(setFlags, 1);
   }
   
 
-  public boolean isSetIsInstalled() { return a_2.a(setFlags, 1); }
+  public boolean isSetIsInstalled() { return EncodingUtils.testBit(setFlags, 1); }
   
   public void setIsInstalledIsSet(boolean __isSet)
   {
-    setFlags = a_2.a(setFlags, 1, __isSet);
+    setFlags = EncodingUtils.setBit(setFlags, 1, __isSet);
   }
   
   public boolean isPinned()
@@ -440,15 +440,15 @@ public class Application implements Serializable, Cloneable, e_2 {
   }
   
   public void unsetPinned() {
-    setFlags = a_2.b(setFlags, 2);
+    setFlags = EncodingUtils.clearBit(setFlags, 2);
   }
   
 
-  public boolean isSetPinned() { return a_2.a(setFlags, 2); }
+  public boolean isSetPinned() { return EncodingUtils.testBit(setFlags, 2); }
   
   public void setPinnedIsSet(boolean __isSet)
   {
-    setFlags = a_2.a(setFlags, 2, __isSet);
+    setFlags = EncodingUtils.setBit(setFlags, 2, __isSet);
   }
   
   public long getLastUpdateTime()
@@ -464,15 +464,15 @@ public class Application implements Serializable, Cloneable, e_2 {
   }
   
   public void unsetLastUpdateTime() {
-    setFlags = a_2.b(setFlags, 3);
+    setFlags = EncodingUtils.clearBit(setFlags, 3);
   }
   
 
-  public boolean isSetLastUpdateTime() { return a_2.a(setFlags, 3); }
+  public boolean isSetLastUpdateTime() { return EncodingUtils.testBit(setFlags, 3); }
   
   public void setLastUpdateTimeIsSet(boolean __isSet)
   {
-    setFlags = a_2.a(setFlags, 3, __isSet);
+    setFlags = EncodingUtils.setBit(setFlags, 3, __isSet);
   }
   
   public long getFirstInstallTime()
@@ -488,15 +488,15 @@ public class Application implements Serializable, Cloneable, e_2 {
   }
   
   public void unsetFirstInstallTime() {
-    setFlags = a_2.b(setFlags, 4);
+    setFlags = EncodingUtils.clearBit(setFlags, 4);
   }
   
 
-  public boolean isSetFirstInstallTime() { return a_2.a(setFlags, 4); }
+  public boolean isSetFirstInstallTime() { return EncodingUtils.testBit(setFlags, 4); }
   
   public void setFirstInstallTimeIsSet(boolean __isSet)
   {
-    setFlags = a_2.a(setFlags, 4, __isSet);
+    setFlags = EncodingUtils.setBit(setFlags, 4, __isSet);
   }
   
   public int getVersionCode()
@@ -512,15 +512,15 @@ public class Application implements Serializable, Cloneable, e_2 {
   }
   
   public void unsetVersionCode() {
-    setFlags = a_2.b(setFlags, 5);
+    setFlags = EncodingUtils.clearBit(setFlags, 5);
   }
   
 
-  public boolean isSetVersionCode() { return a_2.a(setFlags, 5); }
+  public boolean isSetVersionCode() { return EncodingUtils.testBit(setFlags, 5); }
   
   public void setVersionCodeIsSet(boolean __isSet)
   {
-    setFlags = a_2.a(setFlags, 5, __isSet);
+    setFlags = EncodingUtils.setBit(setFlags, 5, __isSet);
   }
   
   public String getVersionName()
@@ -871,7 +871,7 @@ public class Application implements Serializable, Cloneable, e_2 {
       return lastComparison;
     }
     if (isSetPosition()) {
-      lastComparison = f_2.a(position, typedOther.position);
+      lastComparison = TBaseHelper.compareTo(position, typedOther.position);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -881,7 +881,7 @@ public class Application implements Serializable, Cloneable, e_2 {
       return lastComparison;
     }
     if (isSetId()) {
-      lastComparison = f_2.a(id, typedOther.id);
+      lastComparison = TBaseHelper.compareTo(id, typedOther.id);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -891,7 +891,7 @@ public class Application implements Serializable, Cloneable, e_2 {
       return lastComparison;
     }
     if (isSetImageUri()) {
-      lastComparison = f_2.a(imageUri, typedOther.imageUri);
+      lastComparison = TBaseHelper.compareTo(imageUri, typedOther.imageUri);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -901,7 +901,7 @@ public class Application implements Serializable, Cloneable, e_2 {
       return lastComparison;
     }
     if (isSetFriendlyName()) {
-      lastComparison = f_2.a(friendlyName, typedOther.friendlyName);
+      lastComparison = TBaseHelper.compareTo(friendlyName, typedOther.friendlyName);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -911,7 +911,7 @@ public class Application implements Serializable, Cloneable, e_2 {
       return lastComparison;
     }
     if (isSetAsin()) {
-      lastComparison = f_2.a(asin, typedOther.asin);
+      lastComparison = TBaseHelper.compareTo(asin, typedOther.asin);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -921,7 +921,7 @@ public class Application implements Serializable, Cloneable, e_2 {
       return lastComparison;
     }
     if (isSetLockerString()) {
-      lastComparison = f_2.a(lockerString, typedOther.lockerString);
+      lastComparison = TBaseHelper.compareTo(lockerString, typedOther.lockerString);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -931,7 +931,7 @@ public class Application implements Serializable, Cloneable, e_2 {
       return lastComparison;
     }
     if (isSetIsInstalled()) {
-      lastComparison = f_2.a(isInstalled, typedOther.isInstalled);
+      lastComparison = TBaseHelper.compareTo(isInstalled, typedOther.isInstalled);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -941,7 +941,7 @@ public class Application implements Serializable, Cloneable, e_2 {
       return lastComparison;
     }
     if (isSetPinned()) {
-      lastComparison = f_2.a(pinned, typedOther.pinned);
+      lastComparison = TBaseHelper.compareTo(pinned, typedOther.pinned);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -951,7 +951,7 @@ public class Application implements Serializable, Cloneable, e_2 {
       return lastComparison;
     }
     if (isSetLastUpdateTime()) {
-      lastComparison = f_2.a(lastUpdateTime, typedOther.lastUpdateTime);
+      lastComparison = TBaseHelper.compareTo(lastUpdateTime, typedOther.lastUpdateTime);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -961,7 +961,7 @@ public class Application implements Serializable, Cloneable, e_2 {
       return lastComparison;
     }
     if (isSetFirstInstallTime()) {
-      lastComparison = f_2.a(firstInstallTime, typedOther.firstInstallTime);
+      lastComparison = TBaseHelper.compareTo(firstInstallTime, typedOther.firstInstallTime);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -971,7 +971,7 @@ public class Application implements Serializable, Cloneable, e_2 {
       return lastComparison;
     }
     if (isSetVersionCode()) {
-      lastComparison = f_2.a(versionCode, typedOther.versionCode);
+      lastComparison = TBaseHelper.compareTo(versionCode, typedOther.versionCode);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -981,7 +981,7 @@ public class Application implements Serializable, Cloneable, e_2 {
       return lastComparison;
     }
     if (isSetVersionName()) {
-      lastComparison = f_2.a(versionName, typedOther.versionName);
+      lastComparison = TBaseHelper.compareTo(versionName, typedOther.versionName);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -996,18 +996,18 @@ public class Application implements Serializable, Cloneable, e_2 {
   
   // Reads this struct from the protocol using the scheme registered for it
   @Override
-  public void a(org.apache.a.b.c.j iprot) throws org.apache.a.b.l
+  public void read(org.apache.thrift.protocol.TProtocol iprot) throws org.apache.thrift.TException
   {
     // The scheme is chosen by the protocol's scheme class, either standard or tuple; a protocol
     // class with no entry in SCHEMES makes get return null and the call fails.
-    SCHEMES.get(iprot.F()).b().b(iprot, this);
+    SCHEMES.get(iprot.getScheme()).getScheme().read(iprot, this);
   }
   
   // Writes this struct to the protocol using the scheme registered for it
   @Override
-  public void b(org.apache.a.b.c.j oprot) throws org.apache.a.b.l
+  public void write(org.apache.thrift.protocol.TProtocol oprot) throws org.apache.thrift.TException
   {
-    SCHEMES.get(oprot.F()).b().a(oprot, this);
+    SCHEMES.get(oprot.getScheme()).getScheme().write(oprot, this);
   }
   
   public String toString()
@@ -1108,18 +1108,18 @@ public class Application implements Serializable, Cloneable, e_2 {
     return sb.toString();
   }
   
-  public void validate() throws org.apache.a.b.l
+  public void validate() throws org.apache.thrift.TException
   {
     // Only the three required strings are checked here; the required position is checked by the
     // standard reader, since a primitive cannot be null.
     if (id == null) {
-      throw new org.apache.a.b.c.k("Required field 'id' was not present! Struct: " + toString());
+      throw new org.apache.thrift.protocol.TProtocolException("Required field 'id' was not present! Struct: " + toString());
     }
     if (imageUri == null) {
-      throw new org.apache.a.b.c.k("Required field 'imageUri' was not present! Struct: " + toString());
+      throw new org.apache.thrift.protocol.TProtocolException("Required field 'imageUri' was not present! Struct: " + toString());
     }
     if (friendlyName == null) {
-      throw new org.apache.a.b.c.k("Required field 'friendlyName' was not present! Struct: " + toString());
+      throw new org.apache.thrift.protocol.TProtocolException("Required field 'friendlyName' was not present! Struct: " + toString());
     }
   }
   
@@ -1131,8 +1131,8 @@ public class Application implements Serializable, Cloneable, e_2 {
     {
       // The Java serialization hooks delegate to the Thrift encoding, and any protocol error is
       // wrapped in an IOException as the stream contract requires.
-      b(new org.apache.a.b.c.c(new org.apache.a.b.f.i(out)));
-    } catch (org.apache.a.b.l te) {
+      write(new org.apache.thrift.protocol.TCompactProtocol(new org.apache.thrift.transport.TIOStreamTransport(out)));
+    } catch (org.apache.thrift.TException te) {
       throw new IOException(te);
     }
   }
@@ -1147,40 +1147,28 @@ public class Application implements Serializable, Cloneable, e_2 {
       // initializer, so flags must not survive from another source before the fields are read
       // back.
       setFlags = 0;
-      a(new org.apache.a.b.c.c(new org.apache.a.b.f.i(in)));
-    } catch (org.apache.a.b.l te) {
+      read(new org.apache.thrift.protocol.TCompactProtocol(new org.apache.thrift.transport.TIOStreamTransport(in)));
+    } catch (org.apache.thrift.TException te) {
       throw new IOException(te);
     }
   }
   
   @Override
-  public e_2 N()
-  {
-    return deepCopy();
-  }
-  
-  @Override
-  public void a(org.apache.a.b.m field, Object value)
+  public void setFieldValue(org.apache.thrift.TFieldIdEnum field, Object value)
   {
     setFieldValue((Field)field, value);
   }
   
   @Override
-  public Object a(org.apache.a.b.m field)
+  public Object getFieldValue(org.apache.thrift.TFieldIdEnum field)
   {
     return getFieldValue((Field)field);
   }
   
   @Override
-  public boolean b(org.apache.a.b.m field)
+  public boolean isSet(org.apache.thrift.TFieldIdEnum field)
   {
     return isSet((Field)field);
-  }
-  
-  @Override
-  public org.apache.a.b.m d(int fieldId)
-  {
-    return fieldForId(fieldId);
   }
   
   @Override
@@ -1190,262 +1178,252 @@ public class Application implements Serializable, Cloneable, e_2 {
     return compareToTyped((Application)other);
   }
   
-  private static class ApplicationStandardSchemeFactory implements org.apache.a.b.d.b
+  private static class ApplicationStandardSchemeFactory implements org.apache.thrift.scheme.SchemeFactory
   {
     public Application.ApplicationStandardScheme getScheme()
     {
       return new Application.ApplicationStandardScheme();
     }
     
-    @Override
-    public org.apache.a.b.d.a b()
-    {
-      return getScheme();
-    }
   }
   
-  private static class ApplicationStandardScheme extends org.apache.a.b.d.c
+  private static class ApplicationStandardScheme extends org.apache.thrift.scheme.StandardScheme
   {
-    public void readStruct(org.apache.a.b.c.j iprot, Application struct) throws org.apache.a.b.l
+    public void readStruct(org.apache.thrift.protocol.TProtocol iprot, Application struct) throws org.apache.thrift.TException
     {
-      iprot.j();
+      iprot.readStructBegin();
       for (;;)
       {
-        org.apache.a.b.c.d schemeField = iprot.l();
+        org.apache.thrift.protocol.TField schemeField = iprot.readFieldBegin();
         // A field type of 0 marks the end of the struct's fields.
-        if (schemeField.b == 0) {
+        if (schemeField.type == 0) {
           break;
         }
-        switch (schemeField.c) {
+        switch (schemeField.id) {
         case 1: 
-          if (schemeField.b == 8) {
-            struct.position = iprot.w();
+          if (schemeField.type == 8) {
+            struct.position = iprot.readI32();
             struct.setPositionIsSet(true);
           } else {
             // A field whose wire type does not match the expected one is skipped rather than
             // rejected, so it stays unset.
-            org.apache.a.b.c.m.a(iprot, schemeField.b);
+            org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 2: 
-          if (schemeField.b == 11) {
-            struct.id = iprot.z();
+          if (schemeField.type == 11) {
+            struct.id = iprot.readString();
             struct.setIdIsSet(true);
           } else {
-            org.apache.a.b.c.m.a(iprot, schemeField.b);
+            org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 3: 
-          if (schemeField.b == 11) {
-            struct.imageUri = iprot.z();
+          if (schemeField.type == 11) {
+            struct.imageUri = iprot.readString();
             struct.setImageUriIsSet(true);
           } else {
-            org.apache.a.b.c.m.a(iprot, schemeField.b);
+            org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 4: 
-          if (schemeField.b == 11) {
-            struct.friendlyName = iprot.z();
+          if (schemeField.type == 11) {
+            struct.friendlyName = iprot.readString();
             struct.setFriendlyNameIsSet(true);
           } else {
-            org.apache.a.b.c.m.a(iprot, schemeField.b);
+            org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 5: 
-          if (schemeField.b == 11) {
-            struct.asin = iprot.z();
+          if (schemeField.type == 11) {
+            struct.asin = iprot.readString();
             struct.setAsinIsSet(true);
           } else {
-            org.apache.a.b.c.m.a(iprot, schemeField.b);
+            org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 6: 
-          if (schemeField.b == 11) {
-            struct.lockerString = iprot.z();
+          if (schemeField.type == 11) {
+            struct.lockerString = iprot.readString();
             struct.setLockerStringIsSet(true);
           } else {
-            org.apache.a.b.c.m.a(iprot, schemeField.b);
+            org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 7: 
-          if (schemeField.b == 2) {
-            struct.isInstalled = iprot.t();
+          if (schemeField.type == 2) {
+            struct.isInstalled = iprot.readBool();
             struct.setIsInstalledIsSet(true);
           } else {
-            org.apache.a.b.c.m.a(iprot, schemeField.b);
+            org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 8: 
-          if (schemeField.b == 2) {
-            struct.pinned = iprot.t();
+          if (schemeField.type == 2) {
+            struct.pinned = iprot.readBool();
             struct.setPinnedIsSet(true);
           } else {
-            org.apache.a.b.c.m.a(iprot, schemeField.b);
+            org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 9: 
-          if (schemeField.b == 10) {
-            struct.lastUpdateTime = iprot.x();
+          if (schemeField.type == 10) {
+            struct.lastUpdateTime = iprot.readI64();
             struct.setLastUpdateTimeIsSet(true);
           } else {
-            org.apache.a.b.c.m.a(iprot, schemeField.b);
+            org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 10: 
-          if (schemeField.b == 10) {
-            struct.firstInstallTime = iprot.x();
+          if (schemeField.type == 10) {
+            struct.firstInstallTime = iprot.readI64();
             struct.setFirstInstallTimeIsSet(true);
           } else {
-            org.apache.a.b.c.m.a(iprot, schemeField.b);
+            org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 11: 
-          if (schemeField.b == 8) {
-            struct.versionCode = iprot.w();
+          if (schemeField.type == 8) {
+            struct.versionCode = iprot.readI32();
             struct.setVersionCodeIsSet(true);
           } else {
-            org.apache.a.b.c.m.a(iprot, schemeField.b);
+            org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 12: 
-          if (schemeField.b == 11) {
-            struct.versionName = iprot.z();
+          if (schemeField.type == 11) {
+            struct.versionName = iprot.readString();
             struct.setVersionNameIsSet(true);
           } else {
-            org.apache.a.b.c.m.a(iprot, schemeField.b);
+            org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         default: 
           // Unknown field ids are skipped, which lets newer writers add fields without breaking
           // this reader.
-          org.apache.a.b.c.m.a(iprot, schemeField.b);
+          org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
         }
         
-        iprot.m();
+        iprot.readFieldEnd();
       }
       
-      iprot.k();
+      iprot.readStructEnd();
       // The position is a primitive, so only its presence bit shows that it arrived; a missing
       // field 1 is rejected here, while the three required strings are checked by validate().
       if (!struct.isSetPosition()) {
-        throw new org.apache.a.b.c.k("Required field 'position' was not found in serialized data! Struct: " + toString());
+        throw new org.apache.thrift.protocol.TProtocolException("Required field 'position' was not found in serialized data! Struct: " + struct.toString());
       }
       
       struct.validate();
     }
     
-    public void writeStruct(org.apache.a.b.c.j oprot, Application struct) throws org.apache.a.b.l
+    public void writeStruct(org.apache.thrift.protocol.TProtocol oprot, Application struct) throws org.apache.thrift.TException
     {
       // Validation runs before anything is written, so a struct missing id, imageUri or
       // friendlyName fails without emitting a partial struct.
       struct.validate();
       
-      oprot.a(Application.STRUCT_DESC);
+      oprot.writeStructBegin(Application.STRUCT_DESC);
       // The position is always written, even when its presence bit is clear, because it is a
       // required field.
-      oprot.a(Application.POSITION_FIELD_DESC);
-      oprot.a(struct.position);
-      oprot.c();
+      oprot.writeFieldBegin(Application.POSITION_FIELD_DESC);
+      oprot.writeI32(struct.position);
+      oprot.writeFieldEnd();
       if (struct.id != null) {
-        oprot.a(Application.ID_FIELD_DESC);
-        oprot.a(struct.id);
-        oprot.c();
+        oprot.writeFieldBegin(Application.ID_FIELD_DESC);
+        oprot.writeString(struct.id);
+        oprot.writeFieldEnd();
       }
       if (struct.imageUri != null) {
-        oprot.a(Application.IMAGE_URI_FIELD_DESC);
-        oprot.a(struct.imageUri);
-        oprot.c();
+        oprot.writeFieldBegin(Application.IMAGE_URI_FIELD_DESC);
+        oprot.writeString(struct.imageUri);
+        oprot.writeFieldEnd();
       }
       if (struct.friendlyName != null) {
-        oprot.a(Application.FRIENDLY_NAME_FIELD_DESC);
-        oprot.a(struct.friendlyName);
-        oprot.c();
+        oprot.writeFieldBegin(Application.FRIENDLY_NAME_FIELD_DESC);
+        oprot.writeString(struct.friendlyName);
+        oprot.writeFieldEnd();
       }
       // For the string fields the null check and the presence check are the same test, since
       // presence is defined as non-null.
       if ((struct.asin != null) && (struct.isSetAsin())) {
-        oprot.a(Application.ASIN_FIELD_DESC);
-        oprot.a(struct.asin);
-        oprot.c();
+        oprot.writeFieldBegin(Application.ASIN_FIELD_DESC);
+        oprot.writeString(struct.asin);
+        oprot.writeFieldEnd();
       }
       if ((struct.lockerString != null) && (struct.isSetLockerString())) {
-        oprot.a(Application.LOCKER_STRING_FIELD_DESC);
-        oprot.a(struct.lockerString);
-        oprot.c();
+        oprot.writeFieldBegin(Application.LOCKER_STRING_FIELD_DESC);
+        oprot.writeString(struct.lockerString);
+        oprot.writeFieldEnd();
       }
       if (struct.isSetIsInstalled()) {
-        oprot.a(Application.IS_INSTALLED_FIELD_DESC);
-        oprot.a(struct.isInstalled);
-        oprot.c();
+        oprot.writeFieldBegin(Application.IS_INSTALLED_FIELD_DESC);
+        oprot.writeBool(struct.isInstalled);
+        oprot.writeFieldEnd();
       }
       if (struct.isSetPinned()) {
-        oprot.a(Application.PINNED_FIELD_DESC);
-        oprot.a(struct.pinned);
-        oprot.c();
+        oprot.writeFieldBegin(Application.PINNED_FIELD_DESC);
+        oprot.writeBool(struct.pinned);
+        oprot.writeFieldEnd();
       }
       if (struct.isSetLastUpdateTime()) {
-        oprot.a(Application.LAST_UPDATE_TIME_FIELD_DESC);
-        oprot.a(struct.lastUpdateTime);
-        oprot.c();
+        oprot.writeFieldBegin(Application.LAST_UPDATE_TIME_FIELD_DESC);
+        oprot.writeI64(struct.lastUpdateTime);
+        oprot.writeFieldEnd();
       }
       if (struct.isSetFirstInstallTime()) {
-        oprot.a(Application.FIRST_INSTALL_TIME_FIELD_DESC);
-        oprot.a(struct.firstInstallTime);
-        oprot.c();
+        oprot.writeFieldBegin(Application.FIRST_INSTALL_TIME_FIELD_DESC);
+        oprot.writeI64(struct.firstInstallTime);
+        oprot.writeFieldEnd();
       }
       if (struct.isSetVersionCode()) {
-        oprot.a(Application.VERSION_CODE_FIELD_DESC);
-        oprot.a(struct.versionCode);
-        oprot.c();
+        oprot.writeFieldBegin(Application.VERSION_CODE_FIELD_DESC);
+        oprot.writeI32(struct.versionCode);
+        oprot.writeFieldEnd();
       }
       if ((struct.versionName != null) && (struct.isSetVersionName())) {
-        oprot.a(Application.VERSION_NAME_FIELD_DESC);
-        oprot.a(struct.versionName);
-        oprot.c();
+        oprot.writeFieldBegin(Application.VERSION_NAME_FIELD_DESC);
+        oprot.writeString(struct.versionName);
+        oprot.writeFieldEnd();
       }
-      oprot.d();
-      oprot.b();
+      oprot.writeFieldStop();
+      oprot.writeStructEnd();
     }
     
     // Writes the given struct
     @Override
-    public void a(org.apache.a.b.c.j prot, e_2 struct) throws org.apache.a.b.l
+    public void write(org.apache.thrift.protocol.TProtocol prot, TBase struct) throws org.apache.thrift.TException
     {
       writeStruct(prot, (Application)struct);
     }
     
     // Reads into the given struct
     @Override
-    public void b(org.apache.a.b.c.j prot, e_2 struct) throws org.apache.a.b.l
+    public void read(org.apache.thrift.protocol.TProtocol prot, TBase struct) throws org.apache.thrift.TException
     {
       readStruct(prot, (Application)struct);
     }
   }
   
-  private static class ApplicationTupleSchemeFactory implements org.apache.a.b.d.b {
+  private static class ApplicationTupleSchemeFactory implements org.apache.thrift.scheme.SchemeFactory {
     public Application.ApplicationTupleScheme getScheme() {
       return new Application.ApplicationTupleScheme();
     }
     
-    @Override
-    public org.apache.a.b.d.a b()
-    {
-      return getScheme();
-    }
   }
   
-  private static class ApplicationTupleScheme extends org.apache.a.b.d.d<Application> {
+  private static class ApplicationTupleScheme extends org.apache.thrift.scheme.TupleScheme<Application> {
     // Writes the required fields, then a bit set of the optional ones present, then those values
     @Override
-    public void a(org.apache.a.b.c.j prot, Application struct) throws org.apache.a.b.l
+    public void write(org.apache.thrift.protocol.TProtocol prot, Application struct) throws org.apache.thrift.TException
     {
-      org.apache.a.b.c.q oprot = (org.apache.a.b.c.q)prot;
-      oprot.a(struct.position);
+      org.apache.thrift.protocol.TTupleProtocol oprot = (org.apache.thrift.protocol.TTupleProtocol)prot;
+      oprot.writeI32(struct.position);
       // The required strings are written without a null check, so a struct with a null id,
       // imageUri or friendlyName cannot be written through this scheme.
-      oprot.a(struct.id);
-      oprot.a(struct.imageUri);
-      oprot.a(struct.friendlyName);
+      oprot.writeString(struct.id);
+      oprot.writeString(struct.imageUri);
+      oprot.writeString(struct.friendlyName);
       BitSet optionals = new BitSet();
       if (struct.isSetAsin()) {
         optionals.set(0);
@@ -1473,81 +1451,81 @@ public class Application implements Serializable, Cloneable, e_2 {
       }
       // Eight bits, one per optional field, in the order set above; adding an optional field means
       // raising this width on both sides.
-      oprot.a(optionals, 8);
+      oprot.writeBitSet(optionals, 8);
       if (struct.isSetAsin()) {
-        oprot.a(struct.asin);
+        oprot.writeString(struct.asin);
       }
       if (struct.isSetLockerString()) {
-        oprot.a(struct.lockerString);
+        oprot.writeString(struct.lockerString);
       }
       if (struct.isSetIsInstalled()) {
-        oprot.a(struct.isInstalled);
+        oprot.writeBool(struct.isInstalled);
       }
       if (struct.isSetPinned()) {
-        oprot.a(struct.pinned);
+        oprot.writeBool(struct.pinned);
       }
       if (struct.isSetLastUpdateTime()) {
-        oprot.a(struct.lastUpdateTime);
+        oprot.writeI64(struct.lastUpdateTime);
       }
       if (struct.isSetFirstInstallTime()) {
-        oprot.a(struct.firstInstallTime);
+        oprot.writeI64(struct.firstInstallTime);
       }
       if (struct.isSetVersionCode()) {
-        oprot.a(struct.versionCode);
+        oprot.writeI32(struct.versionCode);
       }
       if (struct.isSetVersionName()) {
-        oprot.a(struct.versionName);
+        oprot.writeString(struct.versionName);
       }
     }
     
-    // Reads the layout written by a(...)
+    // Reads the layout written by write(...)
     @Override
-    public void b(org.apache.a.b.c.j prot, Application struct) throws org.apache.a.b.l
+    public void read(org.apache.thrift.protocol.TProtocol prot, Application struct) throws org.apache.thrift.TException
     {
-      org.apache.a.b.c.q iprot = (org.apache.a.b.c.q)prot;
+      org.apache.thrift.protocol.TTupleProtocol iprot = (org.apache.thrift.protocol.TTupleProtocol)prot;
       // The tuple layout carries no field headers, so the read order here must match the write
-      // order in a(...) exactly; any change on one side must be mirrored on the other.
-      struct.position = iprot.w();
+      // order in write(...) exactly; any change on one side must be mirrored on the other.
+      struct.position = iprot.readI32();
       struct.setPositionIsSet(true);
-      struct.id = iprot.z();
+      struct.id = iprot.readString();
       struct.setIdIsSet(true);
-      struct.imageUri = iprot.z();
+      struct.imageUri = iprot.readString();
       struct.setImageUriIsSet(true);
-      struct.friendlyName = iprot.z();
+      struct.friendlyName = iprot.readString();
       struct.setFriendlyNameIsSet(true);
       // The width 8 must equal the width passed to the writer; the bits are read in order 0 to 7
       // for asin through versionName.
-      BitSet incoming = iprot.b(8);
+      BitSet incoming = iprot.readBitSet(8);
       if (incoming.get(0)) {
-        struct.asin = iprot.z();
+        struct.asin = iprot.readString();
         struct.setAsinIsSet(true);
       }
       if (incoming.get(1)) {
-        struct.lockerString = iprot.z();
+        struct.lockerString = iprot.readString();
         struct.setLockerStringIsSet(true);
       }
       if (incoming.get(2)) {
-        struct.isInstalled = iprot.t();
+        struct.isInstalled = iprot.readBool();
         struct.setIsInstalledIsSet(true);
       }
       if (incoming.get(3)) {
-        struct.pinned = iprot.t();
+        struct.pinned = iprot.readBool();
         struct.setPinnedIsSet(true);
       }
       if (incoming.get(4)) {
-        struct.lastUpdateTime = iprot.x();
+        struct.lastUpdateTime = iprot.readI64();
         struct.setLastUpdateTimeIsSet(true);
       }
       if (incoming.get(5)) {
-        struct.firstInstallTime = iprot.x();
+        struct.firstInstallTime = iprot.readI64();
         struct.setFirstInstallTimeIsSet(true);
       }
       if (incoming.get(6)) {
-        struct.versionCode = iprot.w();
+        struct.versionCode = iprot.readI32();
         struct.setVersionCodeIsSet(true);
       }
       if (incoming.get(7)) {
-        struct.versionName = iprot.z();
+        struct.versionName = iprot.readString();
         struct.setVersionNameIsSet(true);
       }
     }
@@ -1557,36 +1535,36 @@ public class Application implements Serializable, Cloneable, e_2 {
   {
     // Registers one factory per scheme class, which the a and b methods use to look up the
     // matching reader and writer.
-    SCHEMES.put(org.apache.a.b.d.c.class, new ApplicationStandardSchemeFactory());
-    SCHEMES.put(org.apache.a.b.d.d.class, new ApplicationTupleSchemeFactory());
-    Map<Field, org.apache.a.b.b.b> tmpMap = new EnumMap<Field, org.apache.a.b.b.b>(Field.class);
+    SCHEMES.put(org.apache.thrift.scheme.StandardScheme.class, new ApplicationStandardSchemeFactory());
+    SCHEMES.put(org.apache.thrift.scheme.TupleScheme.class, new ApplicationTupleSchemeFactory());
+    Map<Field, org.apache.thrift.meta_data.FieldMetaData> tmpMap = new EnumMap<Field, org.apache.thrift.meta_data.FieldMetaData>(Field.class);
     // The middle byte sets the requirement level: 1 for the required fields, 2 for the optional
     // ones. The inner value is the wire type, matching the *_FIELD_DESC constants.
-    tmpMap.put(Field.POSITION, new org.apache.a.b.b.b("position", (byte)1, new org.apache.a.b.b.c((byte)8)));
-    tmpMap.put(Field.ID, new org.apache.a.b.b.b("id", (byte)1, new org.apache.a.b.b.c((byte)11)));
+    tmpMap.put(Field.POSITION, new org.apache.thrift.meta_data.FieldMetaData("position", (byte)1, new org.apache.thrift.meta_data.FieldValueMetaData((byte)8)));
+    tmpMap.put(Field.ID, new org.apache.thrift.meta_data.FieldMetaData("id", (byte)1, new org.apache.thrift.meta_data.FieldValueMetaData((byte)11)));
     
-    tmpMap.put(Field.IMAGE_URI, new org.apache.a.b.b.b("imageUri", (byte)1, new org.apache.a.b.b.c((byte)11)));
+    tmpMap.put(Field.IMAGE_URI, new org.apache.thrift.meta_data.FieldMetaData("imageUri", (byte)1, new org.apache.thrift.meta_data.FieldValueMetaData((byte)11)));
     
-    tmpMap.put(Field.FRIENDLY_NAME, new org.apache.a.b.b.b("friendlyName", (byte)1, new org.apache.a.b.b.c((byte)11)));
+    tmpMap.put(Field.FRIENDLY_NAME, new org.apache.thrift.meta_data.FieldMetaData("friendlyName", (byte)1, new org.apache.thrift.meta_data.FieldValueMetaData((byte)11)));
     
-    tmpMap.put(Field.ASIN, new org.apache.a.b.b.b("asin", (byte)2, new org.apache.a.b.b.c((byte)11)));
+    tmpMap.put(Field.ASIN, new org.apache.thrift.meta_data.FieldMetaData("asin", (byte)2, new org.apache.thrift.meta_data.FieldValueMetaData((byte)11)));
     
-    tmpMap.put(Field.LOCKER_STRING, new org.apache.a.b.b.b("lockerString", (byte)2, new org.apache.a.b.b.c((byte)11)));
+    tmpMap.put(Field.LOCKER_STRING, new org.apache.thrift.meta_data.FieldMetaData("lockerString", (byte)2, new org.apache.thrift.meta_data.FieldValueMetaData((byte)11)));
     
-    tmpMap.put(Field.IS_INSTALLED, new org.apache.a.b.b.b("isInstalled", (byte)2, new org.apache.a.b.b.c((byte)2)));
+    tmpMap.put(Field.IS_INSTALLED, new org.apache.thrift.meta_data.FieldMetaData("isInstalled", (byte)2, new org.apache.thrift.meta_data.FieldValueMetaData((byte)2)));
     
-    tmpMap.put(Field.PINNED, new org.apache.a.b.b.b("pinned", (byte)2, new org.apache.a.b.b.c((byte)2)));
+    tmpMap.put(Field.PINNED, new org.apache.thrift.meta_data.FieldMetaData("pinned", (byte)2, new org.apache.thrift.meta_data.FieldValueMetaData((byte)2)));
     
-    tmpMap.put(Field.LAST_UPDATE_TIME, new org.apache.a.b.b.b("lastUpdateTime", (byte)2, new org.apache.a.b.b.c((byte)10)));
+    tmpMap.put(Field.LAST_UPDATE_TIME, new org.apache.thrift.meta_data.FieldMetaData("lastUpdateTime", (byte)2, new org.apache.thrift.meta_data.FieldValueMetaData((byte)10)));
     
-    tmpMap.put(Field.FIRST_INSTALL_TIME, new org.apache.a.b.b.b("firstInstallTime", (byte)2, new org.apache.a.b.b.c((byte)10)));
+    tmpMap.put(Field.FIRST_INSTALL_TIME, new org.apache.thrift.meta_data.FieldMetaData("firstInstallTime", (byte)2, new org.apache.thrift.meta_data.FieldValueMetaData((byte)10)));
     
-    tmpMap.put(Field.VERSION_CODE, new org.apache.a.b.b.b("versionCode", (byte)2, new org.apache.a.b.b.c((byte)8)));
+    tmpMap.put(Field.VERSION_CODE, new org.apache.thrift.meta_data.FieldMetaData("versionCode", (byte)2, new org.apache.thrift.meta_data.FieldValueMetaData((byte)8)));
     
-    tmpMap.put(Field.VERSION_NAME, new org.apache.a.b.b.b("versionName", (byte)2, new org.apache.a.b.b.c((byte)11)));
+    tmpMap.put(Field.VERSION_NAME, new org.apache.thrift.meta_data.FieldMetaData("versionName", (byte)2, new org.apache.thrift.meta_data.FieldValueMetaData((byte)11)));
     
     METADATA_MAP = Collections.unmodifiableMap(tmpMap);
     // Registers the read-only metadata map globally under this class.
-    org.apache.a.b.b.b.a(Application.class, METADATA_MAP);
+    org.apache.thrift.meta_data.FieldMetaData.addStructMetaDataMap(Application.class, METADATA_MAP);
   }
 }

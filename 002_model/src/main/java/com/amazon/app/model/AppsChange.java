@@ -11,21 +11,21 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import org.apache.a.b.a_2;
-import org.apache.a.b.e_2;
-import org.apache.a.b.f_2;
+import org.apache.thrift.EncodingUtils;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
 
 /**
  * A two-field record: changedPosition is an int tracked by bit 0 of __isset_bitfield, and
  * packageName counts as set only while it is non-null. Both fields are required when written or
  * read.
  */
-public class AppsChange implements Serializable, Cloneable, e_2 {
-    private static final org.apache.a.b.c.p STRUCT_DESC = new org.apache.a.b.c.p("LAppsChange");
-    private static final org.apache.a.b.c.d CHANGED_POSITION_FIELD_DESC = new org.apache.a.b.c.d("changedPosition", (byte)8, (short)1);
-    private static final org.apache.a.b.c.d PACKAGE_NAME_FIELD_DESC = new org.apache.a.b.c.d("packageName", (byte)11, (short)2);
+public class AppsChange implements Serializable, Cloneable, TBase {
+    private static final org.apache.thrift.protocol.TStruct STRUCT_DESC = new org.apache.thrift.protocol.TStruct("LAppsChange");
+    private static final org.apache.thrift.protocol.TField CHANGED_POSITION_FIELD_DESC = new org.apache.thrift.protocol.TField("changedPosition", (byte)8, (short)1);
+    private static final org.apache.thrift.protocol.TField PACKAGE_NAME_FIELD_DESC = new org.apache.thrift.protocol.TField("packageName", (byte)11, (short)2);
     // Scheme factories keyed by the scheme type a protocol asks for.
-    private static final Map<Class<? extends org.apache.a.b.d.a>, org.apache.a.b.d.b> schemes = new HashMap<Class<? extends org.apache.a.b.d.a>, org.apache.a.b.d.b>();
+    private static final Map<Class<? extends org.apache.thrift.scheme.IScheme>, org.apache.thrift.scheme.SchemeFactory> schemes = new HashMap<Class<? extends org.apache.thrift.scheme.IScheme>, org.apache.thrift.scheme.SchemeFactory>();
     public int changedPosition;
     public String packageName;
     /**
@@ -34,7 +34,7 @@ public class AppsChange implements Serializable, Cloneable, e_2 {
      */
     private static final int __CHANGEDPOSITION_ISSET_ID = 0;
     private byte __isset_bitfield = 0;
-    public static final Map<AppsChangeField, org.apache.a.b.b.b> metaDataMap;
+    public static final Map<AppsChangeField, org.apache.thrift.meta_data.FieldMetaData> metaDataMap;
 
     public AppsChange() {
     }
@@ -72,7 +72,7 @@ public class AppsChange implements Serializable, Cloneable, e_2 {
      * Returns the object to its just-constructed state: flag cleared, position 0, name null.
      */
     @Override
-    public void b() {
+    public void clear() {
         this.setChangedPositionIsSet(false);
         this.changedPosition = 0;
         this.packageName = null;
@@ -92,15 +92,15 @@ public class AppsChange implements Serializable, Cloneable, e_2 {
      * Clears only the flag. The stored int is kept, and getChangedPosition still returns it.
      */
     public void unsetChangedPosition() {
-        this.__isset_bitfield = a_2.b(this.__isset_bitfield, 0);
+        this.__isset_bitfield = EncodingUtils.clearBit(this.__isset_bitfield, 0);
     }
 
     public boolean isSetChangedPosition() {
-        return a_2.a(this.__isset_bitfield, 0);
+        return EncodingUtils.testBit(this.__isset_bitfield, 0);
     }
 
     public void setChangedPositionIsSet(boolean value) {
-        this.__isset_bitfield = a_2.a(this.__isset_bitfield, 0, value);
+        this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, 0, value);
     }
 
     public String getPackageName() {
@@ -254,7 +254,7 @@ public class AppsChange implements Serializable, Cloneable, e_2 {
                 return lastComparison;
             } else {
                 if (this.isSetChangedPosition()) {
-                    lastComparison = f_2.a(this.changedPosition, typedOther.changedPosition);
+                    lastComparison = TBaseHelper.compareTo(this.changedPosition, typedOther.changedPosition);
                     if (lastComparison != 0) {
                         return lastComparison;
                     }
@@ -265,7 +265,7 @@ public class AppsChange implements Serializable, Cloneable, e_2 {
                     return lastComparison;
                 } else {
                     if (this.isSetPackageName()) {
-                        lastComparison = f_2.a(this.packageName, typedOther.packageName);
+                        lastComparison = TBaseHelper.compareTo(this.packageName, typedOther.packageName);
                         if (lastComparison != 0) {
                             return lastComparison;
                         }
@@ -286,13 +286,13 @@ public class AppsChange implements Serializable, Cloneable, e_2 {
      * in schemes makes get return null, and the call then throws NullPointerException.
      */
     @Override
-    public void a(org.apache.a.b.c.j iprot) throws org.apache.a.b.l {
-        schemes.get(iprot.F()).b().b(iprot, this);
+    public void read(org.apache.thrift.protocol.TProtocol iprot) throws org.apache.thrift.TException {
+        schemes.get(iprot.getScheme()).getScheme().read(iprot, this);
     }
 
     @Override
-    public void b(org.apache.a.b.c.j oprot) throws org.apache.a.b.l {
-        schemes.get(oprot.F()).b().a(oprot, this);
+    public void write(org.apache.thrift.protocol.TProtocol oprot) throws org.apache.thrift.TException {
+        schemes.get(oprot.getScheme()).getScheme().write(oprot, this);
     }
 
     @Override
@@ -318,10 +318,10 @@ public class AppsChange implements Serializable, Cloneable, e_2 {
         return sb.toString();
     }
 
-    public void validate() throws org.apache.a.b.l {
+    public void validate() throws org.apache.thrift.TException {
         if (this.packageName == null) {
             // The message embeds toString(), so the partial record shows up in the error.
-            throw new org.apache.a.b.c.k("Required field 'packageName' was not present! Struct: " + this.toString());
+            throw new org.apache.thrift.protocol.TProtocolException("Required field 'packageName' was not present! Struct: " + this.toString());
         }
     }
 
@@ -329,8 +329,8 @@ public class AppsChange implements Serializable, Cloneable, e_2 {
         try {
             // Serializes through the same write path as the wire format. The protocol's exception
             // is wrapped so that callers only see IOException.
-            this.b(new org.apache.a.b.c.c(new org.apache.a.b.f.i(out)));
-        } catch (org.apache.a.b.l te) {
+            this.write(new org.apache.thrift.protocol.TCompactProtocol(new org.apache.thrift.transport.TIOStreamTransport(out)));
+        } catch (org.apache.thrift.TException te) {
             throw new IOException(te);
         }
     }
@@ -340,34 +340,34 @@ public class AppsChange implements Serializable, Cloneable, e_2 {
             // Flags are cleared before reading so that a leftover bit cannot satisfy the required
             // changedPosition check.
             this.__isset_bitfield = 0;
-            this.a(new org.apache.a.b.c.c(new org.apache.a.b.f.i(in)));
-        } catch (org.apache.a.b.l te) {
+            this.read(new org.apache.thrift.protocol.TCompactProtocol(new org.apache.thrift.transport.TIOStreamTransport(in)));
+        } catch (org.apache.thrift.TException te) {
             throw new IOException(te);
         }
     }
 
     @Override
-    public e_2 N() {
+    public TBase deepCopy() {
         return this.copy();
     }
 
     @Override
-    public void a(org.apache.a.b.m field, Object value) {
+    public void setFieldValue(org.apache.thrift.TFieldIdEnum field, Object value) {
         this.setFieldValue((AppsChange.AppsChangeField)field, value);
     }
 
     @Override
-    public Object a(org.apache.a.b.m field) {
+    public Object getFieldValue(org.apache.thrift.TFieldIdEnum field) {
         return this.getFieldValue((AppsChange.AppsChangeField)field);
     }
 
     @Override
-    public boolean b(org.apache.a.b.m field) {
+    public boolean isSet(org.apache.thrift.TFieldIdEnum field) {
         return this.isSetField((AppsChange.AppsChangeField)field);
     }
 
     @Override
-    public org.apache.a.b.m d(int fieldId) {
+    public org.apache.thrift.TFieldIdEnum fieldForId(int fieldId) {
         return this.findField(fieldId);
     }
 
@@ -379,17 +379,17 @@ public class AppsChange implements Serializable, Cloneable, e_2 {
     static {
         // Both scheme types must be registered before any read or write, and this static block
         // runs at class load.
-        schemes.put(org.apache.a.b.d.d.class, new AppsChange.AppsChangeTupleSchemeFactory());
-        schemes.put(org.apache.a.b.d.c.class, new AppsChange.AppsChangeStandardSchemeFactory());
-        Map<AppsChangeField, org.apache.a.b.b.b> tmpMap = new EnumMap(AppsChangeField.class);
-        tmpMap.put(AppsChange.AppsChangeField.CHANGED_POSITION, new org.apache.a.b.b.b("changedPosition", (byte)1, new org.apache.a.b.b.c((byte)8)));
-        tmpMap.put(AppsChange.AppsChangeField.PACKAGE_NAME, new org.apache.a.b.b.b("packageName", (byte)1, new org.apache.a.b.b.c((byte)11)));
+        schemes.put(org.apache.thrift.scheme.TupleScheme.class, new AppsChange.AppsChangeTupleSchemeFactory());
+        schemes.put(org.apache.thrift.scheme.StandardScheme.class, new AppsChange.AppsChangeStandardSchemeFactory());
+        Map<AppsChangeField, org.apache.thrift.meta_data.FieldMetaData> tmpMap = new EnumMap(AppsChangeField.class);
+        tmpMap.put(AppsChange.AppsChangeField.CHANGED_POSITION, new org.apache.thrift.meta_data.FieldMetaData("changedPosition", (byte)1, new org.apache.thrift.meta_data.FieldValueMetaData((byte)8)));
+        tmpMap.put(AppsChange.AppsChangeField.PACKAGE_NAME, new org.apache.thrift.meta_data.FieldMetaData("packageName", (byte)1, new org.apache.thrift.meta_data.FieldValueMetaData((byte)11)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
         // Registers the field metadata for AppsChange with the library, keyed by the class.
-        org.apache.a.b.b.b.a(AppsChange.class, metaDataMap);
+        org.apache.thrift.meta_data.FieldMetaData.addStructMetaDataMap(AppsChange.class, metaDataMap);
     }
 
-    public static enum AppsChangeField implements org.apache.a.b.m {
+    public static enum AppsChangeField implements org.apache.thrift.TFieldIdEnum {
         CHANGED_POSITION((short)1, "changedPosition"),
         PACKAGE_NAME((short)2, "packageName");
 
@@ -431,12 +431,12 @@ public class AppsChange implements Serializable, Cloneable, e_2 {
         }
 
         @Override
-        public short a() {
+        public short getThriftFieldId() {
             return this.thriftId;
         }
 
         @Override
-        public String b() {
+        public String getFieldName() {
             return this.fieldName;
         }
 
@@ -445,7 +445,7 @@ public class AppsChange implements Serializable, Cloneable, e_2 {
 
             while(fieldIterator.hasNext()) {
                 AppsChangeField field = (AppsChangeField)fieldIterator.next();
-                BY_NAME.put(field.b(), field);
+                BY_NAME.put(field.getFieldName(), field);
             }
 
         }
@@ -455,30 +455,30 @@ public class AppsChange implements Serializable, Cloneable, e_2 {
      * Writes the fields with no headers, in a fixed order: position, then name. Read must use
      * exactly the same order, and a reader cannot skip or detect fields it does not know.
      */
-    private static class AppsChangeTupleScheme extends org.apache.a.b.d.d<AppsChange> {
+    private static class AppsChangeTupleScheme extends org.apache.thrift.scheme.TupleScheme<AppsChange> {
         private AppsChangeTupleScheme() {
         }
 
         @Override
-        public void a(org.apache.a.b.c.j prot, AppsChange struct) throws org.apache.a.b.l {
-            org.apache.a.b.c.q oprot = (org.apache.a.b.c.q)prot;
-            oprot.a(struct.changedPosition);
-            oprot.a(struct.packageName);
+        public void write(org.apache.thrift.protocol.TProtocol prot, AppsChange struct) throws org.apache.thrift.TException {
+            org.apache.thrift.protocol.TTupleProtocol oprot = (org.apache.thrift.protocol.TTupleProtocol)prot;
+            oprot.writeI32(struct.changedPosition);
+            oprot.writeString(struct.packageName);
         }
 
         @Override
-        public void b(org.apache.a.b.c.j prot, AppsChange struct) throws org.apache.a.b.l {
-            org.apache.a.b.c.q iprot = (org.apache.a.b.c.q)prot;
+        public void read(org.apache.thrift.protocol.TProtocol prot, AppsChange struct) throws org.apache.thrift.TException {
+            org.apache.thrift.protocol.TTupleProtocol iprot = (org.apache.thrift.protocol.TTupleProtocol)prot;
             // Both flags are set without any check, because this scheme has no way to express an
             // absent field.
-            struct.changedPosition = iprot.w();
+            struct.changedPosition = iprot.readI32();
             struct.setChangedPositionIsSet(true);
-            struct.packageName = iprot.z();
+            struct.packageName = iprot.readString();
             struct.setPackageNameIsSet(true);
         }
     }
 
-    private static class AppsChangeTupleSchemeFactory implements org.apache.a.b.d.b {
+    private static class AppsChangeTupleSchemeFactory implements org.apache.thrift.scheme.SchemeFactory {
         private AppsChangeTupleSchemeFactory() {
         }
 
@@ -487,12 +487,12 @@ public class AppsChange implements Serializable, Cloneable, e_2 {
         }
 
         @Override
-        public org.apache.a.b.d.a b() {
+        public org.apache.thrift.scheme.IScheme getScheme() {
             return this.newScheme();
         }
     }
 
-    private static class AppsChangeStandardScheme extends org.apache.a.b.d.c {
+    private static class AppsChangeStandardScheme extends org.apache.thrift.scheme.StandardScheme {
         private AppsChangeStandardScheme() {
         }
 
@@ -501,76 +501,76 @@ public class AppsChange implements Serializable, Cloneable, e_2 {
          * with the wrong type byte, is skipped through m.a rather than rejected. If a field
          * repeats, the last value read wins.
          */
-        public void read(org.apache.a.b.c.j iprot, AppsChange struct) throws org.apache.a.b.l {
-            iprot.j();
+        public void read(org.apache.thrift.protocol.TProtocol iprot, AppsChange struct) throws org.apache.thrift.TException {
+            iprot.readStructBegin();
             while (true) {
-                org.apache.a.b.c.d schemeField = iprot.l();
-                if (schemeField.b == 0) {
-                    iprot.k();
+                org.apache.thrift.protocol.TField schemeField = iprot.readFieldBegin();
+                if (schemeField.type == 0) {
+                    iprot.readStructEnd();
                     // A stored 0 cannot show whether the position arrived, so the bit flag is
                     // checked here. validate() then covers packageName.
                     if (!struct.isSetChangedPosition()) {
-                        throw new org.apache.a.b.c.k("Required field 'changedPosition' was not found in serialized data! Struct: "
+                        throw new org.apache.thrift.protocol.TProtocolException("Required field 'changedPosition' was not found in serialized data! Struct: "
                                 + struct.toString());
                     }
                     struct.validate();
                     return;
                 }
-                switch (schemeField.c) {
+                switch (schemeField.id) {
                 case 1:
-                    if (schemeField.b == 8) {
-                        struct.changedPosition = iprot.w();
+                    if (schemeField.type == 8) {
+                        struct.changedPosition = iprot.readI32();
                         struct.setChangedPositionIsSet(true);
                         break;
                     }
-                    org.apache.a.b.c.m.a(iprot, schemeField.b);
+                    org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
                     break;
                 case 2:
-                    if (schemeField.b == 11) {
-                        struct.packageName = iprot.z();
+                    if (schemeField.type == 11) {
+                        struct.packageName = iprot.readString();
                         struct.setPackageNameIsSet(true);
                         break;
                     }
-                    org.apache.a.b.c.m.a(iprot, schemeField.b);
+                    org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
                     break;
                 default:
-                    org.apache.a.b.c.m.a(iprot, schemeField.b);
+                    org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
                     break;
                 }
-                iprot.m();
+                iprot.readFieldEnd();
             }
         }
 
-        public void write(org.apache.a.b.c.j oprot, AppsChange struct) throws org.apache.a.b.l {
+        public void write(org.apache.thrift.protocol.TProtocol oprot, AppsChange struct) throws org.apache.thrift.TException {
             // Validating first means a null packageName throws before any byte is written. Without
             // it, a partial struct would reach the stream. That also makes the null check below
             // always true.
             struct.validate();
-            oprot.a(STRUCT_DESC);
-            oprot.a(CHANGED_POSITION_FIELD_DESC);
-            oprot.a(struct.changedPosition);
-            oprot.c();
+            oprot.writeStructBegin(STRUCT_DESC);
+            oprot.writeFieldBegin(CHANGED_POSITION_FIELD_DESC);
+            oprot.writeI32(struct.changedPosition);
+            oprot.writeFieldEnd();
             if (struct.packageName != null) {
-                oprot.a(PACKAGE_NAME_FIELD_DESC);
-                oprot.a(struct.packageName);
-                oprot.c();
+                oprot.writeFieldBegin(PACKAGE_NAME_FIELD_DESC);
+                oprot.writeString(struct.packageName);
+                oprot.writeFieldEnd();
             }
-            oprot.d();
-            oprot.b();
+            oprot.writeFieldStop();
+            oprot.writeStructEnd();
         }
 
         @Override
-        public void a(org.apache.a.b.c.j prot, e_2 struct) throws org.apache.a.b.l {
+        public void write(org.apache.thrift.protocol.TProtocol prot, TBase struct) throws org.apache.thrift.TException {
             this.write(prot, (AppsChange)struct);
         }
 
         @Override
-        public void b(org.apache.a.b.c.j prot, e_2 struct) throws org.apache.a.b.l {
+        public void read(org.apache.thrift.protocol.TProtocol prot, TBase struct) throws org.apache.thrift.TException {
             this.read(prot, (AppsChange)struct);
         }
     }
 
-    private static class AppsChangeStandardSchemeFactory implements org.apache.a.b.d.b {
+    private static class AppsChangeStandardSchemeFactory implements org.apache.thrift.scheme.SchemeFactory {
         private AppsChangeStandardSchemeFactory() {
         }
 
@@ -579,7 +579,7 @@ public class AppsChange implements Serializable, Cloneable, e_2 {
         }
 
         @Override
-        public org.apache.a.b.d.a b() {
+        public org.apache.thrift.scheme.IScheme getScheme() {
             return this.newScheme();
         }
     }

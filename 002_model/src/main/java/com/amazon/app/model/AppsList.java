@@ -13,20 +13,20 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.a.b.e_2;
-import org.apache.a.b.f_2;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
 
 /**
  * A single required list of Application records. The field counts as set only while the list is
  * non-null.
  */
-public class AppsList implements Serializable, Cloneable, e_2 {
-    private static final org.apache.a.b.c.p STRUCT_DESC = new org.apache.a.b.c.p("LAppsList");
-    private static final org.apache.a.b.c.d APPLICATIONS_FIELD_DESC = new org.apache.a.b.c.d("applications", (byte)15, (short)1);
+public class AppsList implements Serializable, Cloneable, TBase {
+    private static final org.apache.thrift.protocol.TStruct STRUCT_DESC = new org.apache.thrift.protocol.TStruct("LAppsList");
+    private static final org.apache.thrift.protocol.TField APPLICATIONS_FIELD_DESC = new org.apache.thrift.protocol.TField("applications", (byte)15, (short)1);
     // Scheme factories keyed by the scheme type a protocol asks for.
-    private static final Map<Class<? extends org.apache.a.b.d.a>, org.apache.a.b.d.b> schemes = new HashMap<Class<? extends org.apache.a.b.d.a>, org.apache.a.b.d.b>();
+    private static final Map<Class<? extends org.apache.thrift.scheme.IScheme>, org.apache.thrift.scheme.SchemeFactory> schemes = new HashMap<Class<? extends org.apache.thrift.scheme.IScheme>, org.apache.thrift.scheme.SchemeFactory>();
     public List<Application> applications;
-    public static final Map<AppsListField, org.apache.a.b.b.b> metaDataMap;
+    public static final Map<AppsListField, org.apache.thrift.meta_data.FieldMetaData> metaDataMap;
 
 
     public AppsList() {
@@ -64,7 +64,7 @@ public class AppsList implements Serializable, Cloneable, e_2 {
     }
 
     @Override
-    public void b() {
+    public void clear() {
         this.applications = null;
     }
 
@@ -201,7 +201,7 @@ public class AppsList implements Serializable, Cloneable, e_2 {
     }
 
     /**
-     * An unset list sorts before a set one. Two set lists are then ordered by f_2.a.
+     * An unset list sorts before a set one. Two set lists are then ordered by TBaseHelper.a.
      */
     public int compareFields(AppsList other) {
         if (!this.getClass().equals(other.getClass())) {
@@ -214,7 +214,7 @@ public class AppsList implements Serializable, Cloneable, e_2 {
                 return lastComparison;
             } else {
                 if (this.isSetApplications()) {
-                    lastComparison = f_2.a(this.applications, typedOther.applications);
+                    lastComparison = TBaseHelper.compareTo(this.applications, typedOther.applications);
                     if (lastComparison != 0) {
                         return lastComparison;
                     }
@@ -230,13 +230,13 @@ public class AppsList implements Serializable, Cloneable, e_2 {
     }
 
     @Override
-    public void a(org.apache.a.b.c.j iprot) throws org.apache.a.b.l {
-        schemes.get(iprot.F()).b().b(iprot, this);
+    public void read(org.apache.thrift.protocol.TProtocol iprot) throws org.apache.thrift.TException {
+        schemes.get(iprot.getScheme()).getScheme().read(iprot, this);
     }
 
     @Override
-    public void b(org.apache.a.b.c.j oprot) throws org.apache.a.b.l {
-        schemes.get(oprot.F()).b().a(oprot, this);
+    public void write(org.apache.thrift.protocol.TProtocol oprot) throws org.apache.thrift.TException {
+        schemes.get(oprot.getScheme()).getScheme().write(oprot, this);
     }
 
     @Override
@@ -255,16 +255,16 @@ public class AppsList implements Serializable, Cloneable, e_2 {
         return sb.toString();
     }
 
-    public void validate() throws org.apache.a.b.l {
+    public void validate() throws org.apache.thrift.TException {
         if (this.applications == null) {
-            throw new org.apache.a.b.c.k("Required field 'applications' was not present! Struct: " + this.toString());
+            throw new org.apache.thrift.protocol.TProtocolException("Required field 'applications' was not present! Struct: " + this.toString());
         }
     }
 
     private void writeToObjectStream(ObjectOutputStream out) throws IOException {
         try {
-            this.b(new org.apache.a.b.c.c(new org.apache.a.b.f.i(out)));
-        } catch (org.apache.a.b.l te) {
+            this.write(new org.apache.thrift.protocol.TCompactProtocol(new org.apache.thrift.transport.TIOStreamTransport(out)));
+        } catch (org.apache.thrift.TException te) {
             throw new IOException(te);
         }
     }
@@ -274,34 +274,34 @@ public class AppsList implements Serializable, Cloneable, e_2 {
      */
     private void readFromObjectStream(ObjectInputStream in) throws IOException, ClassNotFoundException {
         try {
-            this.a(new org.apache.a.b.c.c(new org.apache.a.b.f.i(in)));
-        } catch (org.apache.a.b.l te) {
+            this.read(new org.apache.thrift.protocol.TCompactProtocol(new org.apache.thrift.transport.TIOStreamTransport(in)));
+        } catch (org.apache.thrift.TException te) {
             throw new IOException(te);
         }
     }
 
     @Override
-    public e_2 N() {
+    public TBase deepCopy() {
         return this.deepCopy2();
     }
 
     @Override
-    public void a(org.apache.a.b.m field, Object value) {
+    public void setFieldValue(org.apache.thrift.TFieldIdEnum field, Object value) {
         this.setFieldValue((AppsList.AppsListField)field, value);
     }
 
     @Override
-    public Object a(org.apache.a.b.m field) {
+    public Object getFieldValue(org.apache.thrift.TFieldIdEnum field) {
         return this.getFieldValue((AppsList.AppsListField)field);
     }
 
     @Override
-    public boolean b(org.apache.a.b.m field) {
+    public boolean isSet(org.apache.thrift.TFieldIdEnum field) {
         return this.isSetField((AppsList.AppsListField)field);
     }
 
     @Override
-    public org.apache.a.b.m d(int fieldId) {
+    public org.apache.thrift.TFieldIdEnum fieldForId(int fieldId) {
         return this.findField(fieldId);
     }
 
@@ -311,16 +311,16 @@ public class AppsList implements Serializable, Cloneable, e_2 {
     }
 
     static {
-        schemes.put(org.apache.a.b.d.d.class, new AppsList.AppsListTupleSchemeFactory());
-        schemes.put(org.apache.a.b.d.c.class, new AppsList.AppsListStandardSchemeFactory());
-        Map<AppsListField, org.apache.a.b.b.b> tmpMap = new EnumMap(AppsListField.class);
+        schemes.put(org.apache.thrift.scheme.TupleScheme.class, new AppsList.AppsListTupleSchemeFactory());
+        schemes.put(org.apache.thrift.scheme.StandardScheme.class, new AppsList.AppsListStandardSchemeFactory());
+        Map<AppsListField, org.apache.thrift.meta_data.FieldMetaData> tmpMap = new EnumMap(AppsListField.class);
         // The element metadata ties the list's entries to Application.class.
-        tmpMap.put(AppsList.AppsListField.APPLICATIONS, new org.apache.a.b.b.b("applications", (byte)1, new org.apache.a.b.b.d((byte)15, new org.apache.a.b.b.g((byte)12, Application.class))));
+        tmpMap.put(AppsList.AppsListField.APPLICATIONS, new org.apache.thrift.meta_data.FieldMetaData("applications", (byte)1, new org.apache.thrift.meta_data.ListMetaData((byte)15, new org.apache.thrift.meta_data.StructMetaData((byte)12, Application.class))));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
-        org.apache.a.b.b.b.a(AppsList.class, metaDataMap);
+        org.apache.thrift.meta_data.FieldMetaData.addStructMetaDataMap(AppsList.class, metaDataMap);
     }
 
-    public static enum AppsListField implements org.apache.a.b.m {
+    public static enum AppsListField implements org.apache.thrift.TFieldIdEnum {
         APPLICATIONS((short)1, "applications");
 
         private static final Map<String, AppsList.AppsListField> BY_NAME = new HashMap();
@@ -355,12 +355,12 @@ public class AppsList implements Serializable, Cloneable, e_2 {
         }
 
         @Override
-        public short a() {
+        public short getThriftFieldId() {
             return this.thriftId;
         }
 
         @Override
-        public String b() {
+        public String getFieldName() {
             return this.fieldName;
         }
 
@@ -369,7 +369,7 @@ public class AppsList implements Serializable, Cloneable, e_2 {
 
             while(fieldIterator.hasNext()) {
                 AppsList.AppsListField field = (AppsList.AppsListField)fieldIterator.next();
-                BY_NAME.put(field.b(), field);
+                BY_NAME.put(field.getFieldName(), field);
             }
 
         }
@@ -379,31 +379,31 @@ public class AppsList implements Serializable, Cloneable, e_2 {
      * Writes the element count, then each element, with no field header. The list must be non-null
      * here, or size() throws NullPointerException, because this path does not call validate().
      */
-    private static class AppsListTupleScheme extends org.apache.a.b.d.d<AppsList> {
+    private static class AppsListTupleScheme extends org.apache.thrift.scheme.TupleScheme<AppsList> {
         private AppsListTupleScheme() {
         }
 
         @Override
-        public void a(org.apache.a.b.c.j prot, AppsList struct) throws org.apache.a.b.l {
-            org.apache.a.b.c.q oprot = (org.apache.a.b.c.q)prot;
-            oprot.a(struct.applications.size());
+        public void write(org.apache.thrift.protocol.TProtocol prot, AppsList struct) throws org.apache.thrift.TException {
+            org.apache.thrift.protocol.TTupleProtocol oprot = (org.apache.thrift.protocol.TTupleProtocol)prot;
+            oprot.writeI32(struct.applications.size());
             for (Application elem : struct.applications) {
-                elem.b(oprot);
+                elem.write(oprot);
             }
         }
 
         @Override
-        public void b(org.apache.a.b.c.j prot, AppsList struct) throws org.apache.a.b.l {
-            org.apache.a.b.c.q iprot = (org.apache.a.b.c.q)prot;
+        public void read(org.apache.thrift.protocol.TProtocol prot, AppsList struct) throws org.apache.thrift.TException {
+            org.apache.thrift.protocol.TTupleProtocol iprot = (org.apache.thrift.protocol.TTupleProtocol)prot;
             // The element type is fixed rather than read from the stream, so reader and writer
             // must agree on it. The list is presized to the count that was read, which the stream
             // supplies.
-            org.apache.a.b.c.f _list10 = new org.apache.a.b.c.f((byte)12, iprot.w());
-            struct.applications = new ArrayList(_list10.b);
+            org.apache.thrift.protocol.TList _list10 = new org.apache.thrift.protocol.TList((byte)12, iprot.readI32());
+            struct.applications = new ArrayList(_list10.size);
 
-            for (int _i11 = 0; _i11 < _list10.b; ++_i11) {
+            for (int _i11 = 0; _i11 < _list10.size; ++_i11) {
                 Application _elem12 = new Application();
-                _elem12.a(iprot);
+                _elem12.read(iprot);
                 struct.applications.add(_elem12);
             }
 
@@ -413,7 +413,7 @@ public class AppsList implements Serializable, Cloneable, e_2 {
         }
     }
 
-    private static class AppsListTupleSchemeFactory implements org.apache.a.b.d.b {
+    private static class AppsListTupleSchemeFactory implements org.apache.thrift.scheme.SchemeFactory {
         private AppsListTupleSchemeFactory() {
         }
 
@@ -422,12 +422,12 @@ public class AppsList implements Serializable, Cloneable, e_2 {
         }
 
         @Override
-        public org.apache.a.b.d.a b() {
+        public org.apache.thrift.scheme.IScheme getScheme() {
             return this.newScheme();
         }
     }
 
-    private static class AppsListStandardScheme extends org.apache.a.b.d.c {
+    private static class AppsListStandardScheme extends org.apache.thrift.scheme.StandardScheme {
         private AppsListStandardScheme() {
         }
 
@@ -436,38 +436,38 @@ public class AppsList implements Serializable, Cloneable, e_2 {
          * id other than 1, or id 1 with the wrong type byte, is skipped. If the field repeats, a
          * later list replaces the earlier one.
          */
-        public void read(org.apache.a.b.c.j iprot, AppsList struct) throws org.apache.a.b.l {
-            iprot.j();
+        public void read(org.apache.thrift.protocol.TProtocol iprot, AppsList struct) throws org.apache.thrift.TException {
+            iprot.readStructBegin();
             while (true) {
-                org.apache.a.b.c.d schemeField = iprot.l();
-                if (schemeField.b == 0) {
-                    iprot.k();
+                org.apache.thrift.protocol.TField schemeField = iprot.readFieldBegin();
+                if (schemeField.type == 0) {
+                    iprot.readStructEnd();
                     struct.validate();
                     return;
                 }
-                switch (schemeField.c) {
+                switch (schemeField.id) {
                 case 1:
-                    if (schemeField.b == 15) {
+                    if (schemeField.type == 15) {
                         // The list is presized from the count in the stream's header, and exactly
-                        // that many elements are read before q() closes the list.
-                        org.apache.a.b.c.f _list0 = iprot.p();
-                        struct.applications = new ArrayList(_list0.b);
-                        for (int _i2 = 0; _i2 < _list0.b; ++_i2) {
+                        // that many elements are read before readListEnd() closes the list.
+                        org.apache.thrift.protocol.TList _list0 = iprot.readListBegin();
+                        struct.applications = new ArrayList(_list0.size);
+                        for (int _i2 = 0; _i2 < _list0.size; ++_i2) {
                             Application _elem1 = new Application();
-                            _elem1.a(iprot);
+                            _elem1.read(iprot);
                             struct.applications.add(_elem1);
                         }
-                        iprot.q();
+                        iprot.readListEnd();
                         struct.setApplicationsIsSet(true);
                         break;
                     }
-                    org.apache.a.b.c.m.a(iprot, schemeField.b);
+                    org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
                     break;
                 default:
-                    org.apache.a.b.c.m.a(iprot, schemeField.b);
+                    org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
                     break;
                 }
-                iprot.m();
+                iprot.readFieldEnd();
             }
         }
 
@@ -475,36 +475,36 @@ public class AppsList implements Serializable, Cloneable, e_2 {
          * validate() runs first, so a null list throws before anything is written, and the null
          * check that follows is then always true.
          */
-        public void write(org.apache.a.b.c.j oprot, AppsList struct) throws org.apache.a.b.l {
+        public void write(org.apache.thrift.protocol.TProtocol oprot, AppsList struct) throws org.apache.thrift.TException {
             struct.validate();
-            oprot.a(STRUCT_DESC);
+            oprot.writeStructBegin(STRUCT_DESC);
             if (struct.applications != null) {
-                oprot.a(APPLICATIONS_FIELD_DESC);
+                oprot.writeFieldBegin(APPLICATIONS_FIELD_DESC);
                 // The count written must equal the number of elements that the loop writes,
                 // because the reader trusts the count.
-                oprot.a(new org.apache.a.b.c.f((byte)12, struct.applications.size()));
+                oprot.writeListBegin(new org.apache.thrift.protocol.TList((byte)12, struct.applications.size()));
                 for (Application _iter3 : struct.applications) {
-                    _iter3.b(oprot);
+                    _iter3.write(oprot);
                 }
-                oprot.f();
-                oprot.c();
+                oprot.writeListEnd();
+                oprot.writeFieldEnd();
             }
-            oprot.d();
-            oprot.b();
+            oprot.writeFieldStop();
+            oprot.writeStructEnd();
         }
 
         @Override
-        public void a(org.apache.a.b.c.j prot, e_2 struct) throws org.apache.a.b.l {
+        public void write(org.apache.thrift.protocol.TProtocol prot, TBase struct) throws org.apache.thrift.TException {
             this.write(prot, (AppsList)struct);
         }
 
         @Override
-        public void b(org.apache.a.b.c.j prot, e_2 struct) throws org.apache.a.b.l {
+        public void read(org.apache.thrift.protocol.TProtocol prot, TBase struct) throws org.apache.thrift.TException {
             this.read(prot, (AppsList)struct);
         }
     }
 
-    private static class AppsListStandardSchemeFactory implements org.apache.a.b.d.b {
+    private static class AppsListStandardSchemeFactory implements org.apache.thrift.scheme.SchemeFactory {
         private AppsListStandardSchemeFactory() {
         }
 
@@ -513,7 +513,7 @@ public class AppsList implements Serializable, Cloneable, e_2 {
         }
 
         @Override
-        public org.apache.a.b.d.a b() {
+        public org.apache.thrift.scheme.IScheme getScheme() {
             return this.newScheme();
         }
     }

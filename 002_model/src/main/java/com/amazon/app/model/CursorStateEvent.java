@@ -60,8 +60,8 @@ public class CursorStateEvent implements Serializable, Cloneable, TBase {
     public static final Map<Field, org.apache.thrift.meta_data.FieldMetaData> META_DATA_MAP;
     
     static {
-        schemes.put(com.amazon.app.model.StandardScheme.class, new StandardSchemeFactory());
-        schemes.put(com.amazon.app.model.TupleScheme.class, new TupleSchemeFactory());
+        schemes.put(org.apache.thrift.scheme.StandardScheme.class, new StandardSchemeFactory());
+        schemes.put(org.apache.thrift.scheme.TupleScheme.class, new TupleSchemeFactory());
         // An EnumMap keyed by Field keeps the metadata in declaration order. The map is wrapped as
         // unmodifiable and registered globally for reflection-based Thrift tools.
         Map<Field, org.apache.thrift.meta_data.FieldMetaData> metaDataMap = new EnumMap(Field.class);
@@ -677,7 +677,7 @@ public class CursorStateEvent implements Serializable, Cloneable, TBase {
     }
 
     // Scheme classes
-    private static class CursorStateEventStandardScheme extends com.amazon.app.model.StandardScheme<CursorStateEvent> {
+    private static class CursorStateEventStandardScheme extends org.apache.thrift.scheme.StandardScheme<CursorStateEvent> {
         private CursorStateEventStandardScheme() {
             super();
         }
@@ -696,15 +696,15 @@ public class CursorStateEvent implements Serializable, Cloneable, TBase {
                     // The checks run in declaration order, so when several fields are missing only
                     // the first one is reported.
                     if (!struct.isSetSequence()) {
-                        throw new org.apache.thrift.protocol.TProtocolException("Required field 'sequence' was not found in serialized data! Struct: " + this.toString());
+                        throw new org.apache.thrift.protocol.TProtocolException("Required field 'sequence' was not found in serialized data! Struct: " + struct.toString());
                     } else if (!struct.isSetClientTimeInMs()) {
-                        throw new org.apache.thrift.protocol.TProtocolException("Required field 'clientTimeInMs' was not found in serialized data! Struct: " + this.toString());
+                        throw new org.apache.thrift.protocol.TProtocolException("Required field 'clientTimeInMs' was not found in serialized data! Struct: " + struct.toString());
                     } else if (!struct.isSetPointX()) {
-                        throw new org.apache.thrift.protocol.TProtocolException("Required field 'x' was not found in serialized data! Struct: " + this.toString());
+                        throw new org.apache.thrift.protocol.TProtocolException("Required field 'x' was not found in serialized data! Struct: " + struct.toString());
                     } else if (!struct.isSetPointY()) {
-                        throw new org.apache.thrift.protocol.TProtocolException("Required field 'y' was not found in serialized data! Struct: " + this.toString());
+                        throw new org.apache.thrift.protocol.TProtocolException("Required field 'y' was not found in serialized data! Struct: " + struct.toString());
                     } else if (!struct.isSetTouchState()) {
-                        throw new org.apache.thrift.protocol.TProtocolException("Required field 'touchState' was not found in serialized data! Struct: " + this.toString());
+                        throw new org.apache.thrift.protocol.TProtocolException("Required field 'touchState' was not found in serialized data! Struct: " + struct.toString());
                     } else {
                         struct.validate();
                         return;
@@ -803,7 +803,7 @@ public class CursorStateEvent implements Serializable, Cloneable, TBase {
         }
     }
 
-    private static class CursorStateEventTupleScheme extends com.amazon.app.model.TupleScheme<CursorStateEvent> {
+    private static class CursorStateEventTupleScheme extends org.apache.thrift.scheme.TupleScheme<CursorStateEvent> {
         private CursorStateEventTupleScheme() {
             super();
         }

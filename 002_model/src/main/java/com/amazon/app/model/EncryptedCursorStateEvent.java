@@ -8,23 +8,23 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.a.b.e_2;
-import org.apache.a.b.f_2;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
 
-public class EncryptedCursorStateEvent implements Serializable, Cloneable, e_2 {
-  private static final org.apache.a.b.c.p STRUCT_DESC = new org.apache.a.b.c.p("LEncryptedCursorStateEvent");
-  private static final org.apache.a.b.c.d INIT_VECTOR_FIELD_DESC = new org.apache.a.b.c.d("initVector", (byte)11, (short)1);
-  private static final org.apache.a.b.c.d ENCRYPTED_STATE_EVENT_FIELD_DESC = new org.apache.a.b.c.d("encryptedStateEvent", (byte)11, (short)2);
+public class EncryptedCursorStateEvent implements Serializable, Cloneable, TBase {
+  private static final org.apache.thrift.protocol.TStruct STRUCT_DESC = new org.apache.thrift.protocol.TStruct("LEncryptedCursorStateEvent");
+  private static final org.apache.thrift.protocol.TField INIT_VECTOR_FIELD_DESC = new org.apache.thrift.protocol.TField("initVector", (byte)11, (short)1);
+  private static final org.apache.thrift.protocol.TField ENCRYPTED_STATE_EVENT_FIELD_DESC = new org.apache.thrift.protocol.TField("encryptedStateEvent", (byte)11, (short)2);
   
-  private static final Map<Class<? extends org.apache.a.b.d.a>, org.apache.a.b.d.b> SCHEME_FACTORIES = new HashMap<Class<? extends org.apache.a.b.d.a>, org.apache.a.b.d.b>();
+  private static final Map<Class<? extends org.apache.thrift.scheme.IScheme>, org.apache.thrift.scheme.SchemeFactory> SCHEME_FACTORIES = new HashMap<Class<? extends org.apache.thrift.scheme.IScheme>, org.apache.thrift.scheme.SchemeFactory>();
   static {
-    SCHEME_FACTORIES.put(org.apache.a.b.d.c.class, new EncryptedCursorStateEventStandardSchemeFactory());
-    SCHEME_FACTORIES.put(org.apache.a.b.d.d.class, new EncryptedCursorStateEventTupleSchemeFactory());
+    SCHEME_FACTORIES.put(org.apache.thrift.scheme.StandardScheme.class, new EncryptedCursorStateEventStandardSchemeFactory());
+    SCHEME_FACTORIES.put(org.apache.thrift.scheme.TupleScheme.class, new EncryptedCursorStateEventTupleSchemeFactory());
   }
   
   public ByteBuffer initVector;
   public ByteBuffer encryptedStateEvent;
-  public enum Fields implements org.apache.a.b.m  {
+  public enum Fields implements org.apache.thrift.TFieldIdEnum  {
     INIT_VECTOR((short)1, "initVector"),
     ENCRYPTED_STATE_EVENT((short)2, "encryptedStateEvent");
     private final short thriftId;
@@ -34,7 +34,7 @@ public class EncryptedCursorStateEvent implements Serializable, Cloneable, e_2 {
       // The name lookup is filled once from every constant, so findByName returns null for any
       // name not listed here.
       for (Fields field : EnumSet.allOf(Fields.class)) {
-        BY_NAME.put(field.b(), field);
+        BY_NAME.put(field.getFieldName(), field);
       }
     }
     
@@ -68,27 +68,27 @@ public class EncryptedCursorStateEvent implements Serializable, Cloneable, e_2 {
     }
     
     @Override
-    public short a() {
+    public short getThriftFieldId() {
       return thriftId;
     }
     
     @Override
-    public String b() {
+    public String getFieldName() {
       return fieldName;
     }
   }
   
-  public static final Map<Fields, org.apache.a.b.b.b> metaDataMap;
+  public static final Map<Fields, org.apache.thrift.meta_data.FieldMetaData> metaDataMap;
   static {
-    Map<Fields, org.apache.a.b.b.b> tmpMap = new EnumMap<Fields, org.apache.a.b.b.b>(Fields.class);
-    tmpMap.put(Fields.INIT_VECTOR, new org.apache.a.b.b.b("initVector", (byte)1, 
-        new org.apache.a.b.b.c((byte)11 , true)));
-    tmpMap.put(Fields.ENCRYPTED_STATE_EVENT, new org.apache.a.b.b.b("encryptedStateEvent", (byte)1, 
-        new org.apache.a.b.b.c((byte)11 , true)));
+    Map<Fields, org.apache.thrift.meta_data.FieldMetaData> tmpMap = new EnumMap<Fields, org.apache.thrift.meta_data.FieldMetaData>(Fields.class);
+    tmpMap.put(Fields.INIT_VECTOR, new org.apache.thrift.meta_data.FieldMetaData("initVector", (byte)1, 
+        new org.apache.thrift.meta_data.FieldValueMetaData((byte)11 , true)));
+    tmpMap.put(Fields.ENCRYPTED_STATE_EVENT, new org.apache.thrift.meta_data.FieldMetaData("encryptedStateEvent", (byte)1, 
+        new org.apache.thrift.meta_data.FieldValueMetaData((byte)11 , true)));
     // The map is published read-only and registered once at class load, so the field metadata
     // cannot change at runtime.
     metaDataMap = Collections.unmodifiableMap(tmpMap);
-    org.apache.a.b.b.b.a(EncryptedCursorStateEvent.class, metaDataMap);
+    org.apache.thrift.meta_data.FieldMetaData.addStructMetaDataMap(EncryptedCursorStateEvent.class, metaDataMap);
   }
   
   public EncryptedCursorStateEvent() {
@@ -107,10 +107,10 @@ public class EncryptedCursorStateEvent implements Serializable, Cloneable, e_2 {
    */
   public EncryptedCursorStateEvent(EncryptedCursorStateEvent other) {
     if (other.isSetInitVector()) {
-      this.initVector =  f_2.d( other.initVector);
+      this.initVector =  TBaseHelper.copyBinary( other.initVector);
     }
     if (other.isSetEncryptedStateEvent()) {
-      this.encryptedStateEvent =  f_2.d( other.encryptedStateEvent);
+      this.encryptedStateEvent =  TBaseHelper.copyBinary( other.encryptedStateEvent);
     }
   }
   
@@ -122,7 +122,7 @@ public class EncryptedCursorStateEvent implements Serializable, Cloneable, e_2 {
    * Clears both fields to null, so the struct fails validate until both are set again.
    */
   @Override
-  public void b() {
+  public void clear() {
     this.initVector = null;
     this.encryptedStateEvent = null;
   }
@@ -131,7 +131,7 @@ public class EncryptedCursorStateEvent implements Serializable, Cloneable, e_2 {
     // The buffer is replaced before its backing array is returned, so array() covers exactly the
     // buffer's bytes, not a larger shared array or a slice offset. Calling the getter therefore
     // mutates the field.
-    setInitVector(f_2.c(initVector));
+    setInitVector(TBaseHelper.rightSize(initVector));
     // Null stays null, so an unset field reads as null, not an empty array.
     return this.initVector == null ? null : initVector.array();
   }
@@ -171,7 +171,7 @@ public class EncryptedCursorStateEvent implements Serializable, Cloneable, e_2 {
   }
   
   public byte[] getEncryptedStateEvent() {
-    setEncryptedStateEvent(f_2.c(encryptedStateEvent));
+    setEncryptedStateEvent(TBaseHelper.rightSize(encryptedStateEvent));
     return this.encryptedStateEvent == null ? null : encryptedStateEvent.array();
   }
   
@@ -320,7 +320,7 @@ public class EncryptedCursorStateEvent implements Serializable, Cloneable, e_2 {
       return lastComparison;
     }
     if (isSetInitVector()) {
-      lastComparison = f_2.a(this.initVector, typedThat.initVector);
+      lastComparison = TBaseHelper.compareTo(this.initVector, typedThat.initVector);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -330,7 +330,7 @@ public class EncryptedCursorStateEvent implements Serializable, Cloneable, e_2 {
       return lastComparison;
     }
     if (isSetEncryptedStateEvent()) {
-      lastComparison = f_2.a(this.encryptedStateEvent, typedThat.encryptedStateEvent);
+      lastComparison = TBaseHelper.compareTo(this.encryptedStateEvent, typedThat.encryptedStateEvent);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -345,16 +345,16 @@ public class EncryptedCursorStateEvent implements Serializable, Cloneable, e_2 {
   
   
   @Override
-  public void a(org.apache.a.b.c.j iprot) throws org.apache.a.b.l {
+  public void read(org.apache.thrift.protocol.TProtocol iprot) throws org.apache.thrift.TException {
     // The scheme is chosen by the protocol's scheme class: the standard scheme for tagged fields,
     // the tuple scheme for the compact fixed-order form. A protocol whose scheme class is not a
     // key here gets null from the map.
-    SCHEME_FACTORIES.get(iprot.F()).b().b(iprot, this);
+    SCHEME_FACTORIES.get(iprot.getScheme()).getScheme().read(iprot, this);
   }
   
   @Override
-  public void b(org.apache.a.b.c.j oprot) throws org.apache.a.b.l {
-    SCHEME_FACTORIES.get(oprot.F()).b().a(oprot, this);
+  public void write(org.apache.thrift.protocol.TProtocol oprot) throws org.apache.thrift.TException {
+    SCHEME_FACTORIES.get(oprot.getScheme()).getScheme().write(oprot, this);
   }
   
   @Override
@@ -366,7 +366,7 @@ public class EncryptedCursorStateEvent implements Serializable, Cloneable, e_2 {
     if (this.initVector == null) {
       sb.append("null");
     } else {
-      f_2.a( this.initVector, sb);
+      TBaseHelper.toString( this.initVector, sb);
     }
     // The separator is always written because both fields are always printed, including the text
     // null for unset ones.
@@ -376,21 +376,21 @@ public class EncryptedCursorStateEvent implements Serializable, Cloneable, e_2 {
     if (this.encryptedStateEvent == null) {
       sb.append("null");
     } else {
-      f_2.a( this.encryptedStateEvent, sb);
+      TBaseHelper.toString( this.encryptedStateEvent, sb);
     }
     first = false;
     sb.append(")");
     return sb.toString();
   }
   
-  public void validate() throws org.apache.a.b.l {
+  public void validate() throws org.apache.thrift.TException {
     // check for required fields
     if (initVector == null) {
       // The current contents go into the message so the partial struct can be seen in the error.
-      throw new org.apache.a.b.c.k("Required field 'initVector' was not present! Struct: " + toString());
+      throw new org.apache.thrift.protocol.TProtocolException("Required field 'initVector' was not present! Struct: " + toString());
     }
     if (encryptedStateEvent == null) {
-      throw new org.apache.a.b.c.k("Required field 'encryptedStateEvent' was not present! Struct: " + toString());
+      throw new org.apache.thrift.protocol.TProtocolException("Required field 'encryptedStateEvent' was not present! Struct: " + toString());
     }
   }
   
@@ -398,45 +398,40 @@ public class EncryptedCursorStateEvent implements Serializable, Cloneable, e_2 {
    * Java serialization is routed through the tagged-field protocol, so the stream holds the same
    * field layout as the standard scheme, and any protocol exception becomes an IOException.
    */
-  private void writeToStream(java.io.ObjectOutputStream out) throws java.io.IOException {
+  private void writeObject(java.io.ObjectOutputStream out) throws java.io.IOException {
     try {
-      b(new org.apache.a.b.c.c(new org.apache.a.b.f.i(out)));
-    } catch (org.apache.a.b.l te) {
+      write(new org.apache.thrift.protocol.TCompactProtocol(new org.apache.thrift.transport.TIOStreamTransport(out)));
+    } catch (org.apache.thrift.TException te) {
       throw new java.io.IOException(te);
     }
   }
   
-  private void readFromStream(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+  private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
     try {
-      a(new org.apache.a.b.c.c(new org.apache.a.b.f.i(in)));
-    } catch (org.apache.a.b.l te) {
+      read(new org.apache.thrift.protocol.TCompactProtocol(new org.apache.thrift.transport.TIOStreamTransport(in)));
+    } catch (org.apache.thrift.TException te) {
       throw new java.io.IOException(te);
     }
   }
   
   @Override
-  public e_2 N() {
+  public TBase deepCopy() {
     return copy();
   }
   
   @Override
-  public void a(org.apache.a.b.m field, Object value) {
+  public void setFieldValue(org.apache.thrift.TFieldIdEnum field, Object value) {
     setFieldTo((Fields) field, value);
   }
   
   @Override
-  public Object a(org.apache.a.b.m field) {
+  public Object getFieldValue(org.apache.thrift.TFieldIdEnum field) {
     return getFieldTo((Fields) field);
   }
   
   @Override
-  public boolean b(org.apache.a.b.m field) {
+  public boolean isSet(org.apache.thrift.TFieldIdEnum field) {
     return isFieldSet((Fields) field);
-  }
-  
-  @Override
-  public org.apache.a.b.m d(int fieldId) {
-    return fieldForId(fieldId);
   }
   
   @Override
@@ -444,101 +439,101 @@ public class EncryptedCursorStateEvent implements Serializable, Cloneable, e_2 {
     return compareWith((EncryptedCursorStateEvent) other);
   }
   
-  private static class EncryptedCursorStateEventStandardSchemeFactory implements org.apache.a.b.d.b {
+  private static class EncryptedCursorStateEventStandardSchemeFactory implements org.apache.thrift.scheme.SchemeFactory {
     public EncryptedCursorStateEventStandardScheme newScheme() {
       return new EncryptedCursorStateEventStandardScheme();
     }
     
     @Override
-    public org.apache.a.b.d.a b() {
+    public org.apache.thrift.scheme.IScheme getScheme() {
       return newScheme();
     }
   }
   
-  private static class EncryptedCursorStateEventStandardScheme extends org.apache.a.b.d.c {
-    public void read(org.apache.a.b.c.j iprot, EncryptedCursorStateEvent struct) throws org.apache.a.b.l {
-      org.apache.a.b.c.d schemeField;
-      iprot.j();
+  private static class EncryptedCursorStateEventStandardScheme extends org.apache.thrift.scheme.StandardScheme {
+    public void read(org.apache.thrift.protocol.TProtocol iprot, EncryptedCursorStateEvent struct) throws org.apache.thrift.TException {
+      org.apache.thrift.protocol.TField schemeField;
+      iprot.readStructBegin();
       while (true)
       {
-        schemeField = iprot.l();
+        schemeField = iprot.readFieldBegin();
         // A field header with type 0 marks the end of the struct; it must be checked before the id
         // switch because it carries no id to dispatch on.
-        if (schemeField.b == 0) { 
+        if (schemeField.type == 0) { 
           break;
         }
-        switch (schemeField.c) {
+        switch (schemeField.id) {
           case 1:
             // Type 11 is the binary type declared in the field descriptors; an id match with a
             // different wire type is skipped instead of read, so a changed schema does not corrupt
             // this struct.
-            if (schemeField.b == 11) {
-              struct.initVector = iprot.A();
+            if (schemeField.type == 11) {
+              struct.initVector = iprot.readBinary();
               struct.setInitVectorIsSet(true);
             } else { 
-              org.apache.a.b.c.m.a(iprot, schemeField.b);
+              org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 2:
-            if (schemeField.b == 11) {
-              struct.encryptedStateEvent = iprot.A();
+            if (schemeField.type == 11) {
+              struct.encryptedStateEvent = iprot.readBinary();
               struct.setEncryptedStateEventIsSet(true);
             } else { 
-              org.apache.a.b.c.m.a(iprot, schemeField.b);
+              org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           // Unknown field ids are skipped by type so data written with extra fields can still be
           // read.
           default:
-            org.apache.a.b.c.m.a(iprot, schemeField.b);
+            org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
         }
-        iprot.m();
+        iprot.readFieldEnd();
       }
-      iprot.k();
+      iprot.readStructEnd();
       
       // Validation runs after the whole struct is consumed, so a missing required field is
       // reported only once the stream is positioned past this struct.
       struct.validate();
     }
     
-    public void write(org.apache.a.b.c.j oprot, EncryptedCursorStateEvent struct) throws org.apache.a.b.l {
+    public void write(org.apache.thrift.protocol.TProtocol oprot, EncryptedCursorStateEvent struct) throws org.apache.thrift.TException {
       // Validation comes before any bytes are written, so a struct missing either field never
       // produces a partial record on the wire.
       struct.validate();
       
-      oprot.a(STRUCT_DESC);
+      oprot.writeStructBegin(STRUCT_DESC);
       if (struct.initVector != null) {
-        oprot.a(INIT_VECTOR_FIELD_DESC);
-        oprot.a(struct.initVector);
-        oprot.c();
+        oprot.writeFieldBegin(INIT_VECTOR_FIELD_DESC);
+        oprot.writeBinary(struct.initVector);
+        oprot.writeFieldEnd();
       }
       if (struct.encryptedStateEvent != null) {
-        oprot.a(ENCRYPTED_STATE_EVENT_FIELD_DESC);
-        oprot.a(struct.encryptedStateEvent);
-        oprot.c();
+        oprot.writeFieldBegin(ENCRYPTED_STATE_EVENT_FIELD_DESC);
+        oprot.writeBinary(struct.encryptedStateEvent);
+        oprot.writeFieldEnd();
       }
-      oprot.d();
-      oprot.b();
+      oprot.writeFieldStop();
+      oprot.writeStructEnd();
     }
     
     @Override
-    public void a(org.apache.a.b.c.j oprot, e_2 struct) throws org.apache.a.b.l {
+    public void write(org.apache.thrift.protocol.TProtocol oprot, TBase struct) throws org.apache.thrift.TException {
       write(oprot, (EncryptedCursorStateEvent) struct);
     }
     
     @Override
-    public void b(org.apache.a.b.c.j iprot, e_2 struct) throws org.apache.a.b.l {
+    public void read(org.apache.thrift.protocol.TProtocol iprot, TBase struct) throws org.apache.thrift.TException {
       read(iprot, (EncryptedCursorStateEvent) struct);
     }
   }
   
-  private static class EncryptedCursorStateEventTupleSchemeFactory implements org.apache.a.b.d.b {
+  private static class EncryptedCursorStateEventTupleSchemeFactory implements org.apache.thrift.scheme.SchemeFactory {
     public EncryptedCursorStateEventTupleScheme newScheme() {
       return new EncryptedCursorStateEventTupleScheme();
     }
     
     @Override
-    public org.apache.a.b.d.a b() {
+    public org.apache.thrift.scheme.IScheme getScheme() {
       return newScheme();
     }
   }
@@ -548,23 +543,23 @@ public class EncryptedCursorStateEvent implements Serializable, Cloneable, e_2 {
    * must be non-null on write and reader and writer must keep the same order: initVector first,
    * then encryptedStateEvent.
    */
-  private static class EncryptedCursorStateEventTupleScheme extends org.apache.a.b.d.d<EncryptedCursorStateEvent> {
+  private static class EncryptedCursorStateEventTupleScheme extends org.apache.thrift.scheme.TupleScheme<EncryptedCursorStateEvent> {
     @Override
-    public void b(org.apache.a.b.c.j prot, EncryptedCursorStateEvent struct) throws org.apache.a.b.l {
-      org.apache.a.b.c.q iprot = (org.apache.a.b.c.q) prot;
+    public void read(org.apache.thrift.protocol.TProtocol prot, EncryptedCursorStateEvent struct) throws org.apache.thrift.TException {
+      org.apache.thrift.protocol.TTupleProtocol iprot = (org.apache.thrift.protocol.TTupleProtocol) prot;
       // Both fields are read unconditionally; a tuple stream missing either one fails here rather
       // than leaving the field unset.
-      struct.initVector = iprot.A();
+      struct.initVector = iprot.readBinary();
       struct.setInitVectorIsSet(true);
-      struct.encryptedStateEvent = iprot.A();
+      struct.encryptedStateEvent = iprot.readBinary();
       struct.setEncryptedStateEventIsSet(true);
     }
     
     @Override
-    public void a(org.apache.a.b.c.j prot, EncryptedCursorStateEvent struct) throws org.apache.a.b.l {
-      org.apache.a.b.c.q oprot = (org.apache.a.b.c.q) prot;
-      oprot.a(struct.initVector);
-      oprot.a(struct.encryptedStateEvent);
+    public void write(org.apache.thrift.protocol.TProtocol prot, EncryptedCursorStateEvent struct) throws org.apache.thrift.TException {
+      org.apache.thrift.protocol.TTupleProtocol oprot = (org.apache.thrift.protocol.TTupleProtocol) prot;
+      oprot.writeBinary(struct.initVector);
+      oprot.writeBinary(struct.encryptedStateEvent);
     }
   }
 }

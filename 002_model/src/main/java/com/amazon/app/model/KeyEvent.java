@@ -11,9 +11,9 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.a.b.a_2;
-import org.apache.a.b.e_2;
-import org.apache.a.b.f_2;
+import org.apache.thrift.EncodingUtils;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
 
 /**
  * Represents key event fields, contains the underlying keyCode.
@@ -21,15 +21,15 @@ import org.apache.a.b.f_2;
  * Event type defaults to event button.
  * Touch action defaults to an up-down action
  */
-public class KeyEvent implements Serializable, Cloneable, e_2 {
-  private static final org.apache.a.b.c.p STRUCT_DESC = new org.apache.a.b.c.p("LKeyEvent");
+public class KeyEvent implements Serializable, Cloneable, TBase {
+  private static final org.apache.thrift.protocol.TStruct STRUCT_DESC = new org.apache.thrift.protocol.TStruct("LKeyEvent");
   
-  private static final org.apache.a.b.c.d INPUT_TYPE_FIELD_DESC = new org.apache.a.b.c.d("inputType", (byte)8, (short)1);
-  private static final org.apache.a.b.c.d KEY_CODE_FIELD_DESC = new org.apache.a.b.c.d("keyCode", (byte)8, (short)2);
-  private static final org.apache.a.b.c.d KEY_ACTION_FIELD_DESC = new org.apache.a.b.c.d("keyAction", (byte)8, (short)3);
-  private static final org.apache.a.b.c.d IS_KEY_CODE_CHAR_FIELD_DESC = new org.apache.a.b.c.d("isKeyCodeChar", (byte)2, (short)5);
+  private static final org.apache.thrift.protocol.TField INPUT_TYPE_FIELD_DESC = new org.apache.thrift.protocol.TField("inputType", (byte)8, (short)1);
+  private static final org.apache.thrift.protocol.TField KEY_CODE_FIELD_DESC = new org.apache.thrift.protocol.TField("keyCode", (byte)8, (short)2);
+  private static final org.apache.thrift.protocol.TField KEY_ACTION_FIELD_DESC = new org.apache.thrift.protocol.TField("keyAction", (byte)8, (short)3);
+  private static final org.apache.thrift.protocol.TField IS_KEY_CODE_CHAR_FIELD_DESC = new org.apache.thrift.protocol.TField("isKeyCodeChar", (byte)2, (short)5);
 
-  private static final Map<Class<? extends org.apache.a.b.d.a>, org.apache.a.b.d.b> SCHEMES = new HashMap<Class<? extends org.apache.a.b.d.a>, org.apache.a.b.d.b>();
+  private static final Map<Class<? extends org.apache.thrift.scheme.IScheme>, org.apache.thrift.scheme.SchemeFactory> SCHEMES = new HashMap<Class<? extends org.apache.thrift.scheme.IScheme>, org.apache.thrift.scheme.SchemeFactory>();
 
   public EventType inputType; // required
   public int keyCode; // required
@@ -47,23 +47,23 @@ public class KeyEvent implements Serializable, Cloneable, e_2 {
 
   private KeyEventField[] optionalFields = { KeyEventField.KEY_ACTION, KeyEventField.IS_KEY_CODE_CHAR };
 
-  public static final Map<KeyEventField, org.apache.a.b.b.b> metaDataMap;
+  public static final Map<KeyEventField, org.apache.thrift.meta_data.FieldMetaData> metaDataMap;
 
   static {
-    SCHEMES.put(org.apache.a.b.d.c.class, new KeyEventStandardSchemeFactory());
-    SCHEMES.put(org.apache.a.b.d.d.class, new KeyEventTupleSchemeFactory());
+    SCHEMES.put(org.apache.thrift.scheme.StandardScheme.class, new KeyEventStandardSchemeFactory());
+    SCHEMES.put(org.apache.thrift.scheme.TupleScheme.class, new KeyEventTupleSchemeFactory());
 
-    Map<KeyEventField, org.apache.a.b.b.b> tmpMetaDataMap = new EnumMap<KeyEventField, org.apache.a.b.b.b>(KeyEventField.class);
-    tmpMetaDataMap.put(KeyEventField.INPUT_TYPE, new org.apache.a.b.b.b("inputType", (byte)1, 
-        new org.apache.a.b.b.a((byte)16, EventType.class)));
-    tmpMetaDataMap.put(KeyEventField.KEY_CODE, new org.apache.a.b.b.b("keyCode", (byte)1, 
-        new org.apache.a.b.b.c((byte)8)));
-    tmpMetaDataMap.put(KeyEventField.KEY_ACTION, new org.apache.a.b.b.b("keyAction", (byte)2, 
-        new org.apache.a.b.b.a((byte)16, TouchAction.class)));
-    tmpMetaDataMap.put(KeyEventField.IS_KEY_CODE_CHAR, new org.apache.a.b.b.b("isKeyCodeChar", (byte)2, 
-        new org.apache.a.b.b.c((byte)2)));
+    Map<KeyEventField, org.apache.thrift.meta_data.FieldMetaData> tmpMetaDataMap = new EnumMap<KeyEventField, org.apache.thrift.meta_data.FieldMetaData>(KeyEventField.class);
+    tmpMetaDataMap.put(KeyEventField.INPUT_TYPE, new org.apache.thrift.meta_data.FieldMetaData("inputType", (byte)1, 
+        new org.apache.thrift.meta_data.EnumMetaData((byte)16, EventType.class)));
+    tmpMetaDataMap.put(KeyEventField.KEY_CODE, new org.apache.thrift.meta_data.FieldMetaData("keyCode", (byte)1, 
+        new org.apache.thrift.meta_data.FieldValueMetaData((byte)8)));
+    tmpMetaDataMap.put(KeyEventField.KEY_ACTION, new org.apache.thrift.meta_data.FieldMetaData("keyAction", (byte)2, 
+        new org.apache.thrift.meta_data.EnumMetaData((byte)16, TouchAction.class)));
+    tmpMetaDataMap.put(KeyEventField.IS_KEY_CODE_CHAR, new org.apache.thrift.meta_data.FieldMetaData("isKeyCodeChar", (byte)2, 
+        new org.apache.thrift.meta_data.FieldValueMetaData((byte)2)));
     metaDataMap = Collections.unmodifiableMap(tmpMetaDataMap);
-    org.apache.a.b.b.b.a(KeyEvent.class, metaDataMap);
+    org.apache.thrift.meta_data.FieldMetaData.addStructMetaDataMap(KeyEvent.class, metaDataMap);
   }
 
   /**
@@ -114,8 +114,8 @@ public class KeyEvent implements Serializable, Cloneable, e_2 {
 
   /** Resets all fields to their defaults. */
   @Override
-  public void b() {
-    // Reset restores the constructor defaults, so after b() the enum fields are still set and the
+  public void clear() {
+    // Reset restores the constructor defaults, so after clear() the enum fields are still set and the
     // two primitives are not.
     this.inputType = EventType.EV_BTN;
 
@@ -170,16 +170,16 @@ public class KeyEvent implements Serializable, Cloneable, e_2 {
   }
 
   public void unsetKeyCode() {
-    this.setFlags = a_2.b(setFlags, KEY_CODE_ISSET_BIT);
+    this.setFlags = EncodingUtils.clearBit(setFlags, KEY_CODE_ISSET_BIT);
   }
 
   /** Returns true if field keyCode is set (has been assigned a value) and false otherwise */
   public boolean isSetKeyCode() {
-    return a_2.a(setFlags, KEY_CODE_ISSET_BIT);
+    return EncodingUtils.testBit(setFlags, KEY_CODE_ISSET_BIT);
   }
 
   public void setKeyCodeIsSet(boolean value) {
-    setFlags = a_2.a(setFlags, KEY_CODE_ISSET_BIT, value);
+    setFlags = EncodingUtils.setBit(setFlags, KEY_CODE_ISSET_BIT, value);
   }
 
   /**
@@ -225,16 +225,16 @@ public class KeyEvent implements Serializable, Cloneable, e_2 {
   }
 
   public void unsetIsKeyCodeChar() {
-    this.setFlags = a_2.b(setFlags, IS_KEY_CODE_CHAR_ISSET_BIT);
+    this.setFlags = EncodingUtils.clearBit(setFlags, IS_KEY_CODE_CHAR_ISSET_BIT);
   }
 
   /** Returns true if field isKeyCodeChar is set (has been assigned a value) and false otherwise */
   public boolean isSetIsKeyCodeChar() {
-    return a_2.a(setFlags, IS_KEY_CODE_CHAR_ISSET_BIT);
+    return EncodingUtils.testBit(setFlags, IS_KEY_CODE_CHAR_ISSET_BIT);
   }
 
   public void setIsKeyCodeCharIsSet(boolean value) {
-    setFlags = a_2.a(setFlags, IS_KEY_CODE_CHAR_ISSET_BIT, value);
+    setFlags = EncodingUtils.setBit(setFlags, IS_KEY_CODE_CHAR_ISSET_BIT, value);
   }
 
   public void setFieldValue(KeyEventField field, Object value) {
@@ -404,7 +404,7 @@ public class KeyEvent implements Serializable, Cloneable, e_2 {
       return lastComparison;
     }
     if (isSetInputType()) {
-      lastComparison = f_2.a(this.inputType, typedOther.inputType);
+      lastComparison = TBaseHelper.compareTo(this.inputType, typedOther.inputType);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -414,7 +414,7 @@ public class KeyEvent implements Serializable, Cloneable, e_2 {
       return lastComparison;
     }
     if (isSetKeyCode()) {
-      lastComparison = f_2.a(this.keyCode, typedOther.keyCode);
+      lastComparison = TBaseHelper.compareTo(this.keyCode, typedOther.keyCode);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -424,7 +424,7 @@ public class KeyEvent implements Serializable, Cloneable, e_2 {
       return lastComparison;
     }
     if (isSetKeyAction()) {
-      lastComparison = f_2.a(this.keyAction, typedOther.keyAction);
+      lastComparison = TBaseHelper.compareTo(this.keyAction, typedOther.keyAction);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -434,7 +434,7 @@ public class KeyEvent implements Serializable, Cloneable, e_2 {
       return lastComparison;
     }
     if (isSetIsKeyCodeChar()) {
-      lastComparison = f_2.a(this.isKeyCodeChar, typedOther.isKeyCodeChar);
+      lastComparison = TBaseHelper.compareTo(this.isKeyCodeChar, typedOther.isKeyCodeChar);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -448,16 +448,16 @@ public class KeyEvent implements Serializable, Cloneable, e_2 {
 
   /** Reads this struct from the given protocol. */
   @Override
-  public void a(org.apache.a.b.c.j protocol) throws org.apache.a.b.l {
+  public void read(org.apache.thrift.protocol.TProtocol protocol) throws org.apache.thrift.TException {
     // The scheme is chosen by the protocol's scheme class; a protocol whose class is neither of
     // the two registered keys gets null here and fails with NullPointerException.
-    SCHEMES.get(protocol.F()).b().b(protocol, this);
+    SCHEMES.get(protocol.getScheme()).getScheme().read(protocol, this);
   }
 
   /** Writes this struct to the given protocol. */
   @Override
-  public void b(org.apache.a.b.c.j protocol) throws org.apache.a.b.l {
-    SCHEMES.get(protocol.F()).b().a(protocol, this);
+  public void write(org.apache.thrift.protocol.TProtocol protocol) throws org.apache.thrift.TException {
+    SCHEMES.get(protocol.getScheme()).getScheme().write(protocol, this);
   }
 
   @Override
@@ -497,17 +497,17 @@ public class KeyEvent implements Serializable, Cloneable, e_2 {
     return sb.toString();
   }
 
-  public void validate() throws org.apache.a.b.l {
+  public void validate() throws org.apache.thrift.TException {
     // Only inputType is enforced here; keyCode's presence is checked by the standard reader alone.
     if (this.inputType == null) {
-      throw new org.apache.a.b.c.k("Required field 'inputType' was not present! Struct: " + toString());
+      throw new org.apache.thrift.protocol.TProtocolException("Required field 'inputType' was not present! Struct: " + toString());
     }
   }
 
   private void writeObject(ObjectOutputStream out) throws IOException {
     try {
-      b(new org.apache.a.b.c.c(new org.apache.a.b.f.i(out)));
-    } catch (org.apache.a.b.l te) {
+      write(new org.apache.thrift.protocol.TCompactProtocol(new org.apache.thrift.transport.TIOStreamTransport(out)));
+    } catch (org.apache.thrift.TException te) {
       throw new IOException(te);
     }
   }
@@ -517,39 +517,39 @@ public class KeyEvent implements Serializable, Cloneable, e_2 {
       // Java deserialization bypasses the constructors, so the set bits are cleared before reading
       // to keep keyCode and isKeyCodeChar unset unless the stream supplies them.
       setFlags = 0;
-      a(new org.apache.a.b.c.c(new org.apache.a.b.f.i(in)));
-    } catch (org.apache.a.b.l te) {
+      read(new org.apache.thrift.protocol.TCompactProtocol(new org.apache.thrift.transport.TIOStreamTransport(in)));
+    } catch (org.apache.thrift.TException te) {
       throw new IOException(te);
     }
   }
 
   /** Returns a copy of this struct. */
   @Override
-  public e_2 N() {
+  public TBase deepCopy() {
     return copy();
   }
 
   /** Sets the value of the given field. */
   @Override
-  public void a(org.apache.a.b.m fieldID, Object value) {
+  public void setFieldValue(org.apache.thrift.TFieldIdEnum fieldID, Object value) {
     setFieldValue((KeyEventField)fieldID, (Object)value);
   }
 
   /** Returns the value of the given field. */
   @Override
-  public Object a(org.apache.a.b.m fieldID) {
+  public Object getFieldValue(org.apache.thrift.TFieldIdEnum fieldID) {
     return getFieldValue((KeyEventField)fieldID);
   }
 
   /** Returns whether the given field is set. */
   @Override
-  public boolean b(org.apache.a.b.m fieldID) {
+  public boolean isSet(org.apache.thrift.TFieldIdEnum fieldID) {
     return isSetField((KeyEventField)fieldID);
   }
 
   /** Returns the field for the given Thrift field id. */
   @Override
-  public org.apache.a.b.m d(int fieldId) {
+  public org.apache.thrift.TFieldIdEnum fieldForId(int fieldId) {
     return findByThriftId(fieldId);
   }
 
@@ -558,149 +558,141 @@ public class KeyEvent implements Serializable, Cloneable, e_2 {
     return compareWith((KeyEvent) other);
   }
 
-  private static class KeyEventStandardSchemeFactory implements org.apache.a.b.d.b {
+  private static class KeyEventStandardSchemeFactory implements org.apache.thrift.scheme.SchemeFactory {
     public KeyEventStandardScheme getScheme() {
       return new KeyEventStandardScheme();
     }
 
-    @Override
-    public org.apache.a.b.d.a b() {
-      return getScheme();
-    }
   }
 
-  private static class KeyEventStandardScheme extends org.apache.a.b.d.c {
+  private static class KeyEventStandardScheme extends org.apache.thrift.scheme.StandardScheme {
 
-    public void read(org.apache.a.b.c.j iprot, KeyEvent struct) throws org.apache.a.b.l {
-      iprot.j();
+    public void read(org.apache.thrift.protocol.TProtocol iprot, KeyEvent struct) throws org.apache.thrift.TException {
+      iprot.readStructBegin();
 
       while (true) {
-        org.apache.a.b.c.d schemeField = iprot.l();
+        org.apache.thrift.protocol.TField schemeField = iprot.readFieldBegin();
         // A field type of 0 marks the end of the struct's fields.
-        if (schemeField.b == 0) {
+        if (schemeField.type == 0) {
           break;
         }
 
-        switch (schemeField.c) {
+        switch (schemeField.id) {
           case 1: // INPUT_TYPE
           // A field whose id is known but whose wire type differs is skipped instead of failing
           // the read.
-          if (schemeField.b == 8) {
-            struct.inputType = EventType.findByValue(iprot.w());
+          if (schemeField.type == 8) {
+            struct.inputType = EventType.findByValue(iprot.readI32());
             struct.setInputTypeIsSet(true);
           } else { 
-            org.apache.a.b.c.m.a(iprot, schemeField.b);
+            org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
           case 2: // KEY_CODE
-          if (schemeField.b == 8) {
-            struct.keyCode = iprot.w();
+          if (schemeField.type == 8) {
+            struct.keyCode = iprot.readI32();
             struct.setKeyCodeIsSet(true);
           } else { 
-            org.apache.a.b.c.m.a(iprot, schemeField.b);
+            org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
           case 3: // KEY_ACTION
-          if (schemeField.b == 8) {
-            struct.keyAction = TouchAction.findByValue(iprot.w());
+          if (schemeField.type == 8) {
+            struct.keyAction = TouchAction.findByValue(iprot.readI32());
             struct.setKeyActionIsSet(true);
           } else { 
-            org.apache.a.b.c.m.a(iprot, schemeField.b);
+            org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
           // Field id 4 is not defined; ids 4 and any others fall to the default branch and are
           // skipped.
           case 5: // IS_KEY_CODE_CHAR
-          if (schemeField.b == 2) {
-            struct.isKeyCodeChar = iprot.t();
+          if (schemeField.type == 2) {
+            struct.isKeyCodeChar = iprot.readBool();
             struct.setIsKeyCodeCharIsSet(true);
           } else { 
-            org.apache.a.b.c.m.a(iprot, schemeField.b);
+            org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
           default:
-          org.apache.a.b.c.m.a(iprot, schemeField.b);
+          org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
         }
-        iprot.m();
+        iprot.readFieldEnd();
       }
 
-      iprot.k();
+      iprot.readStructEnd();
 
       // keyCode is a primitive, so absence can only be detected through its set bit; this check
       // must come after the field loop, and validate() then covers inputType.
       if (!struct.isSetKeyCode()) {
-        throw new org.apache.a.b.c.k("Required field 'keyCode' was not found in serialized data! Struct: " + toString());
+        throw new org.apache.thrift.protocol.TProtocolException("Required field 'keyCode' was not found in serialized data! Struct: " + struct.toString());
       }
       struct.validate();
     }
 
-    public void write(org.apache.a.b.c.j oprot, KeyEvent struct) throws org.apache.a.b.l {
+    public void write(org.apache.thrift.protocol.TProtocol oprot, KeyEvent struct) throws org.apache.thrift.TException {
       struct.validate();
 
-      oprot.a(STRUCT_DESC);
+      oprot.writeStructBegin(STRUCT_DESC);
       // In the standard form absent enum fields are simply omitted, while keyCode is always
       // written even when its set bit is clear.
       if (struct.inputType != null) {
-        oprot.a(INPUT_TYPE_FIELD_DESC);
-        oprot.a(struct.inputType.getValue());
-        oprot.c();
+        oprot.writeFieldBegin(INPUT_TYPE_FIELD_DESC);
+        oprot.writeI32(struct.inputType.getValue());
+        oprot.writeFieldEnd();
       }
-      oprot.a(KEY_CODE_FIELD_DESC);
-      oprot.a(struct.keyCode);
-      oprot.c();
+      oprot.writeFieldBegin(KEY_CODE_FIELD_DESC);
+      oprot.writeI32(struct.keyCode);
+      oprot.writeFieldEnd();
       if (struct.keyAction != null) {
         if (struct.isSetKeyAction()) {
-          oprot.a(KEY_ACTION_FIELD_DESC);
-          oprot.a(struct.keyAction.getValue());
-          oprot.c();
+          oprot.writeFieldBegin(KEY_ACTION_FIELD_DESC);
+          oprot.writeI32(struct.keyAction.getValue());
+          oprot.writeFieldEnd();
         }
       }
       // isKeyCodeChar is written only when its bit is set, so an explicit false is still sent but
       // a never-assigned one is not.
       if (struct.isSetIsKeyCodeChar()) {
-        oprot.a(IS_KEY_CODE_CHAR_FIELD_DESC);
-        oprot.a(struct.isKeyCodeChar);
-        oprot.c();
+        oprot.writeFieldBegin(IS_KEY_CODE_CHAR_FIELD_DESC);
+        oprot.writeBool(struct.isKeyCodeChar);
+        oprot.writeFieldEnd();
       }
-      oprot.d();
-      oprot.b();
+      oprot.writeFieldStop();
+      oprot.writeStructEnd();
     }
 
     @Override
-    public void a(org.apache.a.b.c.j prot, e_2 struct)
-        throws org.apache.a.b.l {
+    public void write(org.apache.thrift.protocol.TProtocol prot, TBase struct)
+        throws org.apache.thrift.TException {
       write(prot, (KeyEvent) struct);
     }
 
     @Override
-    public void b(org.apache.a.b.c.j prot, e_2 struct)
-        throws org.apache.a.b.l {
+    public void read(org.apache.thrift.protocol.TProtocol prot, TBase struct)
+        throws org.apache.thrift.TException {
       read(prot, (KeyEvent) struct);
     }
 
   }
 
-  private static class KeyEventTupleSchemeFactory implements org.apache.a.b.d.b {
+  private static class KeyEventTupleSchemeFactory implements org.apache.thrift.scheme.SchemeFactory {
     public KeyEventTupleScheme getScheme() {
       return new KeyEventTupleScheme();
     }
 
-    @Override
-    public org.apache.a.b.d.a b() {
-      return getScheme();
-    }
   }
 
-  private static class KeyEventTupleScheme extends org.apache.a.b.d.d<KeyEvent> {
+  private static class KeyEventTupleScheme extends org.apache.thrift.scheme.TupleScheme<KeyEvent> {
 
     /** Writes the struct in tuple form. */
     @Override
-    public void a(org.apache.a.b.c.j prot, KeyEvent struct) throws org.apache.a.b.l {
-      org.apache.a.b.c.q oprot = (org.apache.a.b.c.q) prot;
+    public void write(org.apache.thrift.protocol.TProtocol prot, KeyEvent struct) throws org.apache.thrift.TException {
+      org.apache.thrift.protocol.TTupleProtocol oprot = (org.apache.thrift.protocol.TTupleProtocol) prot;
       // The tuple form writes inputType and keyCode unconditionally and without field headers, so
       // a null inputType throws NullPointerException here; validate() is not called on this path.
-      oprot.a(struct.inputType.getValue());
-      oprot.a(struct.keyCode);
+      oprot.writeI32(struct.inputType.getValue());
+      oprot.writeI32(struct.keyCode);
       BitSet optionals = new BitSet();
       if (struct.isSetKeyAction()) {
         optionals.set(0);
@@ -710,34 +702,34 @@ public class KeyEvent implements Serializable, Cloneable, e_2 {
       }
       // Only the two optional fields get presence bits, bit 0 for keyAction and bit 1 for
       // isKeyCodeChar; the reader must consume them in this same order.
-      oprot.a(optionals, 2);
+      oprot.writeBitSet(optionals, 2);
       if (struct.isSetKeyAction()) {
-        oprot.a(struct.keyAction.getValue());
+        oprot.writeI32(struct.keyAction.getValue());
       }
       if (struct.isSetIsKeyCodeChar()) {
-        oprot.a(struct.isKeyCodeChar);
+        oprot.writeBool(struct.isKeyCodeChar);
       }
     }
 
     /** Reads the struct in tuple form. */
     @Override
-    public void b(org.apache.a.b.c.j prot, KeyEvent struct) throws org.apache.a.b.l {
-      org.apache.a.b.c.q iprot = (org.apache.a.b.c.q) prot;
+    public void read(org.apache.thrift.protocol.TProtocol prot, KeyEvent struct) throws org.apache.thrift.TException {
+      org.apache.thrift.protocol.TTupleProtocol iprot = (org.apache.thrift.protocol.TTupleProtocol) prot;
       // findByValue may yield null for an unknown number, yet the field is still marked set; for
       // enum fields "set" just means non-null, so setInputTypeIsSet(true) changes nothing.
-      struct.inputType = EventType.findByValue(iprot.w());
+      struct.inputType = EventType.findByValue(iprot.readI32());
       struct.setInputTypeIsSet(true);
-      struct.keyCode = iprot.w();
+      struct.keyCode = iprot.readI32();
       struct.setKeyCodeIsSet(true);
       // The bit count and order must match the writer exactly, since the tuple form carries no
       // field ids to recover from a mismatch.
-      BitSet incoming = iprot.b(2);
+      BitSet incoming = iprot.readBitSet(2);
       if (incoming.get(0)) {
-        struct.keyAction = TouchAction.findByValue(iprot.w());
+        struct.keyAction = TouchAction.findByValue(iprot.readI32());
         struct.setKeyActionIsSet(true);
       }
       if (incoming.get(1)) {
-        struct.isKeyCodeChar = iprot.t();
+        struct.isKeyCodeChar = iprot.readBool();
         struct.setIsKeyCodeCharIsSet(true);
       }
     }
@@ -746,7 +738,7 @@ public class KeyEvent implements Serializable, Cloneable, e_2 {
   /**
    * Various event fields used for KeyEvent objects.
    */
-  public enum KeyEventField implements org.apache.a.b.m {
+  public enum KeyEventField implements org.apache.thrift.TFieldIdEnum {
     /**
      * 
      * @see EventType
@@ -764,7 +756,7 @@ public class KeyEvent implements Serializable, Cloneable, e_2 {
 
     static {
       for (KeyEventField field : EnumSet.allOf(KeyEventField.class)) {
-        BY_NAME.put(field.b(), field);
+        BY_NAME.put(field.getFieldName(), field);
       }
     }
 
@@ -815,13 +807,13 @@ public class KeyEvent implements Serializable, Cloneable, e_2 {
 
     /** Returns the Thrift field id. */
     @Override
-    public short a() {
+    public short getThriftFieldId() {
       return thriftId;
     }
 
     /** Returns the field name. */
     @Override
-    public String b() {
+    public String getFieldName() {
       return fieldName;
     }
   }

@@ -1,12 +1,12 @@
 package com.amazon.app.model;
 
-import org.apache.a.b.j;
+import org.apache.thrift.TEnum;
 
 /**
- * Each constant carries a fixed integer that a() returns and findByValue maps back; keep the two
+ * Each constant carries a fixed integer that getValue() returns and findByValue maps back; keep the two
  * in step when adding constants.
  */
-public enum TouchAction implements j
+public enum TouchAction implements TEnum
 {
 	ACTION_UP(0), ACTION_DOWN(1), ACTION_DOWN_UP(2);
 
@@ -18,7 +18,7 @@ public enum TouchAction implements j
 	}
 
 	@Override
-	public int a()
+	public int getValue()
 	{
 		return value;
 	}
