@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.amazon.whisperlink.annotation.Concurrency;
-import com.amazon.whisperlink.annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
 import com.amazon.whisperlink.impl.ConnectionManager;
 import com.amazon.whisperlink.platform.feature.AccountSpecifier;
 import com.amazon.whisperlink.services.android.WhisperLinkPlatform;

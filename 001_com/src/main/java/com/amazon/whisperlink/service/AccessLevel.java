@@ -2,13 +2,13 @@ package com.amazon.whisperlink.service;
 
 import java.io.Serializable;
 
-import org.apache.a.j;
+import org.apache.thrift.TEnum;
 
 /**
  * Fixed set of instances compared by identity. Values above LOCAL are powers of two; findByValue
  * rejects any other number, including combinations.
  */
-public class AccessLevel implements Serializable, j {
+public class AccessLevel implements Serializable, TEnum {
     public static final AccessLevel ALL = new AccessLevel(0);
     public static final AccessLevel HIDDEN = new AccessLevel(1);
     public static final AccessLevel LOCAL = new AccessLevel(2);

@@ -2,24 +2,24 @@ package com.amazon.whisperlink.service;
 
 import java.io.Serializable;
 
-import org.apache.a.a_2;
-import org.apache.a.b.d;
-import org.apache.a.b.j;
-import org.apache.a.b.m;
-import org.apache.a.b.p;
-import org.apache.a.e;
-import org.apache.a.f;
-import org.apache.a.k;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.TSerializable;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
 
 /**
  * Serializable struct with four fields whose ids 1 to 4 are used on the wire. Object and string
  * fields count as set when non-null; the int version has its own set flag.
  */
-public class ConnectionInfo implements Serializable, e {
-    private static final d DESTINATION_FIELD_DESC = new d("destination", (byte) 12, (short) 1);
-    private static final d SOURCE_FIELD_DESC = new d("source", (byte) 12, (short) 2);
-    private static final d SOURCE_SERVICES_HASH_FIELD_DESC = new d("sourceServicesHash", (byte) 11, (short) 3);
-    private static final d CONNECTION_INFO_VERSION_FIELD_DESC = new d("connectionInfoVersion", (byte) 8, (short) 4);
+public class ConnectionInfo implements Serializable, TSerializable {
+    private static final TField DESTINATION_FIELD_DESC = new TField("destination", (byte) 12, (short) 1);
+    private static final TField SOURCE_FIELD_DESC = new TField("source", (byte) 12, (short) 2);
+    private static final TField SOURCE_SERVICES_HASH_FIELD_DESC = new TField("sourceServicesHash", (byte) 11, (short) 3);
+    private static final TField CONNECTION_INFO_VERSION_FIELD_DESC = new TField("connectionInfoVersion", (byte) 8, (short) 4);
     public Device destination;
     public Device source;
     public String sourceServicesHash;
@@ -233,33 +233,33 @@ public class ConnectionInfo implements Serializable, e {
     }
 
     public int hashCode() {
-        a_2 builder = new a_2();
+        HashCodeBuilder builder = new HashCodeBuilder();
         boolean present_destination = this.isSetDestination();
-        builder.a(present_destination);
+        builder.append(present_destination);
         if (present_destination) {
-            builder.a(this.destination);
+            builder.append(this.destination);
         }
 
         boolean present_source = this.isSetSource();
-        builder.a(present_source);
+        builder.append(present_source);
         if (present_source) {
-            builder.a(this.source);
+            builder.append(this.source);
         }
 
         boolean present_sourceServicesHash = this.isSetSourceServicesHash();
-        builder.a(present_sourceServicesHash);
+        builder.append(present_sourceServicesHash);
         if (present_sourceServicesHash) {
-            builder.a(this.sourceServicesHash);
+            builder.append(this.sourceServicesHash);
         }
 
         // Matches equals by always hashing the version regardless of its set flag.
         boolean present_connectionInfoVersion = true;
-        builder.a(present_connectionInfoVersion);
+        builder.append(present_connectionInfoVersion);
         if (present_connectionInfoVersion) {
-            builder.a(this.connectionInfoVersion);
+            builder.append(this.connectionInfoVersion);
         }
 
-        return builder.a();
+        return builder.toHashCode();
     }
 
     public int compareTo(Object other) {
@@ -272,7 +272,7 @@ public class ConnectionInfo implements Serializable, e {
             int lastComparison = 0;
             // At each field an unset value sorts relative to a set one first; the values are
             // compared only when both are set.
-            lastComparison = f.a(this.isSetDestination(), typedOther.isSetDestination());
+            lastComparison = TBaseHelper.compareTo(this.isSetDestination(), typedOther.isSetDestination());
             if (lastComparison != 0) {
                 return lastComparison;
             } else {
@@ -283,7 +283,7 @@ public class ConnectionInfo implements Serializable, e {
                     }
                 }
 
-                lastComparison = f.a(this.isSetSource(), typedOther.isSetSource());
+                lastComparison = TBaseHelper.compareTo(this.isSetSource(), typedOther.isSetSource());
                 if (lastComparison != 0) {
                     return lastComparison;
                 } else {
@@ -294,23 +294,23 @@ public class ConnectionInfo implements Serializable, e {
                         }
                     }
 
-                    lastComparison = f.a(this.isSetSourceServicesHash(), typedOther.isSetSourceServicesHash());
+                    lastComparison = TBaseHelper.compareTo(this.isSetSourceServicesHash(), typedOther.isSetSourceServicesHash());
                     if (lastComparison != 0) {
                         return lastComparison;
                     } else {
                         if (this.isSetSourceServicesHash()) {
-                            lastComparison = f.a(this.sourceServicesHash, typedOther.sourceServicesHash);
+                            lastComparison = TBaseHelper.compareTo(this.sourceServicesHash, typedOther.sourceServicesHash);
                             if (lastComparison != 0) {
                                 return lastComparison;
                             }
                         }
 
-                        lastComparison = f.a(this.isSetConnectionInfoVersion(), typedOther.isSetConnectionInfoVersion());
+                        lastComparison = TBaseHelper.compareTo(this.isSetConnectionInfoVersion(), typedOther.isSetConnectionInfoVersion());
                         if (lastComparison != 0) {
                             return lastComparison;
                         } else {
                             if (this.isSetConnectionInfoVersion()) {
-                                lastComparison = f.a(this.connectionInfoVersion, typedOther.connectionInfoVersion);
+                                lastComparison = TBaseHelper.compareTo(this.connectionInfoVersion, typedOther.connectionInfoVersion);
                                 if (lastComparison != 0) {
                                     return lastComparison;
                                 }
@@ -324,66 +324,66 @@ public class ConnectionInfo implements Serializable, e {
         }
     }
 
-    public void read(j iprot) throws k {
+    public void read(TProtocol iprot) throws TException {
         iprot.readStructBegin();
 
         while (true) {
-            d field = iprot.readFieldBegin();
+            TField field = iprot.readFieldBegin();
             // Type 0 is the stop marker ending the struct; validate runs only after all fields are
             // read.
-            if (field.b == 0) {
+            if (field.type == 0) {
                 iprot.readStructEnd();
                 this.validate();
                 return;
             }
 
-            switch (field.c) {
+            switch (field.id) {
                 case 1:
                     // A field whose id matches but whose type differs is skipped rather than
                     // failing, as are unknown ids, so other peers' field sets still decode.
-                    if (field.b == 12) {
+                    if (field.type == 12) {
                         this.destination = new Device();
                         this.destination.read(iprot);
                     } else {
-                        m.a(iprot, field.b);
+                        TProtocolUtil.skip(iprot, field.type);
                     }
                     break;
                 case 2:
-                    if (field.b == 12) {
+                    if (field.type == 12) {
                         this.source = new Device();
                         this.source.read(iprot);
                     } else {
-                        m.a(iprot, field.b);
+                        TProtocolUtil.skip(iprot, field.type);
                     }
                     break;
                 case 3:
-                    if (field.b == 11) {
+                    if (field.type == 11) {
                         this.sourceServicesHash = iprot.readString();
                     } else {
-                        m.a(iprot, field.b);
+                        TProtocolUtil.skip(iprot, field.type);
                     }
                     break;
                 case 4:
-                    if (field.b == 8) {
+                    if (field.type == 8) {
                         // Only an actual read marks the version set; a stream without field 4
                         // leaves the flag false and the value unchanged.
                         this.connectionInfoVersion = iprot.readI32();
                         this.setConnectionInfoVersionIsSet(true);
                     } else {
-                        m.a(iprot, field.b);
+                        TProtocolUtil.skip(iprot, field.type);
                     }
                     break;
                 default:
-                    m.a(iprot, field.b);
+                    TProtocolUtil.skip(iprot, field.type);
             }
 
             iprot.readFieldEnd();
         }
     }
 
-    public void write(j oprot) throws k {
+    public void write(TProtocol oprot) throws TException {
         this.validate();
-        oprot.writeStructBegin(new p("ConnectionInfo"));
+        oprot.writeStructBegin(new TStruct("ConnectionInfo"));
         // Null references are left out of the output, and a reader then leaves them null.
         if (this.destination != null) {
             oprot.writeFieldBegin(DESTINATION_FIELD_DESC);
@@ -460,6 +460,6 @@ public class ConnectionInfo implements Serializable, e {
         return sb.toString();
     }
 
-    public void validate() throws k {
+    public void validate() throws TException {
     }
 }

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.apache.a.d.g;
-import org.apache.a.d.h;
+import org.apache.thrift.transport.TTransport;
+import org.apache.thrift.transport.TTransportException;
 
 public class TransportUtil {
     private static final String TAG = "TransportUtil";
@@ -42,7 +42,7 @@ public class TransportUtil {
                 + ((in[6] & 255) << 8) + ((in[7] & 255) << 0);
     }
 
-    public static final long toLong(g trans, byte[] in) throws h {
+    public static final long toLong(TTransport trans, byte[] in) throws TTransportException {
         trans.read(in, 0, 8);
         return toLong(in);
     }
@@ -52,12 +52,12 @@ public class TransportUtil {
                 + ((in[3] & 255) << 0);
     }
 
-    public static final int toInt(g trans, byte[] in) throws h {
+    public static final int toInt(TTransport trans, byte[] in) throws TTransportException {
         trans.readAll(in, 0, in.length);
         return toInt(in);
     }
 
-    public static final byte toByte(g trans, byte[] in) throws h {
+    public static final byte toByte(TTransport trans, byte[] in) throws TTransportException {
         trans.read(in, 0, 1);
         return in[0];
     }
@@ -66,7 +66,7 @@ public class TransportUtil {
      * Uses low level TTransport function. Reads a single byte into the
      * provided buffer.
      */
-    public static byte readByte(g trans, byte[] in) throws h {
+    public static byte readByte(TTransport trans, byte[] in) throws TTransportException {
         return toByte(trans, in);
     }
 
@@ -74,8 +74,8 @@ public class TransportUtil {
      * Uses low level TTransport function. The byte buffer must be
      * preallocated by the caller.
      */
-    public static void writeByte(byte val, g trans, byte[] in)
-            throws h {
+    public static void writeByte(byte val, TTransport trans, byte[] in)
+            throws TTransportException {
         in[0] = val;
         trans.write(in, 0, 1);
     }
@@ -83,7 +83,7 @@ public class TransportUtil {
     /**
      * Uses low level TTransport function.
      */
-    public static String readString(g trans) throws h {
+    public static String readString(TTransport trans) throws TTransportException {
         return readString(trans, null);
     }
 
@@ -93,8 +93,8 @@ public class TransportUtil {
      * <p>
      * The String is created using UTF-8 charset.
      */
-    public static String readString(g trans, byte[] inHolder)
-            throws h {
+    public static String readString(TTransport trans, byte[] inHolder)
+            throws TTransportException {
         // read length
         int len = toInt(trans, inHolder != null ? inHolder : new byte[4]);
         if (len == 0)
@@ -110,8 +110,8 @@ public class TransportUtil {
     /**
      * Uses low level TTransport function. Prepends the String with its length.
      */
-    public static void writeString(String string, g trans)
-            throws h {
+    public static void writeString(String string, TTransport trans)
+            throws TTransportException {
         writeString(string, trans, null);
     }
 
@@ -120,8 +120,8 @@ public class TransportUtil {
      * length. If the input byte array is provided it will be used to write
      * length.
      */
-    public static void writeString(String string, g trans,
-            byte[] holder) throws h {
+    public static void writeString(String string, TTransport trans,
+            byte[] holder) throws TTransportException {
         // the length prefix is the encoded byte count, as read by readString
         byte[] strBytes = string == null ? null : WhisperLinkUtil.getBytes(string);
         trans.write(toByteArr(holder != null ? holder : new byte[4], strBytes == null ? 0
@@ -133,14 +133,14 @@ public class TransportUtil {
     /**
      * Uses low level TTransport function.
      */
-    public static void writeInt(int i, g delegate) throws h {
+    public static void writeInt(int i, TTransport delegate) throws TTransportException {
         delegate.write(toByteArr(new byte[4], i));
     }
 
     /**
      * Uses low level TTransport function.
      */
-    public static int readInt(g trans) throws h {
+    public static int readInt(TTransport trans) throws TTransportException {
         return toInt(trans, new byte[4]);
     }
 

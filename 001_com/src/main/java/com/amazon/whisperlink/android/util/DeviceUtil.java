@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Build;
 
-import com.amazon.whisperlink.annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
 import com.amazon.whisperlink.service.Device;
 import com.amazon.whisperlink.service.DeviceType;
 import com.amazon.whisperlink.util.EncryptionUtil;

@@ -2,25 +2,25 @@ package com.amazon.whisperlink.platform.authentication;
 
 import java.io.Serializable;
 
-import org.apache.a.a_2;
-import org.apache.a.b.d;
-import org.apache.a.b.j;
-import org.apache.a.b.m;
-import org.apache.a.b.p;
-import org.apache.a.e;
-import org.apache.a.f;
-import org.apache.a.k;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.TSerializable;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
 
 /**
  * Thrift-style struct with three fields keyed by ids 1 to 3; secret's presence is tracked by null,
  * the two primitives by flags in __isset_vector.
  */
-public class DeviceAuthenticationRecord implements Serializable, e {
-    private static final d CREATED_LOCALLY_FIELD_DESC = new d("createdLocally", (byte) 2, (short) 3);
+public class DeviceAuthenticationRecord implements Serializable, TSerializable {
+    private static final TField CREATED_LOCALLY_FIELD_DESC = new TField("createdLocally", (byte) 2, (short) 3);
     private static final int __CREATEDLOCALLY_ISSET_ID = 1;
     private static final int __HIGHESTLEVEL_ISSET_ID = 0;
-    private static final d HIGHEST_LEVEL_FIELD_DESC = new d("highestLevel", (byte) 8, (short) 2);
-    private static final d SECRET_FIELD_DESC = new d("secret", (byte) 11, (short) 1);
+    private static final TField HIGHEST_LEVEL_FIELD_DESC = new TField("highestLevel", (byte) 8, (short) 2);
+    private static final TField SECRET_FIELD_DESC = new TField("secret", (byte) 11, (short) 1);
     public boolean createdLocally;
     public int highestLevel;
     public String secret;
@@ -191,23 +191,23 @@ public class DeviceAuthenticationRecord implements Serializable, e {
      * secret contributes only false, the primitives always contribute their values.
      */
     public int hashCode() {
-        a_2 builder = new a_2();
+        HashCodeBuilder builder = new HashCodeBuilder();
         boolean z = true && (this.secret != null);
-        builder.a(z);
+        builder.append(z);
         if (z) {
-            builder.a(this.secret);
+            builder.append(this.secret);
         }
         boolean z2 = true && true;
-        builder.a(z2);
+        builder.append(z2);
         if (z2) {
-            builder.a(this.highestLevel);
+            builder.append(this.highestLevel);
         }
         boolean z3 = true && true;
-        builder.a(z3);
+        builder.append(z3);
         if (z3) {
-            builder.a(this.createdLocally);
+            builder.append(this.createdLocally);
         }
-        return builder.a();
+        return builder.toHashCode();
     }
 
     /**
@@ -221,32 +221,32 @@ public class DeviceAuthenticationRecord implements Serializable, e {
         }
         int lastComparison = 0;
         DeviceAuthenticationRecord typedOther = (DeviceAuthenticationRecord) otherObject;
-        int lastComparison2 = f.a(isSetSecret(), typedOther.isSetSecret());
+        int lastComparison2 = TBaseHelper.compareTo(isSetSecret(), typedOther.isSetSecret());
         if (lastComparison2 != 0) {
             return lastComparison2;
         }
         if (isSetSecret()) {
-            int lastComparison3 = f.a(this.secret, typedOther.secret);
+            int lastComparison3 = TBaseHelper.compareTo(this.secret, typedOther.secret);
             if (lastComparison3 != 0) {
                 return lastComparison3;
             }
         }
-        int lastComparison4 = f.a(this.__isset_vector[0], typedOther.__isset_vector[0]);
+        int lastComparison4 = TBaseHelper.compareTo(this.__isset_vector[0], typedOther.__isset_vector[0]);
         if (lastComparison4 != 0) {
             return lastComparison4;
         }
         if (this.__isset_vector[0]) {
-            int lastComparison5 = f.a(this.highestLevel, typedOther.highestLevel);
+            int lastComparison5 = TBaseHelper.compareTo(this.highestLevel, typedOther.highestLevel);
             if (lastComparison5 != 0) {
                 return lastComparison5;
             }
         }
-        int lastComparison6 = f.a(this.__isset_vector[1], typedOther.__isset_vector[1]);
+        int lastComparison6 = TBaseHelper.compareTo(this.__isset_vector[1], typedOther.__isset_vector[1]);
         if (lastComparison6 != 0) {
             return lastComparison6;
         }
         if (this.__isset_vector[1]) {
-            lastComparison = f.a(this.createdLocally, typedOther.createdLocally);
+            lastComparison = TBaseHelper.compareTo(this.createdLocally, typedOther.createdLocally);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -259,21 +259,21 @@ public class DeviceAuthenticationRecord implements Serializable, e {
      * id or wire type does not match is skipped, so an older or newer peer's extra fields leave
      * the record untouched.
      */
-    public void read(j iprot) throws k {
+    public void read(TProtocol iprot) throws TException {
         iprot.readStructBegin();
         while (true) {
-            d field = iprot.readFieldBegin();
-            if (field.b == 0) {
+            TField field = iprot.readFieldBegin();
+            if (field.type == 0) {
                 iprot.readStructEnd();
                 validate();
                 return;
             }
-            switch (field.c) {
+            switch (field.id) {
                 case 1:
                     // Type 11 is the string type, as in SECRET_FIELD_DESC; a mismatched type is
                     // skipped, not read as a string.
-                    if (field.b != 11) {
-                        m.a(iprot, field.b);
+                    if (field.type != 11) {
+                        TProtocolUtil.skip(iprot, field.type);
                         break;
                     } else {
                         this.secret = iprot.readString();
@@ -281,8 +281,8 @@ public class DeviceAuthenticationRecord implements Serializable, e {
                     }
                 case 2:
                     // Type 8 is the 32-bit integer type used by HIGHEST_LEVEL_FIELD_DESC.
-                    if (field.b != 8) {
-                        m.a(iprot, field.b);
+                    if (field.type != 8) {
+                        TProtocolUtil.skip(iprot, field.type);
                         break;
                     } else {
                         this.highestLevel = iprot.readI32();
@@ -291,8 +291,8 @@ public class DeviceAuthenticationRecord implements Serializable, e {
                     }
                 case 3:
                     // Type 2 is the boolean type used by CREATED_LOCALLY_FIELD_DESC.
-                    if (field.b != 2) {
-                        m.a(iprot, field.b);
+                    if (field.type != 2) {
+                        TProtocolUtil.skip(iprot, field.type);
                         break;
                     } else {
                         this.createdLocally = iprot.readBool();
@@ -300,16 +300,16 @@ public class DeviceAuthenticationRecord implements Serializable, e {
                         break;
                     }
                 default:
-                    m.a(iprot, field.b);
+                    TProtocolUtil.skip(iprot, field.type);
                     break;
             }
             iprot.readFieldEnd();
         }
     }
 
-    public void write(j oprot) throws k {
+    public void write(TProtocol oprot) throws TException {
         validate();
-        oprot.writeStructBegin(new p("DeviceAuthenticationRecord"));
+        oprot.writeStructBegin(new TStruct("DeviceAuthenticationRecord"));
         // Only secret is left out when absent; the primitives are always written, even with their
         // flags cleared, so a reader will see them as set.
         if (this.secret != null) {
@@ -355,6 +355,6 @@ public class DeviceAuthenticationRecord implements Serializable, e {
         return stringBuffer.toString();
     }
 
-    public void validate() throws k {
+    public void validate() throws TException {
     }
 }
