@@ -10,29 +10,29 @@ import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import org.apache.a.b.j;
-import org.apache.a.c.b;
-import org.apache.a.d.e;
-import org.apache.a.d.g;
-import org.apache.a.d.h;
-import org.apache.a.k;
-import org.apache.a.m;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.server.TServer;
+import org.apache.thrift.transport.TServerTransport;
+import org.apache.thrift.transport.TTransport;
+import org.apache.thrift.transport.TTransportException;
+import org.apache.thrift.TException;
+import org.apache.thrift.TProcessor;
 
 /**
  * Thread-pool server that hands each accepted transport to a worker; if the pool rejects the task,
  * the accepting thread runs the worker itself, so no connection is dropped.
  */
-public class TThreadPoolServer2 extends b {
+public class TThreadPoolServer2 extends TServer {
    private static final String TAG = "TThreadPoolServer2";
 
-    public static class Args extends b.a<Args> {
+    public static class Args extends TServer.AbstractServerArgs<Args> {
 
         public int minWorkerThreads = 5;
         public int maxWorkerThreads = Integer.MAX_VALUE;
         public int stopTimeoutVal = 60;
         public TimeUnit stopTimeoutUnit = TimeUnit.SECONDS;
 
-        public Args(e transport) {
+        public Args(TServerTransport transport) {
             super(transport);
         }
 
@@ -51,13 +51,13 @@ public class TThreadPoolServer2 extends b {
     private final TimeUnit stopTimeoutUnit;
     private final long stopTimeoutVal;
     private volatile boolean stopped_;
-    private Hashtable<Thread, g> activeConns;
+    private Hashtable<Thread, TTransport> activeConns;
 
     public TThreadPoolServer2(Args args) {
         this(null, args);
     }
 
-    public TThreadPoolServer2(Hashtable<Thread, g> activeConnectionTable,
+    public TThreadPoolServer2(Hashtable<Thread, TTransport> activeConnectionTable,
             Args args) {
         super(args);
         // A SynchronousQueue holds no tasks, so each execute either reaches an idle or new thread
@@ -79,7 +79,7 @@ public class TThreadPoolServer2 extends b {
      * Returns the client transport the calling worker thread is serving, or null when called from
      * a thread that is not a worker or when no table was given.
      */
-    public g currentTransport() {
+    public TTransport currentTransport() {
         if (activeConns == null) {
             return null;
         }
@@ -90,7 +90,7 @@ public class TThreadPoolServer2 extends b {
     public void serve() {
         try {
             serverTransport_.listen();
-        } catch (h te) {
+        } catch (TTransportException te) {
             Log.error(TAG, "Error occurred during listening.", te);
             return;
         }
@@ -103,7 +103,7 @@ public class TThreadPoolServer2 extends b {
             int failureCount = 0;
             try {
                 Log.debug(TAG, "before accept, server transport=" + this.serverTransport_);
-                g client = serverTransport_.accept();
+                TTransport client = serverTransport_.accept();
                 if (client != null) {
                     Log.debug(TAG, "creating worker process");
                     WorkerProcess wp = new WorkerProcess(client);
@@ -115,7 +115,7 @@ public class TThreadPoolServer2 extends b {
                     }
                 }
                 Log.debug(TAG, "after accept, server transport=" + this.serverTransport_);
-            } catch (h te) {
+            } catch (TTransportException te) {
                 // stop() interrupts the server transport, which surfaces here as a transport
                 // error; this check tells shutdown apart from a real accept failure.
                 if (stopped_) {
@@ -156,39 +156,41 @@ public class TThreadPoolServer2 extends b {
      */
     private class WorkerProcess implements Runnable {
 
-        private g client_;
+        private TTransport client_;
 
-        private WorkerProcess(g client) {
+        private WorkerProcess(TTransport client) {
             client_ = client;
         }
 
         public void run() {
-            m processor = null;
-            g inputTransport = null;
-            g outputTransport = null;
-            j inputProtocol = null;
-            j outputProtocol = null;
+            TProcessor processor = null;
+            TTransport inputTransport = null;
+            TTransport outputTransport = null;
+            TProtocol inputProtocol = null;
+            TProtocol outputProtocol = null;
             Thread myThread = null;
             try {
-                processor = processorFactory_.a(client_);
+                processor = processorFactory_.getProcessor(client_);
                 // A null processor means nothing is registered, and the transports are not
                 // wrapped, so nothing is closed here.
                 if (processor == null) {
                      Log.error(TAG, "NULL Processor!! "+client_);
                      return;
                 }
-                inputTransport = inputTransportFactory_.a(client_);
-                outputTransport = outputTransportFactory_.a(client_);
+                inputTransport = inputTransportFactory_.getTransport(client_);
+                outputTransport = outputTransportFactory_.getTransport(client_);
                 inputProtocol = inputProtocolFactory_.getProtocol(inputTransport);
                 outputProtocol = outputProtocolFactory_.getProtocol(outputTransport);
                 myThread = Thread.currentThread();
                 if (activeConns != null) {
                     activeConns.put(myThread, client_);
                 }
-                // The empty body is intended: each process call handles one message.
-                while (!stopped_ && processor.process(inputProtocol, outputProtocol)) {
+                // Each process call handles one message; a closed client ends the loop with a
+                // transport exception.
+                while (!stopped_) {
+                    processor.process(inputProtocol, outputProtocol);
                 }
-            } catch (h tte) {
+            } catch (TTransportException tte) {
                 // Type 4 is treated as the client closing the connection and is logged at debug
                 // level only.
                 if (tte.getType() == 4) {
@@ -196,7 +198,7 @@ public class TThreadPoolServer2 extends b {
                 } else {
                      Log.debug(TAG, "Processor died, processor:" + processor.toString(), tte);
                 }
-            } catch (k tx) {
+            } catch (TException tx) {
                 Log.error(TAG, "Thrift error occurred during processing of message.", tx);
             } catch (Exception x) {
                 Log.error(TAG, "Error occurred during processing of message.", x);

@@ -1,12 +1,12 @@
 package com.amazon.whisperlink.transport;
 
-import org.apache.a.b.k;
+import org.apache.thrift.protocol.TProtocolException;
 
 /**
  * Protocol exception that also carries the first byte read, so callers can inspect what arrived in
  * place of the expected start.
  */
-public class TWPProtocolException extends org.apache.a.b.k
+public class TWPProtocolException extends org.apache.thrift.protocol.TProtocolException
 {
     public byte firstByte;
 

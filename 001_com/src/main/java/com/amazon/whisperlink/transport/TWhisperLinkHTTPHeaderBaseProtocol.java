@@ -2,15 +2,16 @@ package com.amazon.whisperlink.transport;
 
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
+import java.nio.ByteBuffer;
 
-import org.apache.a.b.d;
-import org.apache.a.b.f;
-import org.apache.a.b.h;
-import org.apache.a.b.j;
-import org.apache.a.b.n;
-import org.apache.a.b.p;
-import org.apache.a.d.g;
-import org.apache.a.k;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TList;
+import org.apache.thrift.protocol.TMessage;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TSet;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.transport.TTransport;
+import org.apache.thrift.TException;
 
 /**
  * The base class of request and response header protocols Used as a protocol
@@ -21,7 +22,7 @@ import org.apache.a.k;
  *
  */
 
-public abstract class TWhisperLinkHTTPHeaderBaseProtocol extends j
+public abstract class TWhisperLinkHTTPHeaderBaseProtocol extends TProtocol
 {
     /**
      * Caps both written strings (in chars) and the bytes scanned after the start of a read header.
@@ -51,7 +52,7 @@ public abstract class TWhisperLinkHTTPHeaderBaseProtocol extends j
      */
     protected final byte[] internalBuffer = new byte[httpcmdSize];
 
-    public TWhisperLinkHTTPHeaderBaseProtocol( g trans) {
+    public TWhisperLinkHTTPHeaderBaseProtocol( TTransport trans) {
         super( trans );
     }
 
@@ -60,7 +61,7 @@ public abstract class TWhisperLinkHTTPHeaderBaseProtocol extends j
     ///////////////////////////
 
     @Override
-    public void writeMessageBegin( h message ) throws k {
+    public void writeMessageBegin( TMessage message ) throws TException {
     }
 
     @Override
@@ -68,7 +69,7 @@ public abstract class TWhisperLinkHTTPHeaderBaseProtocol extends j
     }
 
     @Override
-    public void writeStructBegin( p struct ) {
+    public void writeStructBegin( TStruct struct ) {
     }
 
     @Override
@@ -76,7 +77,7 @@ public abstract class TWhisperLinkHTTPHeaderBaseProtocol extends j
     }
 
     @Override
-    public void writeFieldBegin(d field) throws k {
+    public void writeFieldBegin(TField field) throws TException {
     }
 
     @Override
@@ -84,11 +85,11 @@ public abstract class TWhisperLinkHTTPHeaderBaseProtocol extends j
     }
 
     @Override
-    public void writeFieldStop() throws k {
+    public void writeFieldStop() throws TException {
     }
 
     @Override
-    public void writeMapBegin(org.apache.a.b.g map) throws k {
+    public void writeMapBegin(org.apache.thrift.protocol.TMap map) throws TException {
     }
 
     @Override
@@ -96,7 +97,7 @@ public abstract class TWhisperLinkHTTPHeaderBaseProtocol extends j
     }
 
     @Override
-    public void writeListBegin(f list) throws k {
+    public void writeListBegin(TList list) throws TException {
     }
 
     @Override
@@ -104,7 +105,7 @@ public abstract class TWhisperLinkHTTPHeaderBaseProtocol extends j
     }
 
     @Override
-    public void writeSetBegin(n set) throws k {
+    public void writeSetBegin(TSet set) throws TException {
     }
 
     @Override
@@ -112,59 +113,59 @@ public abstract class TWhisperLinkHTTPHeaderBaseProtocol extends j
     }
 
     @Override
-    public void writeBool(boolean b) throws k {
-        throw new org.apache.a.b.k(5,
+    public void writeBool(boolean b) throws TException {
+        throw new org.apache.thrift.protocol.TProtocolException(5,
                 "Cannot write boolean to headers");
     }
 
     @Override
-    public void writeByte(byte b) throws k {
-        throw new org.apache.a.b.k(5,
+    public void writeByte(byte b) throws TException {
+        throw new org.apache.thrift.protocol.TProtocolException(5,
                 "Cannot write byte to headers");
     }
 
     @Override
-    public void writeI16(short i16) throws k {
-        throw new org.apache.a.b.k(5,
+    public void writeI16(short i16) throws TException {
+        throw new org.apache.thrift.protocol.TProtocolException(5,
                 "Cannot write i16 to headers");
     }
 
     @Override
-    public void writeI32(int i32) throws k {
-        throw new org.apache.a.b.k(5,
+    public void writeI32(int i32) throws TException {
+        throw new org.apache.thrift.protocol.TProtocolException(5,
                 "Cannot write i32 to headers");
     }
 
     @Override
-    public void writeI64(long i64) throws k {
-        throw new org.apache.a.b.k(5, "Cannot write i64 to headers");
+    public void writeI64(long i64) throws TException {
+        throw new org.apache.thrift.protocol.TProtocolException(5, "Cannot write i64 to headers");
     }
 
     @Override
-    public void writeDouble(double dub) throws k {
+    public void writeDouble(double dub) throws TException {
         // Always fails through writeI64, because headers cannot hold numbers.
         writeI64(Double.doubleToLongBits(dub));
     }
 
     @Override
-    public void writeString(String str) throws k {
+    public void writeString(String str) throws TException {
         try {
             // The limit counts chars, not UTF-8 bytes, so the written size can be larger than 8192
             // bytes.
             if (str.length() > MAX_STRING_LENGTH) {
-                throw new k("String write contains more than max chars."
+                throw new TException("String write contains more than max chars."
                         + " Size:"+ str.length() + ". Max:" + MAX_STRING_LENGTH );
             }
             byte[] dat = str.getBytes("UTF-8");
             trans_.write(dat, 0, dat.length);
         } catch (UnsupportedEncodingException uex) {
-            throw new k("JVM does not support UTF-8");
+            throw new TException("JVM does not support UTF-8");
         }
     }
 
     @Override
-    public void writeBinary(byte[] bin) throws k {
-        throw new org.apache.a.b.k(5,
+    public void writeBinary(ByteBuffer bin) throws TException {
+        throw new org.apache.thrift.protocol.TProtocolException(5,
                 "Cannot write binary data to headers");
     }
 
@@ -173,7 +174,7 @@ public abstract class TWhisperLinkHTTPHeaderBaseProtocol extends j
     ///////////////////////////
 
     @Override
-    public h readMessageBegin() throws k {
+    public TMessage readMessageBegin() throws TException {
         // Header reading is done only through readString; message framing is not used.
         return null;
     }
@@ -183,8 +184,8 @@ public abstract class TWhisperLinkHTTPHeaderBaseProtocol extends j
     }
 
     @Override
-    public p readStructBegin() {
-        return new p();
+    public TStruct readStructBegin() {
+        return new TStruct();
     }
 
     @Override
@@ -192,7 +193,7 @@ public abstract class TWhisperLinkHTTPHeaderBaseProtocol extends j
     }
 
     @Override
-    public d readFieldBegin() throws k {
+    public TField readFieldBegin() throws TException {
         return null;
     }
 
@@ -201,7 +202,7 @@ public abstract class TWhisperLinkHTTPHeaderBaseProtocol extends j
     }
 
     @Override
-    public org.apache.a.b.g readMapBegin() throws k {
+    public org.apache.thrift.protocol.TMap readMapBegin() throws TException {
         return null;
     }
 
@@ -210,7 +211,7 @@ public abstract class TWhisperLinkHTTPHeaderBaseProtocol extends j
     }
 
     @Override
-    public f readListBegin() throws k {
+    public TList readListBegin() throws TException {
         return null;
     }
 
@@ -219,7 +220,7 @@ public abstract class TWhisperLinkHTTPHeaderBaseProtocol extends j
     }
 
     @Override
-    public n readSetBegin() throws k {
+    public TSet readSetBegin() throws TException {
         return null;
     }
 
@@ -228,39 +229,39 @@ public abstract class TWhisperLinkHTTPHeaderBaseProtocol extends j
     }
 
     @Override
-    public boolean readBool() throws k {
-        throw new org.apache.a.b.k(5,
+    public boolean readBool() throws TException {
+        throw new org.apache.thrift.protocol.TProtocolException(5,
                 "Cannot read boolean from headers");
     }
 
     @Override
-    public byte readByte() throws k {
-        throw new org.apache.a.b.k(5,
+    public byte readByte() throws TException {
+        throw new org.apache.thrift.protocol.TProtocolException(5,
                 "Cannot read byte from headers");
     }
 
     @Override
-    public short readI16() throws k {
-        throw new org.apache.a.b.k(5, "Cannot read i16 from headers");
+    public short readI16() throws TException {
+        throw new org.apache.thrift.protocol.TProtocolException(5, "Cannot read i16 from headers");
     }
 
     @Override
-    public int readI32() throws k {
-        throw new org.apache.a.b.k(5, "Cannot read i32 from headers");
+    public int readI32() throws TException {
+        throw new org.apache.thrift.protocol.TProtocolException(5, "Cannot read i32 from headers");
     }
 
     @Override
-    public long readI64() throws k {
-        throw new org.apache.a.b.k(5, "Cannot read i64 from headers");
+    public long readI64() throws TException {
+        throw new org.apache.thrift.protocol.TProtocolException(5, "Cannot read i64 from headers");
     }
 
     @Override
-    public double readDouble() throws k {
+    public double readDouble() throws TException {
         return Double.longBitsToDouble(readI64());
     }
 
     @Override
-    public String readString() throws k {
+    public String readString() throws TException {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream(NORMAL_HEADER_SIZE);
             // The subclass reads the start of the header and returns the CRLF state reached, which
@@ -269,20 +270,20 @@ public abstract class TWhisperLinkHTTPHeaderBaseProtocol extends j
             readStringBody(baos, prevState);
             return baos.toString("UTF-8");
         } catch (UnsupportedEncodingException uex) {
-            throw new k("JVM does not support UTF-8");
+            throw new TException("JVM does not support UTF-8");
         }
     }
 
     /*
      * Used to read the start of the header text. Must be defined by subclass.
      */
-    abstract protected int readHeaderStart(ByteArrayOutputStream baos) throws k;
+    abstract protected int readHeaderStart(ByteArrayOutputStream baos) throws TException;
 
     /*
      * The body is the rest of the header text, which is basically the same
      * for both response and request.
      */
-    private void readStringBody(ByteArrayOutputStream baos, int curState) throws k {
+    private void readStringBody(ByteArrayOutputStream baos, int curState) throws TException {
 
         // Start with the last character found in the "Protocol" handler.
         for (int index = 0; index < MAX_STRING_LENGTH; ++index) {
@@ -320,16 +321,22 @@ public abstract class TWhisperLinkHTTPHeaderBaseProtocol extends j
                 }
                 break;
             default:
-                throw new k("Unknown state reading header");
+                throw new TException("Unknown state reading header");
             }
         }
         // Type 1 is raised when 8192 bytes pass with no blank line.
-        throw new org.apache.a.b.k(1, "Header data too long.");
+        throw new org.apache.thrift.protocol.TProtocolException(1, "Header data too long.");
     }
 
     @Override
-    public byte[] readBinary() throws k {
-        throw new org.apache.a.b.k(5,
+    public ByteBuffer readBinary() throws TException {
+        throw new org.apache.thrift.protocol.TProtocolException(5,
                 "Cannot read binary data from headers");
+    }
+
+    @Override
+    public int getMinSerializedSize(byte type) {
+        // Header text has no typed values, so each takes at least one byte.
+        return 1;
     }
 }

@@ -4,10 +4,10 @@ import com.amazon.whisperlink.exception.WPTException;
 
 import java.io.ByteArrayOutputStream;
 
-import org.apache.a.b.j;
-import org.apache.a.b.l;
-import org.apache.a.d.g;
-import org.apache.a.k;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolFactory;
+import org.apache.thrift.transport.TTransport;
+import org.apache.thrift.TException;
 
 /**
   * Used as a protocol for reading and writing header information for an HTTP POST header.
@@ -37,17 +37,17 @@ public class TWhisperLinkHTTPRequestHeaderProtocol extends TWhisperLinkHTTPHeade
     final protected static int UPPER_P_UTF8 = 80;
     final protected static int UPPER_G_UTF8 = 71;
 
-    public static class Factory implements l {
-        public j getProtocol(g trans) {
+    public static class Factory implements TProtocolFactory {
+        public TProtocol getProtocol(TTransport trans) {
             return new TWhisperLinkHTTPRequestHeaderProtocol( trans );
         }
     }
 
-    public TWhisperLinkHTTPRequestHeaderProtocol( g trans ) {
+    public TWhisperLinkHTTPRequestHeaderProtocol( TTransport trans ) {
         super( trans );
     }
 
-    protected int readHeaderStart( ByteArrayOutputStream baos) throws k {
+    protected int readHeaderStart( ByteArrayOutputStream baos) throws TException {
         int curState = NORMAL_STATE;
 
         // Read the POST/GET (First byte)

@@ -2,10 +2,10 @@ package com.amazon.whisperlink.transport;
 
 import java.io.ByteArrayOutputStream;
 
-import org.apache.a.b.j;
-import org.apache.a.b.l;
-import org.apache.a.d.g;
-import org.apache.a.k;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolFactory;
+import org.apache.thrift.transport.TTransport;
+import org.apache.thrift.TException;
 
 /**
   * Used as a protocol for reading and writing header information for an HTTP header.
@@ -28,13 +28,13 @@ public class TWhisperLinkHTTPResponseHeaderProtocol extends TWhisperLinkHTTPHead
     // Constants related to UTF8 characters used when reading and writing the header.
     final protected static int UPPER_H_UTF8 = 72;
 
-    public static class Factory implements l {
-        public j getProtocol(g trans) {
+    public static class Factory implements TProtocolFactory {
+        public TProtocol getProtocol(TTransport trans) {
             return new TWhisperLinkHTTPResponseHeaderProtocol( trans );
         }
     }
 
-    public TWhisperLinkHTTPResponseHeaderProtocol( g trans ) {
+    public TWhisperLinkHTTPResponseHeaderProtocol( TTransport trans ) {
         super( trans );
     }
 
@@ -42,7 +42,7 @@ public class TWhisperLinkHTTPResponseHeaderProtocol extends TWhisperLinkHTTPHead
      * Reads "H", then eight bytes, then the rest of the status line up to its first CR LF, and
      * returns FIRST_N_STATE so the body scan needs only one more CR LF.
      */
-    protected int readHeaderStart( ByteArrayOutputStream baos) throws k {
+    protected int readHeaderStart( ByteArrayOutputStream baos) throws TException {
         int curState = NORMAL_STATE;
 
         // Read HTTP in the response
@@ -76,9 +76,9 @@ public class TWhisperLinkHTTPResponseHeaderProtocol extends TWhisperLinkHTTPHead
                 }
                 break;
             default:
-                throw new org.apache.a.b.k(1, "Unknown state reading header.");
+                throw new org.apache.thrift.protocol.TProtocolException(1, "Unknown state reading header.");
             }
         }
-        throw new org.apache.a.b.k(1, "Response header text too long");
+        throw new org.apache.thrift.protocol.TProtocolException(1, "Response header text too long");
     }
 }

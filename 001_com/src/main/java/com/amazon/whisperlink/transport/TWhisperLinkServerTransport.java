@@ -3,9 +3,9 @@ package com.amazon.whisperlink.transport;
 import com.amazon.whisperlink.exception.WPTException;
 import com.amazon.whisperlink.util.Log;
 
-import org.apache.a.d.e;
-import org.apache.a.d.g;
-import org.apache.a.d.h;
+import org.apache.thrift.transport.TServerTransport;
+import org.apache.thrift.transport.TTransport;
+import org.apache.thrift.transport.TTransportException;
 
 /**
  * This transport delegates to an underlying transport but creates
@@ -20,11 +20,11 @@ public class TWhisperLinkServerTransport extends TLayeredServerTransport  {
     protected boolean alreadyOpen;
     protected boolean canChangeConnectionValues;
 
-    public TWhisperLinkServerTransport(e underlyingTrans, String channel) {
+    public TWhisperLinkServerTransport(TServerTransport underlyingTrans, String channel) {
         this(underlyingTrans, null, channel, false);
     }
 
-    public TWhisperLinkServerTransport(e underlyingTrans, String channel,
+    public TWhisperLinkServerTransport(TServerTransport underlyingTrans, String channel,
             boolean alreadyOpen, boolean canChangeConnectionValues)
     {
         // The delegated constructor leaves alreadyOpen false, so it is set afterwards.
@@ -32,7 +32,7 @@ public class TWhisperLinkServerTransport extends TLayeredServerTransport  {
         this.alreadyOpen = alreadyOpen;
     }
 
-    public TWhisperLinkServerTransport(e underlyingTrans,
+    public TWhisperLinkServerTransport(TServerTransport underlyingTrans,
             WhisperLinkConnHandler handler,
             String channel, boolean canChangeConnectionValues)
     {
@@ -43,7 +43,7 @@ public class TWhisperLinkServerTransport extends TLayeredServerTransport  {
     }
 
     @Override
-    protected g acceptImpl() throws h {
+    protected TTransport acceptImpl() throws TTransportException {
         Log.debug(TAG, "WL Transport AcceptImpl chan="+channel);
         try {
             TWhisperLinkTransport trans = new TWhisperLinkTransport(underlying.accept(), handler, channel, canChangeConnectionValues);
@@ -58,15 +58,15 @@ public class TWhisperLinkServerTransport extends TLayeredServerTransport  {
                 trans.close ();
                 throw new WPTException (wpte.getType(), wpte);
             }
-            catch (h te) {
+            catch (TTransportException te) {
                 Log.error (TAG, "Fail to open TWhisperLinkTransport during TWhisperLinkServerTransport accept", te);
                 trans.close ();
-                throw new h (te);
+                throw new TTransportException (te);
             }
         }
         catch(WPTException wpte) {
             throw wpte;
-        } catch (h te) {
+        } catch (TTransportException te) {
             throw te;
         } catch (Exception ex) {
             Log.debug(TAG, "Problem accepting connection", ex);
@@ -76,7 +76,7 @@ public class TWhisperLinkServerTransport extends TLayeredServerTransport  {
                 underlying.close();
             } catch (Exception ignored) {
             }
-            throw new h(ex);
+            throw new TTransportException(ex);
         }
     }
 

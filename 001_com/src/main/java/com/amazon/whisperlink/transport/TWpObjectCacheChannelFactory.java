@@ -1,8 +1,8 @@
 package com.amazon.whisperlink.transport;
 
-import org.apache.a.d.e;
-import org.apache.a.d.g;
-import org.apache.a.d.h;
+import org.apache.thrift.transport.TServerTransport;
+import org.apache.thrift.transport.TTransport;
+import org.apache.thrift.transport.TTransportException;
 
 /**
  * Channel associated with talking to Processors Used When Server and Client are
@@ -32,31 +32,31 @@ public class TWpObjectCacheChannelFactory implements
         return COMM_CHANNEL_ID;
     }
 
-    private static e getServerTrans() {
+    private static TServerTransport getServerTrans() {
         if (gblServerTrans == null) {
             gblServerTrans = new TWpObjectCacheServerTransport();
         }
         return gblServerTrans;
     }
 
-    public e getSecureServerTransport(String chan, int timeout)
-            throws h {
+    public TServerTransport getSecureServerTransport(String chan, int timeout)
+            throws TTransportException {
         // chan and timeout are ignored; every caller gets the shared instance.
         return getServerTrans();
     }
 
-    public e getServerTransport(String chan, int timeout)
-            throws h {
+    public TServerTransport getServerTransport(String chan, int timeout)
+            throws TTransportException {
         return getServerTrans();
     }
 
-    public g getTransport(String chan, int timeout)
-            throws h {
+    public TTransport getTransport(String chan, int timeout)
+            throws TTransportException {
         return new TWpObjectCacheTransport(chan);
     }
 
-    public g getSecureTransport(String chan, int timeout)
-            throws h {
+    public TTransport getSecureTransport(String chan, int timeout)
+            throws TTransportException {
         return new TWpObjectCacheTransport(chan);
     }
 

@@ -1,20 +1,20 @@
 package com.amazon.whisperlink.transport;
 
-import org.apache.a.d.e;
-import org.apache.a.d.g;
-import org.apache.a.d.h;
+import org.apache.thrift.transport.TServerTransport;
+import org.apache.thrift.transport.TTransport;
+import org.apache.thrift.transport.TTransportException;
 
 /**
  * This transport goes from the server to the client via an object direct
  * reference (not a socket)
  *
  */
-public class TWpObjectCacheServerTransport extends e {
+public class TWpObjectCacheServerTransport extends TServerTransport {
 
     public TWpObjectCacheServerTransport() {
     }
 
-    public void listen() throws h {
+    public void listen() throws TTransportException {
     }
 
     public void close() {
@@ -23,8 +23,8 @@ public class TWpObjectCacheServerTransport extends e {
     /**
      * Never yields a connection; in-process calls bypass accepting.
      */
-    protected g acceptImpl() throws h {
-        throw new h(
+    public TTransport accept() throws TTransportException {
+        throw new TTransportException(
                 "Can't accept connections with this transport.");
     }
 

@@ -2,8 +2,9 @@ package com.amazon.whisperlink.transport;
 
 import java.util.Hashtable;
 
-import org.apache.a.d.g;
-import org.apache.a.d.h;
+import org.apache.thrift.TConfiguration;
+import org.apache.thrift.transport.TTransport;
+import org.apache.thrift.transport.TTransportException;
 
 /**
  * This transport goes from the server to the client via an object direct
@@ -11,7 +12,7 @@ import org.apache.a.d.h;
  *
  */
 
-public class TWpObjectCacheTransport extends g {
+public class TWpObjectCacheTransport extends TTransport {
 
     /**
      * Static, so registrations are shared by every instance; a second put for the same id replaces
@@ -47,17 +48,27 @@ public class TWpObjectCacheTransport extends g {
         return true;
     }
 
-    public void open() throws h {
+    public void open() throws TTransportException {
     }
 
     public void close() {
     }
 
-    public int read(byte[] buf, int off, int len) throws h {
-        throw new h("Should not be read!!");
+    public int read(byte[] buf, int off, int len) throws TTransportException {
+        throw new TTransportException("Should not be read!!");
     }
 
-    public void write(byte[] buf, int off, int len) throws h {
-        throw new h("Should not be written to!!");
+    public void write(byte[] buf, int off, int len) throws TTransportException {
+        throw new TTransportException("Should not be written to!!");
+    }
+
+    public TConfiguration getConfiguration() {
+        return TConfiguration.DEFAULT;
+    }
+
+    public void updateKnownMessageSize(long size) {
+    }
+
+    public void checkReadBytesAvailable(long numBytes) {
     }
 }

@@ -1,0 +1,7 @@
+package com.amazon.whisperlink.transport;
+
+/**
+ * A channel that reaches outside the platform.
+ */
+public interface TExternalCommunicationChannelFactory extends TCommunicationChannelFactory {
+}

@@ -1,0 +1,7 @@
+package com.amazon.whisperlink.transport;
+
+/**
+ * Handles the connections that a WhisperLink transport opens.
+ */
+public interface WhisperLinkConnHandler {
+}
