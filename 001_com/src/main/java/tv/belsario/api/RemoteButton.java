@@ -37,7 +37,7 @@ import tv.belsario.device.registry.cache.DeviceCache;
 import tv.belsario.device.session.state.ConnectionState;
 import tv.belsario.device.session.state.ConnectionStateManager;
 import tv.belsario.device.session.playback.PlaybackTracker;
-import tv.belsario.common.DeviceTypeUtils;
+import tv.belsario.helpers.DeviceTypeUtils;
 import tv.belsario.ui.config.DefaultDeviceConfig;
 import tv.belsario.ui.CastDialogLauncher;
 import tv.belsario.utils.ICommandCallback;

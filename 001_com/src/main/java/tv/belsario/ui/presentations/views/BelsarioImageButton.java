@@ -116,9 +116,12 @@ public class BelsarioImageButton extends ImageButton {
             }
         }
 
-        // Drops any checked background filter before the stored background is set again.
-        getBackground().clearColorFilter();
-        ViewCompat.setBackground(this, stateBackground);
+        // Drops any checked background filter before the stored background is set again. The
+        // superclass constructor calls this for android:src before that background is built.
+        if (null != stateBackground) {
+            stateBackground.clearColorFilter();
+            ViewCompat.setBackground(this, stateBackground);
+        }
     }
 
     private void applyCheckedColors() {

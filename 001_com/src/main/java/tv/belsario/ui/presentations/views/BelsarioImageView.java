@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 
 import tv.belsario.R;
-import tv.belsario.images.DeviceTypeUtils;
+import tv.belsario.helpers.DeviceTypeUtils;
 import tv.belsario.utils.ICommandCallback;
 import tv.belsario.utils.BelsarioError;
 

@@ -128,11 +128,12 @@ public class BelsarioProgressLoadingBar extends ProgressBar {
 
     /**
      * Any call starts the animation if it is not already running; the flag value is never used.
+     * ProgressBar's constructor calls this before the duration is read, so that call is skipped.
      */
     @Override
     public synchronized void setIndeterminate(boolean indeterminate) {
 
-        if (isAnimating()) {
+        if (duration == 0 || isLoadingAnimationRunning()) {
             return;
         }
 
@@ -141,7 +142,7 @@ public class BelsarioProgressLoadingBar extends ProgressBar {
         animator.start();
     }
 
-    private boolean isAnimating() {
+    private boolean isLoadingAnimationRunning() {
 
         return animator != null && animator.isStarted();
     }

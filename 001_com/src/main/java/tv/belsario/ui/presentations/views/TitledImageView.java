@@ -117,9 +117,8 @@ public class TitledImageView extends FrameLayout {
         drawable.setAlpha((int)(255*defaultImageAlpha));
       }
       image.setImageDrawable(drawable);
+      image.setTag(getResources().getString(defaultImageResId));
     }
-    // This line runs even without a default image; the tag then uses the resource id -1.
-    image.setTag(getResources().getString(defaultImageResId));
   }
 
   // Sample content for the layout editor preview
