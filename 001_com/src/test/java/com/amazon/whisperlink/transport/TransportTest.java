@@ -13,7 +13,6 @@ import java.util.Hashtable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.apache.thrift.protocol.TBinaryProtocol;
-import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolException;
 import org.apache.thrift.transport.TMemoryBuffer;
 import org.apache.thrift.transport.TServerSocket;
