@@ -42,15 +42,21 @@ public class TWhisperLinkTransport extends TLayeredTransport {
     /**
      * Server side, on an accepted connection: reads the caller's request header and answers with
      * a response header, unless the connection was already set up. Header errors are thrown as
-     * the header protocols raise them.
+     * transport exceptions, so that only this connection fails.
      */
-    public void open(boolean alreadyOpen) throws TException {
+    public void open(boolean alreadyOpen) throws TTransportException {
         if (alreadyOpen) {
             return;
         }
-        new TWhisperLinkHTTPRequestHeaderProtocol(getInnerTransport()).readString();
-        new TWhisperLinkHTTPResponseHeaderProtocol(getInnerTransport()).writeString(RESPONSE_HEADER);
-        getInnerTransport().flush();
+        try {
+            new TWhisperLinkHTTPRequestHeaderProtocol(getInnerTransport()).readString();
+            new TWhisperLinkHTTPResponseHeaderProtocol(getInnerTransport()).writeString(RESPONSE_HEADER);
+            getInnerTransport().flush();
+        } catch (TTransportException e) {
+            throw e;
+        } catch (TException e) {
+            throw new TTransportException(e);
+        }
     }
 
     @Override

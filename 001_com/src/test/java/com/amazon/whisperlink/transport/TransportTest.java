@@ -30,7 +30,7 @@ import com.amazon.whisperlink.service.DeviceManager;
 @RunWith(RobolectricTestRunner.class)
 public class TransportTest {
     @Test(timeout = 30000)
-    public void servesACallFramedAsHttp() throws Exception {
+    public void servesCallsFramedAsHttpPastBadRequests() throws Exception {
         TServerSocket socket = new TServerSocket(new InetSocketAddress("127.0.0.1", 0));
         int port = socket.getServerSocket().getLocalPort();
         final AtomicReference<TThreadPoolServer2> server = new AtomicReference<>();
@@ -52,6 +52,22 @@ public class TransportTest {
         client.open();
         assertEquals("local-uuid", new DeviceManager.Client(new TBinaryProtocol(client)).getFullDeviceInfo().getUuid());
         assertTrue(seen.get() instanceof TWhisperLinkTransport);
+        client.close();
+
+        // A bad first byte and a too-long URI each fail only their own connection.
+        StringBuilder longUri = new StringBuilder("GET /");
+        for (int i = 0; i < 300; i++) {
+            longUri.append('a');
+        }
+        for (String bad : new String[] {"XPOST / HTTP/1.1\r\n\r\n", longUri + " HTTP/1.1\r\n\r\n"}) {
+            try (java.net.Socket raw = new java.net.Socket("127.0.0.1", port)) {
+                raw.getOutputStream().write(bad.getBytes(StandardCharsets.UTF_8));
+                assertEquals(-1, raw.getInputStream().read());
+            }
+        }
+        client = new TWhisperLinkTransport(new TSocket("127.0.0.1", port), null, "test", false);
+        client.open();
+        assertEquals("local-uuid", new DeviceManager.Client(new TBinaryProtocol(client)).getFullDeviceInfo().getUuid());
         client.close();
 
         server.get().stop();
