@@ -492,6 +492,11 @@ public class WhisperPlayImpl implements LifecycleManager {
 
         @Override
         public void run() {
+            // As in PlatformReadyRunnable, a callback after a shutdown must not revive the state.
+            if (currentState == State.STOPPED) {
+                Log.warning(TAG, "Platform not ready after WP shut down. Ignoring...");
+                return;
+            }
             // Losing the platform moves the state back to STARTING, not STOPPED, so isReady() is
             // false until discovery reports ready again.
             currentState = State.STARTING;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.a.a.a.b_2;
-import com.a.a.a.c;
-import com.a.a.a.d;
+import com.solmerex.client.api.ConfigData;
+import com.solmerex.client.api.ConfigurationSyncCallback;
+import com.solmerex.client.api.RemoteConfigurationManager;
 import com.amazon.whisperlink.util.Log;
 import com.amazon.whisperlink.util.NetworkStateSnapshot;
 
@@ -54,7 +54,7 @@ public class ConfigurationSyncOperation {
     public static final String KEY_SYNC_MAX_INTERVAL_MILLIS = "configSyncMaxIntervalMillis";
     public static final long   DEFAULT_SYNC_MAX_INTERVAL_MILLIS = TimeUnit.MILLISECONDS.convert(36, TimeUnit.HOURS);
 
-    private d mManager;
+    private RemoteConfigurationManager mManager;
 
     private Context mContext;
 
@@ -96,7 +96,7 @@ public class ConfigurationSyncOperation {
      * @param context {@link Context}
      * @param periodicSync Perform and schedule sync operation multiple times (true) or only once (false)
      */
-    public ConfigurationSyncOperation(d manager, Context context, boolean periodicSync) {
+    public ConfigurationSyncOperation(RemoteConfigurationManager manager, Context context, boolean periodicSync) {
         mManager = manager;
         mContext = context;
         mPeriodicSync = periodicSync;
@@ -107,7 +107,7 @@ public class ConfigurationSyncOperation {
 
         // Values are read only here, so later configuration changes to the interval keys take
         // effect only for a new operation.
-        JSONObject jsonConfig = mManager.a().a();
+        JSONObject jsonConfig = mManager.openConfiguration().getJsonObject();
 
         // Set Min Sync Interval Duration
         minSyncInterval = jsonConfig.optLong(KEY_SYNC_MIN_INTERVAL_MILLIS, DEFAULT_SYNC_MIN_INTERVAL_MILLIS);
@@ -175,7 +175,7 @@ public class ConfigurationSyncOperation {
         // Non-empty stored configuration counts as success, so a configuration persisted by an
         // earlier run skips the initial forced sync.
         if(!anySyncSucceeded) {
-            JSONObject jsonConfig = mManager.a().a();
+            JSONObject jsonConfig = mManager.openConfiguration().getJsonObject();
             if(jsonConfig != null && jsonConfig.length() > 0) {
                 anySyncSucceeded = true;
             }
@@ -200,25 +200,25 @@ public class ConfigurationSyncOperation {
         // Must be set before the request so that a re-entrant call during it is rejected.
         isSyncFinished = false;
         Log.info(TAG, "Start sync");
-        mManager.a(new c() {
+        mManager.sync(new ConfigurationSyncCallback() {
             /**
              * {@inheritDoc}
              */
             @Override
-            public void onConfigurationModified(b_2 syncedConfiguration) {
+            public void onConfigurationModified(ConfigData syncedConfiguration) {
                 Log.info(TAG, "Sync successful. Received a modified configuration");
-                Log.debug(TAG, "New configuration:\n" + syncedConfiguration.b());
+                Log.debug(TAG, "New configuration:\n" + syncedConfiguration.getJson());
                 // Records timing before broadcasting, so listeners that trigger another sync see
                 // the finished flag already cleared.
                 registerLastSyncTime(true);
-                RemoteConfiguration.getInstance().configurationUpdated(syncedConfiguration.b());
+                RemoteConfiguration.getInstance().configurationUpdated(syncedConfiguration.getJson());
             }
 
             /**
              * {@inheritDoc}
              */
             @Override
-            public void onConfigurationUnmodified(b_2 syncedConfiguration) {
+            public void onConfigurationUnmodified(ConfigData syncedConfiguration) {
                 Log.info(TAG, "Sync successful. Received an unmodified configuration");
                 registerLastSyncTime(true);
             }
@@ -315,7 +315,7 @@ public class ConfigurationSyncOperation {
         if(listener != null) {
             // Sent with the current stored configuration whether or not this sync succeeded or
             // changed anything.
-            listener.onConfigurationUpdated(mManager.a().b());
+            listener.onConfigurationUpdated(mManager.openConfiguration().getJson());
         }
     }
 }

@@ -2,7 +2,7 @@ package com.amazon.whisperlink.rcm;
 
 import android.content.Context;
 
-import com.a.a.a.d;
+import com.solmerex.client.api.RemoteConfigurationManager;
 import com.amazon.whisperlink.platform.RemoteSettingsMonitor;
 import com.amazon.whisperlink.util.Log;
 import com.amazon.whisperlink.util.NetworkStateSnapshot;
@@ -39,7 +39,7 @@ public class RemoteConfiguration {
     public static final String ATTRIBUTE_ANDROID_VERSION = "android_version";
     public static final String ATTRIBUTE_WP_VERSION = "wp_version";
 
-    private d mManager = null;
+    private RemoteConfigurationManager mManager = null;
 
     private ConfigurationSyncOperation mSyncOperation;
 
@@ -140,19 +140,19 @@ public class RemoteConfiguration {
                 JSONObject defaultRemoteConfig = new JSONObject();
 
                 // Create the manager with an empty default configuration.
-                mManager = d
-                        .a(context, APP_CONFIG_ID)
-                        .a(defaultRemoteConfig)
-                        .a();
+                mManager = RemoteConfigurationManager
+                        .forAppConfig(context, APP_CONFIG_ID)
+                        .withDefaultConfiguration(defaultRemoteConfig)
+                        .createOrGet();
 
                 // Add some custom attributes
                 for (String key : attributes.keySet()) {
                     // Attributes are added before the sync operation exists, so its first request
                     // already carries them.
-                    mManager.b().a(key, attributes.get(key));
+                    mManager.getAttributes().addAttribute(key, attributes.get(key));
                 }
 
-                Log.debug(TAG, "configuration attributes: " + mManager.b().a().toString());
+                Log.debug(TAG, "configuration attributes: " + mManager.getAttributes().getAllAttributes().toString());
 
                 // Initialize sync operation
                 mSyncOperation = new ConfigurationSyncOperation(mManager, context, periodicSync);
@@ -190,7 +190,7 @@ public class RemoteConfiguration {
         try {
             // Before initialization mManager is null; the resulting exception is caught and "{}"
             // is returned.
-            String config = mManager.a().b();
+            String config = mManager.openConfiguration().getJson();
             Log.debug(TAG, " getConfiguration(): " + config);
             return config;
         } catch (Exception e1) {

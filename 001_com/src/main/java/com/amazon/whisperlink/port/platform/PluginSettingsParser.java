@@ -67,8 +67,8 @@ public class PluginSettingsParser {
         // XmlPullParserException.
         parser.require(2, NAME_SPACE, "whisperplay-component-settings");
 
-        // Loops until the END_TAG that closes the root element; nested elements other than
-        // settings are consumed by skip, so this END_TAG always belongs to the root.
+        // Loops until the END_TAG that closes the root element; every nested element, settings
+        // included, is consumed by skip, so this END_TAG always belongs to the root.
         while (parser.next() != 3) {
             if (parser.getEventType() == 2) {
                 if (parser.getName().equals("setting")) {
@@ -87,6 +87,8 @@ public class PluginSettingsParser {
                     }
 
                     ((Map) namespaceData).put(parser.getAttributeValue((String) null, "name"), parser.getAttributeValue((String) null, "value"));
+                    // Consumes the setting's own END_TAG, so the loop goes on to the next setting.
+                    skip(parser);
                 } else {
                     skip(parser);
                 }

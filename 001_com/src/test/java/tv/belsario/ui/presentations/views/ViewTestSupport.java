@@ -7,6 +7,7 @@ import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 
+import com.amazon.whisperlink.platform.WhisperPlayImpl;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -17,6 +18,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import tv.belsario.MainActivity;
@@ -24,11 +26,13 @@ import tv.belsario.MainActivity;
 /** An activity to inflate views in, and a loopback server with one 40x30 red PNG at /poster.png. */
 public abstract class ViewTestSupport {
     protected Activity activity;
+    private ActivityController<MainActivity> controller;
     protected HttpServer server;
 
     @Before
     public void startActivityAndServer() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         Bitmap poster = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         poster.eraseColor(Color.RED);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -45,8 +49,10 @@ public abstract class ViewTestSupport {
     }
 
     @After
-    public void stopServer() {
+    public void stopServerAndActivity() {
         server.stop(0);
+        controller.destroy();
+        WhisperPlayImpl.getInstance().shutDown();
     }
 
     protected String posterUrl() {

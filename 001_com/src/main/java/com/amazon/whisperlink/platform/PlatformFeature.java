@@ -1,0 +1,7 @@
+package com.amazon.whisperlink.platform;
+
+/**
+ * A feature that a plug-in adds to the platform, looked up by its class.
+ */
+public interface PlatformFeature {
+}

@@ -1,0 +1,8 @@
+package com.amazon.whisperlink.platform.listener;
+
+/**
+ * Told when the system time changes.
+ */
+public interface TimeChangeEventListener extends EventListener {
+    void handleSystemTimeChange();
+}
