@@ -87,3 +87,8 @@ service DeviceManager {
   void remoteServicesFound(1: Device device, 2: list<Description> services, 3: string explorerId),
   void remoteServicesLost(1: Device device, 2: list<Description> services, 3: string explorerId)
 }
+
+// This device's registry of the services it hosts.
+service Registrar {
+  list<Description> getLocalRegisteredServices()
+}

@@ -16,8 +16,8 @@ import com.amazon.whisperlink.util.WhisperLinkUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.a.k;
-import org.apache.a.m;
+import org.apache.thrift.TException;
+import org.apache.thrift.TProcessor;
 
 /**
  * Thrift-style DeviceManager service that reports this device's registered services and feeds
@@ -41,27 +41,27 @@ public class DeviceManagerService extends DefaultSystemService implements Device
     }
 
     @Override
-    public m createProcessor() {
+    public TProcessor createProcessor() {
         return new DeviceManager.Processor(this);
     }
 
     @Override
-    public Device getFullDeviceInfo() throws k {
+    public Device getFullDeviceInfo() throws TException {
         // Passing true asks for the full local device info; the service exchange methods pass
         // false instead.
         return WhisperLinkUtil.getLocalDevice(true);
     }
 
     @Override
-    public void registerUserListener(DeviceCallback userListener, boolean refresh) throws k {
+    public void registerUserListener(DeviceCallback userListener, boolean refresh) throws TException {
     }
 
     @Override
-    public void deregisterUserListener(DeviceCallback userListener) throws k {
+    public void deregisterUserListener(DeviceCallback userListener) throws TException {
     }
 
     @Override
-    public UserInfo getCurrentUserInfo(boolean refresh) throws k {
+    public UserInfo getCurrentUserInfo(boolean refresh) throws TException {
         // User info is not supported here, so callers always receive null whatever the refresh
         // flag.
         return null;
@@ -72,12 +72,12 @@ public class DeviceManagerService extends DefaultSystemService implements Device
         return this;
     }
 
-    private List<Description> getLocalServices() throws k {
+    private List<Description> getLocalServices() throws TException {
         return PlatformCoreManager.getPlatformManager().getRegistrar().getLocalRegisteredServices();
     }
 
     @Override
-    public Description getLocalService(String sid) throws k {
+    public Description getLocalService(String sid) throws TException {
         // An empty or null sid can match nothing, so it returns null without reading the
         // registrar.
         if (StringUtil.isEmpty(sid)) {
@@ -92,11 +92,11 @@ public class DeviceManagerService extends DefaultSystemService implements Device
     }
 
     @Override
-    public DeviceServices exchangeDeviceServices(final DeviceServices deviceServices, final String explorerId) throws k {
+    public DeviceServices exchangeDeviceServices(final DeviceServices deviceServices, final String explorerId) throws TException {
         // Validated on the calling thread so a bad request fails back to the remote caller; once
         // the work is queued, errors can only be logged.
         if (deviceServices == null || deviceServices.getDevice() == null || deviceServices.getServices() == null) {
-            throw new k("Illegal Arguments. Device/Services cannot be null :" + deviceServices);
+            throw new TException("Illegal Arguments. Device/Services cannot be null :" + deviceServices);
         }
         // The remote device's services are recorded on a worker thread, so the local reply goes
         // out without waiting for discovery processing.
@@ -105,7 +105,7 @@ public class DeviceManagerService extends DefaultSystemService implements Device
             public void run() {
                 try {
                     DeviceManagerService.this.remoteServicesFound(deviceServices.getDevice(), deviceServices.getServices(), explorerId);
-                } catch (k ex) {
+                } catch (TException ex) {
                     Log.error(DeviceManagerService.TAG, "Exception when adding services from device :" + WhisperLinkUtil.printDeviceUuid(deviceServices.getDevice()), ex);
                 }
             }
@@ -116,12 +116,12 @@ public class DeviceManagerService extends DefaultSystemService implements Device
     }
 
     @Override
-    public DeviceServices getDeviceServices() throws k {
+    public DeviceServices getDeviceServices() throws TException {
         return new DeviceServices(WhisperLinkUtil.getLocalDevice(false), getLocalServices());
     }
 
     @Override
-    public DeviceServices getDeviceServicesBySid(String sid) throws k {
+    public DeviceServices getDeviceServicesBySid(String sid) throws TException {
         List<Description> services = new ArrayList<>();
         Description desc = getLocalService(sid);
         if (desc != null) {
@@ -133,9 +133,9 @@ public class DeviceManagerService extends DefaultSystemService implements Device
     }
 
     @Override
-    public void remoteServicesFound(Device device, List<Description> services, String explorerId) throws k {
+    public void remoteServicesFound(Device device, List<Description> services, String explorerId) throws TException {
         if (services == null || explorerId == null || device == null) {
-            throw new k("None of the arguments can be null");
+            throw new TException("None of the arguments can be null");
         }
         if (services.isEmpty()) {
             Log.debug(TAG, "Number of services advertised device :" + WhisperLinkUtil.printDeviceUuid(device) + " is empty");
@@ -156,9 +156,9 @@ public class DeviceManagerService extends DefaultSystemService implements Device
     }
 
     @Override
-    public void remoteServicesLost(Device device, List<Description> services, String explorerId) throws k {
+    public void remoteServicesLost(Device device, List<Description> services, String explorerId) throws TException {
         if (services == null || explorerId == null || device == null) {
-            throw new k("None of the arguments can be null");
+            throw new TException("None of the arguments can be null");
         }
         if (services.isEmpty()) {
             Log.debug(TAG, "Number of services advertised device :" + WhisperLinkUtil.printDeviceUuid(device) + " is 0");

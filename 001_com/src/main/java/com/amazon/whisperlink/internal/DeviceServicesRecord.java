@@ -268,8 +268,8 @@ public class DeviceServicesRecord {
             Route routeToRemove = getDeviceRoute(associatedDevice, "inet");
             for (Map.Entry<String, Device> next : this.inetExplorerDevices.entrySet()) {
                 Route inetExplorerRoute = getDeviceRoute(next.getValue(), "inet");
-                // Routes that are both null count as equal, so losing an explorer with no inet
-                // route disables every other explorer that also has none.
+                // A null route matches no route, not even another null one, so losing an
+                // explorer with no inet route disables no other explorer.
                 if (!areRoutesDifferent(routeToRemove, inetExplorerRoute)) {
                     this.enabledExplorers.put(next.getKey(), false);
                 }
@@ -512,8 +512,8 @@ public class DeviceServicesRecord {
 
     private static boolean areRoutesDifferent(Route r1, Route r2) {
         if (r1 == null) {
-            // A null route equals null, and equals a non-null route only when merging it into an
-            // empty route changes nothing.
+            // A null route is different from every route, null included, unless the other is an
+            // empty route that adds nothing when merged into one.
             return r2 != null ? WPDeviceUtil.updateRoute(new Route(), r2) : true;
         }
         // Compared on a copy because updateRoute merges into its first argument.

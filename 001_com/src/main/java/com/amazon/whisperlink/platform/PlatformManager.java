@@ -14,6 +14,8 @@ public abstract class PlatformManager {
 
     public abstract <F extends PlatformFeature> F getFeature(Class<F> featureClass);
 
+    public abstract boolean isMdnsExplorerEnabled();
+
     /** @return the latest remote configuration as a JSON string, or null before the first one */
     public abstract String getRemoteSettings();
 }

@@ -4,11 +4,21 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
 import com.amazon.whisperlink.android.common.BuildConfig;
+import com.amazon.whisperlink.android.util.DeviceUtil;
+import com.amazon.whisperlink.android.util.RouteUtil;
+import com.amazon.whisperlink.core.android.explorers.JmdnsExplorer;
+import com.amazon.whisperlink.internal.DeviceManagerService;
+import com.amazon.whisperlink.internal.DiscoveryManager;
+import com.amazon.whisperlink.internal.DiscoveryStore;
+import com.amazon.whisperlink.internal.Explorer;
+import com.amazon.whisperlink.internal.RegistrarStore;
+import com.amazon.whisperlink.internal.ServiceUpdate;
 import com.amazon.whisperlink.platform.PlatformFeature;
 import com.amazon.whisperlink.platform.PlatformManager;
 import com.amazon.whisperlink.platform.RemoteSettingsMonitor;
@@ -16,16 +26,40 @@ import com.amazon.whisperlink.platform.event.EventManager;
 import com.amazon.whisperlink.platform.listener.NetworkStateListener;
 import com.amazon.whisperlink.port.platform.PlatformInitializerAndroid;
 import com.amazon.whisperlink.rcm.RemoteConfiguration;
+import com.amazon.whisperlink.service.Device;
+import com.amazon.whisperlink.service.DeviceType;
+import com.amazon.whisperlink.service.ExtendedInfo;
+import com.amazon.whisperlink.service.Route;
+import com.amazon.whisperlink.transport.TThreadPoolServer2;
+import com.amazon.whisperlink.transport.TWhisperLinkServerTransport;
+import com.amazon.whisperlink.transport.TWpObjectCacheTransport;
 import com.amazon.whisperlink.util.Log;
 import com.amazon.whisperlink.util.NetworkStateSnapshot;
 import com.amazon.whisperlink.util.ThreadUtils;
+import com.amazon.whisperlink.util.WhisperLinkUtil;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+import org.apache.thrift.transport.TServerSocket;
+import org.apache.thrift.transport.TTransport;
 
 /**
  * The platform in this process, one instance: it runs the initializer, sends platform events,
- * follows the network and keeps the remote configuration in sync.
+ * follows the network and keeps the remote configuration in sync. It hosts the device manager
+ * service for this device on an unsecure and a TLS port, and discovers other devices over mDNS.
  */
 public class PlatformCoreManager extends PlatformManager {
     private static final String TAG = "PlatformCoreManager";
@@ -35,6 +69,14 @@ public class PlatformCoreManager extends PlatformManager {
 
     private final PlatformInitializerAndroid initializer = new PlatformInitializerAndroid();
     private final EventManager eventManager = new EventManager();
+    private final RegistrarStore registrar = RegistrarStore.getRegistrarStore();
+    private final DiscoveryStore discoveryStore = new DiscoveryStore(registrar);
+    private final DiscoveryManager discoveryManager = new DiscoveryManager(discoveryStore);
+    private final DeviceManagerService deviceManagerService = new DeviceManagerService(discoveryManager);
+    private final List<TThreadPoolServer2> servers = new ArrayList<>();
+    private Explorer explorer;
+    private volatile Device localDevice;
+    private SSLContext sslContext;
     private Context context;
     private volatile String remoteSettings;
     private volatile boolean mobileConnectionAllowed;
@@ -86,8 +128,84 @@ public class PlatformCoreManager extends PlatformManager {
         configuration.initializeConfiguration(this.context, attributes, true);
         remoteSettings = configuration.getConfiguration(settingsListener);
         configuration.startSync(settingsListener);
+        startServices();
         eventManager.sendOnStartedEvent();
         Log.info(TAG, "platform started");
+    }
+
+    /** Serves the device manager, then starts discovery with this device's advertisement. */
+    private void startServices() {
+        try {
+            if (sslContext == null) {
+                sslContext = loadSslContext();
+            }
+            ServerSocket unsecure = new ServerSocket(0);
+            ServerSocket secure = sslContext.getServerSocketFactory().createServerSocket(0);
+            localDevice = createLocalDevice(unsecure.getLocalPort(), secure.getLocalPort());
+            serve(new TServerSocket(unsecure));
+            serve(new TServerSocket(secure));
+        } catch (Exception e) {
+            throw new IllegalStateException("Cannot serve the device manager", e);
+        }
+        registrar.registerService(deviceManagerService.getSystemServiceDescription());
+        TWpObjectCacheTransport.setProcImpl(WhisperLinkUtil.DEVICE_MANAGER_SID, deviceManagerService.getProcessorImpl());
+        deviceManagerService.onServerStart();
+        Log.info(TAG, "Advertising this device over mDNS: " + localDevice.getFriendlyName() + " " + localDevice.getUuid() + " at " + localDevice.getRoutes().get("inet"));
+        if (explorer == null) {
+            explorer = new JmdnsExplorer(context);
+            discoveryManager.addExplorer(explorer);
+            eventManager.registerListener((NetworkStateListener) explorer::onNetworkEvent);
+        }
+        explorer.start(discoveryManager, registrar, new ServiceUpdate());
+    }
+
+    private void serve(TServerSocket socket) {
+        TThreadPoolServer2.Args args = new TThreadPoolServer2.Args(new TWhisperLinkServerTransport(socket, WhisperLinkUtil.DEVICE_MANAGER_SID));
+        args.processor(deviceManagerService.createProcessor());
+        final TThreadPoolServer2 server = new TThreadPoolServer2(new Hashtable<Thread, TTransport>(), args);
+        servers.add(server);
+        ThreadUtils.runInWorker("PlatformCore_serve", server::serve);
+    }
+
+    /** The identity shipped as the raw resource whisperlink_identity, trusted by every copy. */
+    private SSLContext loadSslContext() throws Exception {
+        char[] password = "whisperlink".toCharArray();
+        KeyStore identity = KeyStore.getInstance("PKCS12");
+        int id = context.getResources().getIdentifier("whisperlink_identity", "raw", context.getPackageName());
+        try (InputStream in = context.getResources().openRawResource(id)) {
+            identity.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(identity, password);
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(identity);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+        return ssl;
+    }
+
+    /** This device: a UUID made once and kept, its name and type, and its inet route. */
+    private Device createLocalDevice(int unsecurePort, int securePort) {
+        SharedPreferences preferences = context.getSharedPreferences("whisperlink", Context.MODE_PRIVATE);
+        String uuid = preferences.getString("uuid", null);
+        if (uuid == null) {
+            uuid = UUID.randomUUID().toString().replace("-", "");
+            preferences.edit().putString("uuid", uuid).apply();
+        }
+        Device device = new Device();
+        device.setUuid(uuid);
+        device.setFriendlyName(Build.MODEL);
+        device.setDeviceType((DeviceUtil.isTabletDevice() ? DeviceType.KINDLE_TABLET
+            : DeviceUtil.isPhoneDevice() ? DeviceType.PHONE : DeviceType.UNKNOWN).getValue());
+        ExtendedInfo info = new ExtendedInfo();
+        info.setManufacturer(Build.MANUFACTURER);
+        info.setModel(Build.MODEL);
+        device.setExInfo(info);
+        Route route = RouteUtil.createRoute(DeviceUtil.getLocalWlanOrEthernetIPAddress());
+        route.setUnsecurePort(unsecurePort);
+        route.setSecurePort(securePort);
+        device.putToRoutes("inet", route);
+        return device;
     }
 
     public synchronized void stop() {
@@ -95,6 +213,13 @@ public class PlatformCoreManager extends PlatformManager {
             return;
         }
         eventManager.sendOnStoppingEvent();
+        explorer.stop(false);
+        for (TThreadPoolServer2 server : servers) {
+            server.stop();
+        }
+        servers.clear();
+        deviceManagerService.onServerStop();
+        registrar.deregisterService(WhisperLinkUtil.DEVICE_MANAGER_SID);
         RemoteConfiguration.getInstance().deregisterListener(settingsListener);
         context.unregisterReceiver(receiver);
         context = null;
@@ -109,6 +234,30 @@ public class PlatformCoreManager extends PlatformManager {
         return new NetworkStateSnapshot(type == ConnectivityManager.TYPE_WIFI,
             type == ConnectivityManager.TYPE_ETHERNET,
             type == ConnectivityManager.TYPE_MOBILE && mobileConnectionAllowed);
+    }
+
+    public RegistrarStore getRegistrar() {
+        return registrar;
+    }
+
+    public Explorer getExplorer(String explorerId) {
+        return discoveryManager.getExplorerById(explorerId);
+    }
+
+    public DiscoveryManager getDiscoveryManager() {
+        return discoveryManager;
+    }
+
+    public DiscoveryStore getDiscoveryStore() {
+        return discoveryStore;
+    }
+
+    public Device getLocalDevice() {
+        return localDevice;
+    }
+
+    public SSLContext getSslContext() {
+        return sslContext;
     }
 
     public EventManager getEventManager() {
@@ -127,6 +276,12 @@ public class PlatformCoreManager extends PlatformManager {
     @Override
     public <F extends PlatformFeature> F getFeature(Class<F> featureClass) {
         return initializer.getFeature(featureClass);
+    }
+
+    /** On unless the system property whisperlink.mdns.enabled is "false". */
+    @Override
+    public boolean isMdnsExplorerEnabled() {
+        return !"false".equals(System.getProperty("whisperlink.mdns.enabled"));
     }
 
     @Override

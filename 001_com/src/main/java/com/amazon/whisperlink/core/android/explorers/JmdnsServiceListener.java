@@ -3,14 +3,16 @@ package com.amazon.whisperlink.core.android.explorers;
 import com.amazon.whisperlink.annotation.Concurrency;
 import com.amazon.whisperlink.internal.DescriptionProvider;
 import com.amazon.whisperlink.internal.Explorer;
-import com.amazon.whisperlink.jmdns.ServiceEvent;
-import com.amazon.whisperlink.jmdns.ServiceListener;
+import javax.jmdns.ServiceEvent;
+import javax.jmdns.ServiceListener;
 import com.amazon.whisperlink.util.Log;
 import com.amazon.whisperlink.util.ThreadUtils;
 import com.amazon.whisperlink.util.WhisperLinkUtil;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -32,6 +34,9 @@ public class JmdnsServiceListener implements ServiceListener {
     @Concurrency.GuardedBy("resolvingServiceNamesLock")
     private Set<String> resolvingServiceNames = Collections
             .synchronizedSet(new HashSet<String>());
+    /** The latest event that came for a name while it was being resolved. */
+    @Concurrency.GuardedBy("resolvingServiceNamesLock")
+    private Map<String, ServiceEvent> laterResolveEvents = new HashMap<String, ServiceEvent>();
 
     public JmdnsServiceListener(Explorer explorer, ThreadSafeJmdnsManager jmdnsManager,
             DescriptionProvider descriptionProvider) {
@@ -88,10 +93,12 @@ public class JmdnsServiceListener implements ServiceListener {
                 return;
             }
         }
-        // A second resolve event for a name already being resolved is dropped instead of queued,
-        // which avoids duplicate concurrent work.
+        // A second resolve event for a name already being resolved is kept, not run at once, which
+        // avoids duplicate concurrent work; JmDNS sends one before the TXT record arrives and one
+        // after, so the latest one runs when the running one ends.
         synchronized (resolvingServiceNamesLock) {
             if (resolvingServiceNames.contains(serviceName)) {
+                laterResolveEvents.put(serviceName, serviceEvent);
                 return;
             } else {
                 resolvingServiceNames.add(serviceName);
@@ -108,8 +115,13 @@ public class JmdnsServiceListener implements ServiceListener {
                     Log.warning(TAG, "Failed resolving service", e);
                 } finally {
                     // Release the name whether the resolve succeeded or not, so that following resolve requests can proceed.
+                    ServiceEvent later;
                     synchronized (resolvingServiceNamesLock) {
                         resolvingServiceNames.remove(serviceName);
+                        later = laterResolveEvents.remove(serviceName);
+                    }
+                    if (later != null) {
+                        serviceResolved(later);
                     }
                 }
             }
@@ -124,6 +136,7 @@ public class JmdnsServiceListener implements ServiceListener {
         serviceMgr.clearDiscoveredCache();
         synchronized (resolvingServiceNamesLock) {
             resolvingServiceNames.clear();
+            laterResolveEvents.clear();
         }
     }
 

@@ -10,9 +10,10 @@ import com.amazon.whisperlink.internal.DescriptionProvider;
 import com.amazon.whisperlink.internal.DiscoveryStore;
 import com.amazon.whisperlink.internal.Explorer;
 import com.amazon.whisperlink.internal.util.DiscoveryUtil;
-import com.amazon.whisperlink.jmdns.JmDNS;
-import com.amazon.whisperlink.jmdns.ServiceInfo;
-import com.amazon.whisperlink.jmdns.ServiceListener;
+import javax.jmdns.JmDNS;
+import javax.jmdns.ServiceInfo;
+import javax.jmdns.ServiceListener;
+import javax.jmdns.impl.JmDNSImpl;
 import com.amazon.whisperlink.service.Description;
 import com.amazon.whisperlink.service.Device;
 import com.amazon.whisperlink.service.Registrar;
@@ -391,7 +392,8 @@ public class ThreadSafeJmdnsManager {
 
         private void clearDiscoveredCache() {
             serviceListener.clearDiscoveredCache();
-            jmdns.cleanAllCache();
+            // Clears every cached record; the cache stays usable after close().
+            ((JmDNSImpl) jmdns).getCache().clear();
         }
 
         private void clearCacheForDiscoveryManager2() {
@@ -477,7 +479,10 @@ public class ThreadSafeJmdnsManager {
             Log.info(TAG, String.format(
                     "Requesting to resolve service Service Type: %s "
                             + "Service Name: %s Subtype: %s", type, name, subtype));
-            jmdns.requestServiceInfo(type, name, subtype);
+            // The type names the subtype already; the request waits for the answer, so it runs on a
+            // worker, not on the platform thread.
+            final JmDNS current = jmdns;
+            ThreadUtils.runInWorker(TAG + "_request", () -> current.requestServiceInfo(type, name));
         }
 
         /**

@@ -1,0 +1,7 @@
+package com.amazon.whisperlink.internal;
+
+/**
+ * A change of this device's services that explorers announce.
+ */
+public class ServiceUpdate {
+}
