@@ -1,6 +1,8 @@
 // Properties that devices publish, and the replies to subscriptions to them.
 namespace java com.amazon.whisperlink.service.event
 
+include "service.thrift"
+
 enum SubscriptionResult {
   SUCCESS = 0,
   FAILURE = 1
@@ -31,4 +33,16 @@ struct SubscriptionReply {
   3: optional list<Property> subscribedProperties,
   4: optional SubscriptionResult result,
   5: optional SubscriptionResultReason reason
+}
+
+// The platform's publisher of properties: subscriptions last the granted time unless renewed.
+service PropertyPublisher {
+  SubscriptionReply subscribe(1: service.DeviceCallback subscriber, 2: service.Description publisher, 3: list<PropertySubscriptionInfo> properties, 4: i64 durationInMillis),
+  SubscriptionReply renewSubscription(1: string subscriptionId, 2: i64 durationInMillis),
+  ResultCode cancelSubscription(1: string subscriptionId)
+}
+
+// A subscriber's callback service, told the changed properties of a publisher.
+service PropertySubscriber {
+  void propertiesChanged(1: string subscriptionId, 2: service.Description publisher, 3: list<Property> changedProperties)
 }

@@ -6,7 +6,8 @@ import com.amazon.whisperlink.util.Log;
 
 import java.util.Map;
 
-import org.apache.a.k;
+import org.apache.thrift.TException;
+import org.apache.thrift.TProcessor;
 
 /**
  * BaseMediaService adds default method implementation for MediaService. Extend
@@ -26,6 +27,11 @@ public abstract class BaseMediaService extends DefaultService implements
         super(className);
     }
 
+    @Override
+    public TProcessor createProcessor() {
+        return new MediaService.Processor<>(this);
+    }
+
     /**
      * Sets MediaServiceListener
      */
@@ -40,7 +46,7 @@ public abstract class BaseMediaService extends DefaultService implements
     }
 
     @Override
-    public void play() throws k {
+    public void play() throws TException {
         Log.debug(TAG, "play");
         // Until a listener is set, every command is logged as an error and otherwise dropped; none
         // of them throws.
@@ -52,7 +58,7 @@ public abstract class BaseMediaService extends DefaultService implements
     }
 
     @Override
-    public void pause() throws k {
+    public void pause() throws TException {
         Log.debug(TAG, "pause");
         if (mHandler != null) {
             mHandler.onPause();
@@ -62,7 +68,7 @@ public abstract class BaseMediaService extends DefaultService implements
     }
 
     @Override
-    public void stop() throws k {
+    public void stop() throws TException {
         Log.debug(TAG, "stop");
         if (mHandler != null) {
             mHandler.onStop();
@@ -72,7 +78,7 @@ public abstract class BaseMediaService extends DefaultService implements
     }
 
     @Override
-    public void nextMedia() throws k {
+    public void nextMedia() throws TException {
         Log.debug(TAG, "nextMedia");
         if (mHandler != null) {
             mHandler.onNext();
@@ -82,7 +88,7 @@ public abstract class BaseMediaService extends DefaultService implements
     }
 
     @Override
-    public void previousMedia() throws k {
+    public void previousMedia() throws TException {
         Log.debug(TAG, "prevMedia");
         if (mHandler != null) {
             mHandler.onPrev();
@@ -92,7 +98,7 @@ public abstract class BaseMediaService extends DefaultService implements
     }
 
     @Override
-    public void seekTo(long timeperiod) throws k {
+    public void seekTo(long timeperiod) throws TException {
         Log.debug(TAG, "seekTo");
         if (mHandler != null) {
             mHandler.onSeekTo(timeperiod);
@@ -103,7 +109,7 @@ public abstract class BaseMediaService extends DefaultService implements
 
     @Override
     public void processMessage(int type,
-            Map<String, String> configParamsMap) throws k {
+            Map<String, String> configParamsMap) throws TException {
         Log.debug(TAG, "processMessage, type=" + type);
         // message types: 1 play, 2 pause, 3 stop, 4 previous, 5 next, 6 seek
         if (type == 1) {

@@ -157,8 +157,9 @@ public class DiscoveryTest {
             for (DeviceManager.Iface manager : new DeviceManager.Iface[] {overWire, inProcess}) {
                 DeviceServices all = manager.getDeviceServices();
                 assertEquals(local.getUuid(), all.getDevice().getUuid());
-                assertEquals(Collections.singletonList(WhisperLinkUtil.getDeviceManagerServiceDescription()), all.getServices());
-                assertEquals(all.getServices(), manager.getDeviceServicesBySid("amzn.dmgr").getServices());
+                Description dmgr = WhisperLinkUtil.getDeviceManagerServiceDescription();
+                assertTrue(all.getServices().contains(dmgr));
+                assertEquals(Collections.singletonList(dmgr), manager.getDeviceServicesBySid("amzn.dmgr").getServices());
                 assertTrue(manager.getDeviceServicesBySid("unknown").getServices().isEmpty());
                 try {
                     manager.exchangeDeviceServices(new DeviceServices(local, null), "mdns");

@@ -26,12 +26,16 @@ import com.amazon.whisperlink.platform.event.EventManager;
 import com.amazon.whisperlink.platform.listener.NetworkStateListener;
 import com.amazon.whisperlink.port.platform.PlatformInitializerAndroid;
 import com.amazon.whisperlink.rcm.RemoteConfiguration;
+import com.amazon.whisperlink.service.Description;
 import com.amazon.whisperlink.service.Device;
 import com.amazon.whisperlink.service.DeviceType;
 import com.amazon.whisperlink.service.ExtendedInfo;
 import com.amazon.whisperlink.service.Route;
 import com.amazon.whisperlink.transport.TThreadPoolServer2;
+import com.amazon.whisperlink.services.DefaultService;
+import com.amazon.whisperlink.services.event.PropertyPublisherService;
 import com.amazon.whisperlink.transport.TWhisperLinkServerTransport;
+import com.amazon.whisperlink.transport.TWhisperLinkTransport;
 import com.amazon.whisperlink.transport.TWpObjectCacheTransport;
 import com.amazon.whisperlink.util.Log;
 import com.amazon.whisperlink.util.NetworkStateSnapshot;
@@ -53,7 +57,13 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
+import org.apache.thrift.TException;
+import org.apache.thrift.TMultiplexedProcessor;
+import org.apache.thrift.protocol.TBinaryProtocol;
+import org.apache.thrift.protocol.TMultiplexedProtocol;
+import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.transport.TServerSocket;
+import org.apache.thrift.transport.TSocket;
 import org.apache.thrift.transport.TTransport;
 
 /**
@@ -73,6 +83,8 @@ public class PlatformCoreManager extends PlatformManager {
     private final DiscoveryStore discoveryStore = new DiscoveryStore(registrar);
     private final DiscoveryManager discoveryManager = new DiscoveryManager(discoveryStore);
     private final DeviceManagerService deviceManagerService = new DeviceManagerService(discoveryManager);
+    private final PropertyPublisherService propertyPublisher = new PropertyPublisherService();
+    private final TMultiplexedProcessor processor = new TMultiplexedProcessor();
     private final List<TThreadPoolServer2> servers = new ArrayList<>();
     private Explorer explorer;
     private volatile Device localDevice;
@@ -103,6 +115,7 @@ public class PlatformCoreManager extends PlatformManager {
     };
 
     private PlatformCoreManager() {
+        processor.registerDefault(deviceManagerService.createProcessor());
         eventManager.registerListener((NetworkStateListener) RemoteConfiguration.getInstance()::onNetworkEvent);
     }
 
@@ -149,6 +162,7 @@ public class PlatformCoreManager extends PlatformManager {
         }
         registrar.registerService(deviceManagerService.getSystemServiceDescription());
         TWpObjectCacheTransport.setProcImpl(WhisperLinkUtil.DEVICE_MANAGER_SID, deviceManagerService.getProcessorImpl());
+        registerService(propertyPublisher);
         deviceManagerService.onServerStart();
         Log.info(TAG, "Advertising this device over mDNS: " + localDevice.getFriendlyName() + " " + localDevice.getUuid() + " at " + localDevice.getRoutes().get("inet"));
         if (explorer == null) {
@@ -161,10 +175,34 @@ public class PlatformCoreManager extends PlatformManager {
 
     private void serve(TServerSocket socket) {
         TThreadPoolServer2.Args args = new TThreadPoolServer2.Args(new TWhisperLinkServerTransport(socket, WhisperLinkUtil.DEVICE_MANAGER_SID));
-        args.processor(deviceManagerService.createProcessor());
+        args.processor(processor);
         final TThreadPoolServer2 server = new TThreadPoolServer2(new Hashtable<Thread, TTransport>(), args);
         servers.add(server);
         ThreadUtils.runInWorker("PlatformCore_serve", server::serve);
+    }
+
+    /**
+     * Hosts a service on this device: it is in the registrar, served on the platform's ports
+     * under its sid (the device manager is served to callers that name none), and handed to
+     * in-process callers on the "cache" channel.
+     */
+    public void registerService(DefaultService service) {
+        Description description = service.getDescription();
+        processor.registerProcessor(description.getSid(), service.createProcessor());
+        registrar.registerService(description);
+        TWpObjectCacheTransport.setProcImpl(description.getSid(), service.getProcessorImpl());
+    }
+
+    /**
+     * Opens a connection to a service of a device, on its inet route's unsecure port.
+     *
+     * @return the protocol to make a client with; closing its transport closes the connection
+     */
+    public TProtocol openProtocol(Device device, String sid) throws TException {
+        Route route = device.getRoutes().get("inet");
+        TWhisperLinkTransport transport = new TWhisperLinkTransport(new TSocket(route.getIpv4(), route.getUnsecurePort()), null, sid, false);
+        transport.open();
+        return new TMultiplexedProtocol(new TBinaryProtocol(transport), sid);
     }
 
     /** The identity shipped as the raw resource whisperlink_identity, trusted by every copy. */
@@ -234,6 +272,10 @@ public class PlatformCoreManager extends PlatformManager {
         return new NetworkStateSnapshot(type == ConnectivityManager.TYPE_WIFI,
             type == ConnectivityManager.TYPE_ETHERNET,
             type == ConnectivityManager.TYPE_MOBILE && mobileConnectionAllowed);
+    }
+
+    public PropertyPublisherService getPropertyPublisher() {
+        return propertyPublisher;
     }
 
     public RegistrarStore getRegistrar() {
