@@ -82,9 +82,14 @@ public class WebSocketCommand<T> extends ResponseCommand<T> {
 
             // Check for error
             String errorType = response.optString(TYPE_KEY);
-            // A reply of type "error" fails the command whatever its id, so an error meant for
-            // another command also fails this one.
-            if (!TextUtils.isEmpty(errorType) && errorType.equalsIgnoreCase(ERROR_TYPE)) {
+            String errorId = response.optString(ID_KEY);
+            // A reply of type "error" fails the command only when it carries this command's id,
+            // or no id; an error meant for another command is ignored here.
+            if (!TextUtils.isEmpty(errorType) && errorType.equalsIgnoreCase(ERROR_TYPE)
+                    && !ignoreId && !TextUtils.isEmpty(errorId) && !errorId.equalsIgnoreCase(String.valueOf(messageId))) {
+                status = Status.IGNORE;
+            }
+            else if (!TextUtils.isEmpty(errorType) && errorType.equalsIgnoreCase(ERROR_TYPE)) {
 
                 BelsarioError error = BelsarioError.newError("WEB_SOCKET_ERROR", response.optString("error"));
                 if(isError) {

@@ -1,0 +1,220 @@
+package tv.belsario.devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import tv.belsario.api.BelsarioAppAdapter;
+import tv.belsario.api.BelsarioContext;
+import tv.belsario.device.core.transport.base.channel.ResponseCommand;
+import tv.belsario.device.core.transport.base.channel.WebOsConnection;
+import tv.belsario.devices.connection.model.DeviceConnection;
+import tv.belsario.devices.connection.model.DeviceType2;
+import tv.belsario.devices.connection.state.ConnectionState.ScreenState;
+import tv.belsario.devices.connection.state.ConnectionStateManager;
+import tv.belsario.devices.discovery.DeviceDiscovery;
+import tv.belsario.devices.remote.KeyCode;
+import tv.belsario.devices.store.cache.DeviceCache;
+import tv.belsario.stub.StandInTv;
+import tv.belsario.utils.BelsarioError;
+import tv.belsario.utils.ICommandCallback;
+import tv.belsario.webos.appstore.AppStoreRunningCommand;
+import tv.belsario.webos.appstore.LaunchAppCommand;
+import tv.belsario.webos.command.GetRunningAppCommand;
+import tv.belsario.webos.command.PointerInputSocketCommand;
+
+@RunWith(RobolectricTestRunner.class)
+public class TvDeviceLayerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> states = new CopyOnWriteArrayList<>();
+    private int cacheBroadcasts;
+    private StandInTv tv;
+
+    /** Answers recorded as "ok RESULT" or "failed". */
+    private static class Answer<T> implements ICommandCallback<T> {
+        final AtomicReference<String> value = new AtomicReference<>();
+
+        @Override
+        public void onSuccess(T result) {
+            value.set("ok " + result);
+        }
+
+        @Override
+        public void onFailure(BelsarioError error) {
+            value.set("failed");
+        }
+
+        String await() throws InterruptedException {
+            TvDeviceLayerTest.await(() -> null != value.get());
+            return value.get();
+        }
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Before
+    public void findTheStandInTvs() throws Exception {
+        tv = new StandInTv(0, 0, false, true);
+        System.setProperty(DeviceDiscovery.SEARCH_ADDRESS_PROPERTY, "127.0.0.1:" + tv.getSsdpPort());
+        System.setProperty(ConnectionStateManager.WEBOS_PORT_PROPERTY, String.valueOf(tv.getSsapPort()));
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(app);
+        broadcasts.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                cacheBroadcasts++;
+            }
+        }, new IntentFilter(DeviceCache.ACTION_DEVICE_CACHE_CHANGED));
+        broadcasts.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                states.add(intent.getStringExtra(ConnectionStateManager.EXTRA_STATE));
+            }
+        }, new IntentFilter(ConnectionStateManager.ACTION_SELECTED_DEVICE_STATE_CHANGED));
+        DeviceCache.getInstance().clear();
+        BelsarioContext.getInstance().setAppAdapter(app, (BelsarioAppAdapter) Proxy.newProxyInstance(
+            getClass().getClassLoader(), new Class<?>[] {BelsarioAppAdapter.class}, (proxy, method, args) -> null));
+        await(() -> DeviceCache.getInstance().getDeviceCount() == 2);
+    }
+
+    @After
+    public void stopTheStandInTvs() throws Exception {
+        ConnectionStateManager.getInstance().disconnect(true);
+        BelsarioContext.getInstance().setAppAdapter(app, null);
+        tv.stop();
+    }
+
+    private static DeviceConnection device(DeviceType2 type) {
+        for (DeviceConnection device : DeviceCache.getInstance().getAllowedDeviceList()) {
+            if (type == device.getDeviceType()) {
+                return device;
+            }
+        }
+        throw new AssertionError("No " + type);
+    }
+
+    private void connect(DeviceConnection device) throws InterruptedException {
+        states.clear();
+        ConnectionStateManager.getInstance().connect(device);
+        await(() -> states.contains("SCREEN_CONNECTED"));
+    }
+
+    @Test
+    public void discoveryFindsBothTvs() {
+        DeviceConnection webOs = device(DeviceType2.WEBOS);
+        assertEquals("Living Room webOS TV", webOs.mFriendlyName);
+        assertEquals("LG Electronics", webOs.mManufacturer);
+        assertEquals("OLED55", webOs.mModelName);
+        assertEquals("webos-stand-in", webOs.mBelsarioUniqueDeviceID);
+        assertEquals("Bedroom Roku", device(DeviceType2.ROKU).mFriendlyName);
+        assertTrue(cacheBroadcasts >= 2);
+    }
+
+    @Test
+    public void connectingGoesThroughTheScreenStates() throws Exception {
+        DeviceConnection webOs = device(DeviceType2.WEBOS);
+        connect(webOs);
+        assertEquals(Arrays.asList("SCREEN_SELECTED", "SCREEN_CONNECTION_STARTED", "SCREEN_PAIRING_STARTED",
+            "SCREEN_APP_LAUNCH_STARTED", "SCREEN_INSTALL_STARTED", "SCREEN_APP_LAUNCH_STARTED", "SCREEN_CONNECTED"), states);
+        assertEquals(StandInTv.WEBOS_RECEIVER, tv.getForeground());
+        assertFalse(ConnectionStateManager.getInstance().isReconnected());
+
+        connect(device(DeviceType2.ROKU));
+        assertEquals(Arrays.asList("DISCONNECTED", "SCREEN_SELECTED", "SCREEN_CONNECTION_STARTED",
+            "SCREEN_APP_LAUNCH_STARTED", "SCREEN_CONNECTED"), states);
+        assertTrue(tv.calls.contains("roku launch " + StandInTv.ROKU_RECEIVER));
+
+        // The kept client key spares the prompt, and the device counts as connected before.
+        connect(webOs);
+        assertEquals(Arrays.asList("DISCONNECTED", "SCREEN_SELECTED", "SCREEN_CONNECTION_STARTED",
+            "SCREEN_APP_LAUNCH_STARTED", "SCREEN_CONNECTED"), states);
+        assertTrue(ConnectionStateManager.getInstance().isReconnected());
+        ConnectionStateManager.getInstance().disconnect(false);
+        await(() -> states.contains("DISCONNECTED"));
+        assertEquals(ScreenState.DISCONNECTED, ConnectionStateManager.getConnectionState().getState());
+    }
+
+    @Test
+    public void webOsCommandsAnswerFromTheTv() throws Exception {
+        WebOsConnection connection = new WebOsConnection(app, "127.0.0.1", tv.getSsapPort(), "webos-stand-in");
+        Answer<Boolean> registered = new Answer<>();
+        connection.connect(() -> { }, registered);
+        assertEquals("ok true", registered.await());
+
+        Answer<Boolean> storeRunning = new Answer<>();
+        new AppStoreRunningCommand(connection).execute(storeRunning);
+        assertEquals("failed", storeRunning.await());
+        Answer<Boolean> launched = new Answer<>();
+        new LaunchAppCommand(connection, "com.webos.app.discovery").execute(launched);
+        assertEquals("ok true", launched.await());
+        storeRunning = new Answer<>();
+        new AppStoreRunningCommand(connection).execute(storeRunning);
+        assertEquals("ok true", storeRunning.await());
+        Answer<String> socket = new Answer<>();
+        connection.sendCommand(new PointerInputSocketCommand(socket));
+        assertEquals("ok ws://127.0.0.1:" + tv.getSsapPort() + "/pointer", socket.await());
+        connection.disconnect();
+
+        Answer<String> running = new Answer<>();
+        GetRunningAppCommand pending = new GetRunningAppCommand(running);
+        String id = pending.buildRequest().getString("id");
+        JSONObject otherError = new JSONObject().put("type", "error").put("id", id + "0").put("error", "404");
+        assertEquals(ResponseCommand.Status.IGNORE, pending.processResponse(otherError));
+        assertEquals(null, running.value.get());
+        assertEquals(ResponseCommand.Status.FAILURE, pending.processResponse(otherError.put("id", id)));
+        assertEquals("failed", running.value.get());
+    }
+
+    @Test
+    public void keysReachTheTvsAndVolumeComesBack() throws Exception {
+        connect(device(DeviceType2.ROKU));
+        Answer<Boolean> sent = new Answer<>();
+        ConnectionStateManager.getInstance().getDeviceConnection().remoteControl.sendKeycode(KeyCode.KEY_CODE_1, sent);
+        assertEquals("ok true", sent.await());
+        assertTrue(tv.calls.contains("roku keypress Lit_1"));
+
+        DeviceConnection webOs = device(DeviceType2.WEBOS);
+        connect(webOs);
+        sent = new Answer<>();
+        webOs.remoteControl.sendKeycode(KeyCode.KEY_CODE_HOME, sent);
+        assertEquals("ok true", sent.await());
+        await(() -> tv.calls.contains("webos key HOME"));
+
+        final List<String> heard = new CopyOnWriteArrayList<>();
+        webOs.getDeviceController().addVolumeListener((volume, muted) -> heard.add(volume + " " + muted));
+        webOs.getDeviceController().setVolume(0.3f);
+        await(() -> heard.contains("0.3 false"));
+        webOs.getDeviceController().setMute(true);
+        await(() -> heard.contains("0.3 true"));
+        assertTrue(webOs.getDeviceController().isMute());
+    }
+}
