@@ -32,7 +32,9 @@ import com.google.gson.JsonParser;
  * - the webOS TV's SSAP WebSocket: registration with a prompt that it accepts, the app in front,
  *   launching apps (the app store installs a missing receiver app once it is opened), the pointer
  *   input socket and the buttons sent on it, volume and mute with their subscription;
- * - the Roku's control port: keypress, launch and install calls.
+ * - the receiver app on the webOS TV: asked on its app channel to play a video, it plays it and
+ *   sends a status message every 200 ms (an ad break after three, live when the id starts "live");
+ * - the Roku's control port: keypress, launch, install and input calls.
  * It logs each key and call it receives. A TV may lack the receiver app, which then answers
  * launches with an error until installed.
  *
@@ -154,6 +156,11 @@ public class StandInTv {
     /** The Roku's control port: its description, keypress, launch and install. */
     private void roku(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().split("/");
+        if (path.length == 2 && "input".equals(path[1])) {
+            record("roku input " + exchange.getRequestURI().getQuery());
+            answer(exchange, 200, "");
+            return;
+        }
         if (path.length < 3) {
             answer(exchange, 200, description("Bedroom Roku", "Roku", "Roku Express", "3930X", "roku-stand-in"));
             return;
@@ -202,6 +209,7 @@ public class StandInTv {
     /** The webOS TV's SSAP WebSocket, and its pointer input socket at /pointer. */
     private class Ssap extends WebSocketServer {
         private final Map<WebSocket, String> volumeSubscriptions = new ConcurrentHashMap<>();
+        private final Set<WebSocket> receiverChannels = ConcurrentHashMap.newKeySet();
 
         Ssap(int port) {
             super(new InetSocketAddress("127.0.0.1", port));
@@ -214,6 +222,7 @@ public class StandInTv {
         @Override
         public void onClose(WebSocket conn, int code, String reason, boolean remote) {
             volumeSubscriptions.remove(conn);
+            receiverChannels.remove(conn);
         }
 
         @Override
@@ -247,6 +256,14 @@ public class StandInTv {
                 send(conn, "registered", id, json("client-key", clientKey));
                 return;
             }
+            if ("p2p".equals(text(request, "type"))) {
+                record("receiver " + text(payload, "type") + " " + text(payload, "guid") + " from " + text(payload, "position"));
+                send(conn, "response", id, json("returnValue", true));
+                if ("play".equals(text(payload, "type")) && WEBOS_RECEIVER.equals(foreground)) {
+                    play(text(payload, "guid"), text(payload, "title"), Long.parseLong(text(payload, "position")));
+                }
+                return;
+            }
             String uri = text(request, "uri");
             record("webos " + uri);
             switch (uri) {
@@ -264,6 +281,10 @@ public class StandInTv {
                     } else {
                         conn.send(json("type", "error", "id", id, "error", "404 no such app", "payload", new JsonObject()).toString());
                     }
+                    break;
+                case "ssap://webapp/connectToApp":
+                    receiverChannels.add(conn);
+                    send(conn, "response", id, json("returnValue", true, "state", "CONNECTED"));
                     break;
                 case "ssap://com.webos.service.networkinput/getPointerInputSocket":
                     send(conn, "response", id, json("returnValue", true, "socketPath", "ws://127.0.0.1:" + getPort() + "/pointer"));
@@ -289,6 +310,29 @@ public class StandInTv {
                     break;
                 default:
                     conn.send(json("type", "error", "id", id, "error", "404 no such service").toString());
+            }
+        }
+
+        /** Plays the video: a status every 200 ms, with an ad break from the third to the fifth. */
+        private void play(final String guid, final String title, final long start) {
+            final boolean live = guid.startsWith("live");
+            for (int tick = 0; tick < 40; tick++) {
+                final int t = tick;
+                later.schedule(() -> {
+                    boolean onBreak = !live && t >= 3 && t < 5;
+                    JsonObject captions = json("enabled", true, "language", "en");
+                    com.google.gson.JsonArray languages = new com.google.gson.JsonArray();
+                    languages.add("en");
+                    languages.add("es");
+                    captions.add("available", languages);
+                    JsonObject status = json("type", "videoStatus", "status", onBreak ? "PAUSED_BY_AD" : "PLAYING",
+                        "guid", guid, "title", title, "subtitle", "", "imageURL", "", "live", live,
+                        "position", live || onBreak ? 0 : start + t, "duration", live || onBreak ? 0 : 600,
+                        "adPosition", onBreak ? t - 3 : 0, "adDuration", onBreak ? 30 : 0, "closedCaptions", captions);
+                    for (WebSocket channel : receiverChannels) {
+                        channel.send(json("type", "p2p", "from", WEBOS_RECEIVER, "payload", status).toString());
+                    }
+                }, 200L * (tick + 1), TimeUnit.MILLISECONDS);
             }
         }
 

@@ -33,9 +33,9 @@ import org.jetbrains.annotations.NotNull;
 
 import tv.belsario.R;
 import tv.belsario.video.VideoItem;
-import tv.belsario.device.registry.cache.DeviceCache;
-import tv.belsario.device.session.state.ConnectionState;
-import tv.belsario.device.session.state.ConnectionStateManager;
+import tv.belsario.devices.store.cache.DeviceCache;
+import tv.belsario.devices.connection.state.ConnectionState;
+import tv.belsario.devices.connection.state.ConnectionStateManager;
 import tv.belsario.device.session.playback.PlaybackTracker;
 import tv.belsario.helpers.DeviceTypeUtils;
 import tv.belsario.ui.config.DefaultDeviceConfig;
@@ -115,7 +115,7 @@ public class RemoteButton extends FrameLayout {
         float displayDensity = getContext().getResources().getDisplayMetrics().density;
         // Attributes missing from the layout fall back to the theme cast color, a 24dp icon and
         // the built-in route drawables.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VZBRemoteButton);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VZBRemoteButton, defStyleAttr, 0);
         tintColor = typedArray.getColor(R.styleable.VZBRemoteButton_vzb_remoteButtonTint,
                 DeviceTypeUtils.getAttrColor(context, R.attr.vzb_castIconColor));
         iconSize = (int) typedArray.getDimension(R.styleable.VZBRemoteButton_vzb_remoteButtonIconSize,
@@ -650,7 +650,15 @@ public class RemoteButton extends FrameLayout {
             // tracking.
             Logger.d(logTag, String.format("Got error while trying to fetch metadata for %s. Failing over to regular Cast Icon entry point", video));
 
-            CastDialogLauncher.getInstance().getSelectCardHelper().show((Activity) context);
+            CastDialogLauncher.getInstance().getSelectCardHelper().show(activityOf(context));
+        }
+
+        /** The activity that the context belongs to, through any wrappers, as showSelectCard finds it. */
+        private static Activity activityOf(Context context) {
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            return (Activity) context;
         }
 
         public void launchWithMetadata(VideoMetadata metadata) {
@@ -665,7 +673,7 @@ public class RemoteButton extends FrameLayout {
             // filled-in item.
             video.setMetadata(metadata);
             PlaybackTracker.getInstance().startTracking(video, startSecs);
-            CastDialogLauncher.getInstance().getSelectCardHelper().show((Activity) context);
+            CastDialogLauncher.getInstance().getSelectCardHelper().show(activityOf(context));
         }
     }
 }

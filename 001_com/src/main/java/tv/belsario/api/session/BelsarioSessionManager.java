@@ -11,8 +11,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import tv.belsario.devices.connection.state.ConnectionStateManager;
-import tv.belsario.devices.discovery.cache.DeviceCache;
-import tv.belsario.devices.model.device.DeviceConnection;
+import tv.belsario.devices.store.cache.DeviceCache;
+import tv.belsario.devices.connection.model.DeviceConnection;
 import tv.belsario.metrics.Metrics;
 import tv.belsario.ui.CastDialogLauncher;
 

@@ -93,7 +93,7 @@ public class SettingsTest {
             server.stop();
             Log.turnOnDebugLogs();
             WhisperLinkPlatform.bind(app, bound);
-            for (int i = 0; i < 200 && lastLog("ConfigurationSyncOperation", "Synchronization failed") == null; i++) {
+            for (int i = 0; i < 200 && lastLog("ConfigurationSyncOperation", "scheduleNextSync() time interval: ") == null; i++) {
                 Thread.sleep(50);
             }
             assertEquals("", lastLog("ConfigurationSyncOperation", "Synchronization failed"));

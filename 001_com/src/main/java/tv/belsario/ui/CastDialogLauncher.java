@@ -1,0 +1,73 @@
+package tv.belsario.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import java.util.List;
+
+import tv.belsario.devices.connection.model.DeviceConnection;
+import tv.belsario.devices.connection.state.ConnectionState.ScreenState;
+import tv.belsario.devices.connection.state.ConnectionStateManager;
+import tv.belsario.devices.store.cache.DeviceCache;
+import tv.belsario.metrics.Metrics;
+
+/**
+ * Opens the device picker: a dialog listing the TVs that the SDK can control by name, which
+ * connects to the chosen one; while a TV is connected, it offers to disconnect instead.
+ */
+public class CastDialogLauncher {
+    private static final CastDialogLauncher INSTANCE = new CastDialogLauncher();
+    private final SelectCardHelper selectCardHelper = new SelectCardHelper();
+    private final Controller controller = new Controller();
+    private AlertDialog shown;
+
+    public static CastDialogLauncher getInstance() {
+        return INSTANCE;
+    }
+
+    public SelectCardHelper getSelectCardHelper() {
+        return selectCardHelper;
+    }
+
+    public Controller getController() {
+        return controller;
+    }
+
+    /** The cast button's entry to the picker. */
+    public class SelectCardHelper {
+        public void show(Activity activity) {
+            showPicker(activity);
+        }
+    }
+
+    /** The session manager's entry to the picker. */
+    public class Controller {
+        public void showCastDialog(Activity activity) {
+            showPicker(activity);
+        }
+    }
+
+    /** @return the picker last opened, or null */
+    public AlertDialog getShownDialog() {
+        return shown;
+    }
+
+    private void showPicker(Activity activity) {
+        final ConnectionStateManager connections = ConnectionStateManager.getInstance();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        DeviceConnection connected = connections.getDeviceConnection();
+        if (null != connected && ScreenState.SCREEN_CONNECTED == connections.getScreenState()) {
+            builder.setTitle(connected.mFriendlyName)
+                .setPositiveButton("Disconnect", (dialog, which) -> connections.disconnect(false));
+        } else {
+            final List<DeviceConnection> devices = DeviceCache.getInstance().getAllowedDeviceList();
+            String[] names = new String[devices.size()];
+            for (int i = 0; i < names.length; i++) {
+                names[i] = devices.get(i).mFriendlyName;
+            }
+            builder.setTitle("Cast to").setItems(names, (dialog, which) -> connections.connect(devices.get(which)));
+        }
+        shown = builder.setNegativeButton("Cancel", null).show();
+        Metrics.logDeviceSelectionShown();
+    }
+}
