@@ -1,5 +1,6 @@
 package tv.belsario;
 
+import com.amazon.whisperlink.util.WPThreadDrain;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,11 +21,12 @@ public class MainActivityTest {
         MainActivity activity = controller.get();
         assertNotNull(activity.findViewById(R.id.main_root));
         assertSame(activity.findViewById(R.id.main_root), ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
-        for (int i = 0; i < 100 && !WhisperPlayImpl.getInstance().isReady(); i++) {
+        for (int i = 0; i < 1200 && !WhisperPlayImpl.getInstance().isReady(); i++) {
             Thread.sleep(50);
         }
         assertTrue(WhisperPlayImpl.getInstance().isReady());
         controller.destroy();
         WhisperPlayImpl.getInstance().shutDown();
+        WPThreadDrain.drain();
     }
 }

@@ -1,5 +1,6 @@
 package com.amazon.whisperlink.internal;
 
+import com.amazon.whisperlink.util.WPThreadDrain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -62,8 +63,9 @@ public class DiscoveryTest {
     }
 
     @After
-    public void stopPlatform() {
+    public void stopPlatform() throws InterruptedException {
         WhisperLinkPlatform.unbind(bound);
+        WPThreadDrain.drain();
     }
 
     private static Device peer(String uuid, String ip, int unsecurePort, int securePort) {

@@ -1,5 +1,6 @@
 package com.amazon.whisperlink.media;
 
+import com.amazon.whisperlink.util.WPThreadDrain;
 import static org.junit.Assert.assertEquals;
 
 import com.amazon.whisperlink.core.platform.PlatformCoreManager;
@@ -52,6 +53,7 @@ public class MediaServiceTest {
                 protocol.getTransport().close();
             }
             WhisperLinkPlatform.unbind(bound);
+            WPThreadDrain.drain();
         }
     }
 }

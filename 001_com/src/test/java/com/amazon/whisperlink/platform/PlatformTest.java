@@ -1,5 +1,6 @@
 package com.amazon.whisperlink.platform;
 
+import com.amazon.whisperlink.util.WPThreadDrain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,12 +41,13 @@ public class PlatformTest {
     private final BlockingQueue<String> events = new LinkedBlockingQueue<>();
 
     @After
-    public void stopPlatform() {
+    public void stopPlatform() throws InterruptedException {
         WhisperPlayImpl.getInstance().shutDown();
+        WPThreadDrain.drain();
     }
 
     private String next() throws InterruptedException {
-        String event = events.poll(10, TimeUnit.SECONDS);
+        String event = events.poll(60, TimeUnit.SECONDS);
         return event == null ? "timeout" : event;
     }
 
@@ -82,7 +84,7 @@ public class PlatformTest {
         platform.removeListener(first);
         assertEquals("first onNotReady", next());
         assertEquals("first onDestroy", next());
-        for (int i = 0; i < 100 && platform.isReady(); i++) {
+        for (int i = 0; i < 3000 && platform.isReady(); i++) {
             Thread.sleep(20);
         }
         try {

@@ -1,5 +1,6 @@
 package com.amazon.whisperlink.port.platform;
 
+import com.amazon.whisperlink.util.WPThreadDrain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -106,6 +107,7 @@ public class SettingsTest {
             WhisperLinkPlatform.unbind(bound);
             server.stop();
             System.setProperty(RemoteConfigurationManager.ENDPOINT_PROPERTY, endpoint);
+            WPThreadDrain.drain();
         }
     }
 

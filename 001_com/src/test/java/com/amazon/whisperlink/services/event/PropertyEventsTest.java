@@ -1,5 +1,6 @@
 package com.amazon.whisperlink.services.event;
 
+import com.amazon.whisperlink.util.WPThreadDrain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -81,10 +82,11 @@ public class PropertyEventsTest {
     }
 
     @After
-    public void stopPlatform() {
+    public void stopPlatform() throws InterruptedException {
         protocol.getTransport().close();
         WPENPublisherUtil.deregisterAllProperties(publisher);
         WhisperLinkPlatform.unbind(bound);
+        WPThreadDrain.drain();
     }
 
     private SubscriptionReply subscribe(Description to, long duration, String... keys) throws Exception {

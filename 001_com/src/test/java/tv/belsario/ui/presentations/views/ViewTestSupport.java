@@ -7,7 +7,6 @@ import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 
-import com.amazon.whisperlink.platform.WhisperPlayImpl;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -21,18 +20,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import tv.belsario.MainActivity;
+import tv.belsario.R;
 
 /** An activity to inflate views in, and a loopback server with one 40x30 red PNG at /poster.png. */
 public abstract class ViewTestSupport {
     protected Activity activity;
-    private ActivityController<MainActivity> controller;
+    private ActivityController<Activity> controller;
     protected HttpServer server;
 
     @Before
     public void startActivityAndServer() throws Exception {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+        // A plain activity in the app's theme hosts the views.
+        controller = Robolectric.buildActivity(Activity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        activity = controller.setup().get();
         Bitmap poster = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         poster.eraseColor(Color.RED);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -52,7 +53,6 @@ public abstract class ViewTestSupport {
     public void stopServerAndActivity() {
         server.stop(0);
         controller.destroy();
-        WhisperPlayImpl.getInstance().shutDown();
     }
 
     protected String posterUrl() {
