@@ -7,7 +7,7 @@ import android.content.IntentFilter
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import tv.belsario.devices.instances.model.DeviceConnection
+import tv.belsario.devices.connection.model.DeviceConnection
 import tv.belsario.devices.store.cache.DeviceCache
 import tv.belsario.homeos.discovery.HomeDevice
 import tv.belsario.homeos.discovery.HomeDeviceType

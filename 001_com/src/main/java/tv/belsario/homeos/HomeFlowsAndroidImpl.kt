@@ -5,7 +5,7 @@ import android.app.Activity
 import tv.belsario.api.BelsarioContext
 import tv.belsario.devices.current.model.CurrentDeviceModel
 import tv.belsario.devices.current.model.CurrentDeviceModelFactory
-import tv.belsario.devices.instances.model.DeviceConnection
+import tv.belsario.devices.connection.model.DeviceConnection
 import tv.belsario.devices.store.cache.DeviceCache
 import tv.belsario.homeos.discovery.HomeDevice
 import tv.belsario.homeos.flows.HomeFlowOptions
@@ -23,7 +23,7 @@ class HomeFlowsAndroidImpl : HomeFlows() {
      */
     override fun startFlow(type: HomeFlowType, state: HomeFlowState, options: HomeFlowOptions) {
         val context = BelsarioContext.getInstance()
-        if (!context.isActive()) {
+        if (!context.isSDKActive()) {
             Logger.i(TAG, "startFlow invoked while SDK was inactive")
             return
         }

@@ -3,6 +3,7 @@ package tv.belsario.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 
+import java.util.Collections;
 import java.util.List;
 
 import tv.belsario.devices.connection.model.DeviceConnection;
@@ -10,10 +11,12 @@ import tv.belsario.devices.connection.state.ConnectionState.ScreenState;
 import tv.belsario.devices.connection.state.ConnectionStateManager;
 import tv.belsario.devices.store.cache.DeviceCache;
 import tv.belsario.metrics.Metrics;
+import tv.belsario.ui.workflow.managers.selection.DeviceSelector;
 
 /**
  * Opens the device picker: a dialog listing the TVs that the SDK can control by name, which
- * connects to the chosen one; while a TV is connected, it offers to disconnect instead.
+ * connects to the chosen one, or only the device that DeviceSelector pins it to; while a TV is
+ * connected, it offers to disconnect instead.
  */
 public class CastDialogLauncher {
     private static final CastDialogLauncher INSTANCE = new CastDialogLauncher();
@@ -60,7 +63,9 @@ public class CastDialogLauncher {
             builder.setTitle(connected.mFriendlyName)
                 .setPositiveButton("Disconnect", (dialog, which) -> connections.disconnect(false));
         } else {
-            final List<DeviceConnection> devices = DeviceCache.getInstance().getAllowedDeviceList();
+            DeviceConnection pinned = DeviceSelector.getInstance().takePinnedDevice();
+            final List<DeviceConnection> devices = null != pinned ? Collections.singletonList(pinned)
+                : DeviceCache.getInstance().getAllowedDeviceList();
             String[] names = new String[devices.size()];
             for (int i = 0; i < names.length; i++) {
                 names[i] = devices.get(i).mFriendlyName;

@@ -186,7 +186,11 @@ public class ConnectionStateManager {
     }
 
     private void awaitInstalled(final int generation, final DeviceConnection device, final int checksLeft) {
-        timer.schedule(() -> launch(device, device.getDeviceType().mReceiverAppId, new ICommandCallback<Boolean>() {
+        timer.schedule(() -> {
+            if (isAbandoned(generation)) {
+                return;
+            }
+            launch(device, device.getDeviceType().mReceiverAppId, new ICommandCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean launched) {
                 if (step(generation, ScreenState.SCREEN_APP_LAUNCH_STARTED, device)) {
@@ -202,7 +206,12 @@ public class ConnectionStateManager {
                     fail(generation, error);
                 }
             }
-        }), INSTALL_CHECK_MILLIS, TimeUnit.MILLISECONDS);
+            });
+        }, INSTALL_CHECK_MILLIS, TimeUnit.MILLISECONDS);
+    }
+
+    private synchronized boolean isAbandoned(int generation) {
+        return generation != attempt;
     }
 
     private void launch(DeviceConnection device, String appId, ICommandCallback<Boolean> callback) {
