@@ -9,8 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.amazon.whisperlink.platform.WhisperPlayImpl;
 
@@ -107,6 +111,9 @@ public class CastingTest {
     @Test
     public void castButtonShowsEachState() throws Exception {
         await(() -> CastingState.DISCONNECTED == button.getCastingState());
+        // The theme's button style leaves each state's icon in its own colour.
+        Drawable icon = ((TextView) button.getChildAt(0)).getCompoundDrawables()[0];
+        assertEquals(0, ((PorterDuffColorFilter) icon.getColorFilter()).getColor());
         ConnectionStateManager.getInstance().connect(device(DeviceType2.ROKU));
         await(() -> CastingState.CONNECTING == button.getCastingState());
         await(() -> CastingState.CONNECTED == button.getCastingState());
@@ -136,6 +143,12 @@ public class CastingTest {
         CastDialogLauncher.getInstance().getShownDialog().dismiss();
         ShadowLooper.idleMainLooper();
         button.click("no-such-video", 0);
+        await(() -> CastDialogLauncher.getInstance().getShownDialog().isShowing());
+
+        // A button whose context wraps the activity still finds it.
+        CastDialogLauncher.getInstance().getShownDialog().dismiss();
+        ShadowLooper.idleMainLooper();
+        new RemoteButton(new ContextThemeWrapper(activity, R.style.AppTheme)).click("big-buck-bunny", 0);
         await(() -> CastDialogLauncher.getInstance().getShownDialog().isShowing());
     }
 
