@@ -264,7 +264,7 @@ public class RemoteButton extends FrameLayout {
      */
     private boolean showSelectCard() {
         logVerbose("showSelectCard invoked");
-        Activity activity = getActivity();
+        Activity activity = getActivity(getContext());
         if (null != activity) {
             CastDialogLauncher.getInstance().getSelectCardHelper().show(activity);
         }
@@ -272,8 +272,7 @@ public class RemoteButton extends FrameLayout {
     }
 
     @Nullable
-    private Activity getActivity() {
-        Context context = getContext();
+    private static Activity getActivity(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {
                 return (Activity) context;
@@ -650,15 +649,7 @@ public class RemoteButton extends FrameLayout {
             // tracking.
             Logger.d(logTag, String.format("Got error while trying to fetch metadata for %s. Failing over to regular Cast Icon entry point", video));
 
-            CastDialogLauncher.getInstance().getSelectCardHelper().show(activityOf(context));
-        }
-
-        /** The activity that the context belongs to, through any wrappers, as showSelectCard finds it. */
-        private static Activity activityOf(Context context) {
-            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-                context = ((ContextWrapper) context).getBaseContext();
-            }
-            return (Activity) context;
+            CastDialogLauncher.getInstance().getSelectCardHelper().show(getActivity(context));
         }
 
         public void launchWithMetadata(VideoMetadata metadata) {
@@ -673,7 +664,7 @@ public class RemoteButton extends FrameLayout {
             // filled-in item.
             video.setMetadata(metadata);
             PlaybackTracker.getInstance().startTracking(video, startSecs);
-            CastDialogLauncher.getInstance().getSelectCardHelper().show(activityOf(context));
+            CastDialogLauncher.getInstance().getSelectCardHelper().show(getActivity(context));
         }
     }
 }
