@@ -15,7 +15,11 @@ import java.util.Map;
 public class PlatformInitializerAndroid extends PlatformInitializerAndroidBase {
     private final Map<String, TInternalCommunicationChannelFactory> internalChannels = new HashMap<>();
 
+    /** Runs once: the plug-in store is shared, so activating again would add every factory twice. */
     public void initialize(Context context) {
+        if (!internalChannels.isEmpty()) {
+            return;
+        }
         activatePlugIns(context);
         loadPluginFeatures();
         addInternalChannel(internalChannels, new TWpObjectCacheChannelFactory());
