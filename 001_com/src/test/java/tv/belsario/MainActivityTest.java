@@ -1,11 +1,11 @@
 package tv.belsario;
 
-import com.amazon.whisperlink.util.WPThreadDrain;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.amazon.whisperlink.platform.WhisperPlayImpl;
+import com.amazon.whisperlink.util.WPThreadDrain;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

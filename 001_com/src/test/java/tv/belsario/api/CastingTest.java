@@ -1,12 +1,13 @@
 package tv.belsario.api;
 
-import com.amazon.whisperlink.util.WPThreadDrain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.belsario.devices.StandInTvSupport.await;
+import static tv.belsario.devices.StandInTvSupport.startStandInTv;
 
 import android.app.AlertDialog;
 import android.graphics.PorterDuffColorFilter;
@@ -17,12 +18,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amazon.whisperlink.platform.WhisperPlayImpl;
+import com.amazon.whisperlink.util.WPThreadDrain;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,20 +59,10 @@ public class CastingTest {
     private MainActivity activity;
     private RemoteButton button;
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 6000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Before
     public void startTheExampleApp() throws Exception {
         // The Roku lacks the receiver app, so connecting to it waits while it is installed.
-        tv = new StandInTv(0, 0, true, false);
-        System.setProperty(DeviceDiscovery.SEARCH_ADDRESS_PROPERTY, "127.0.0.1:" + tv.getSsdpPort());
-        System.setProperty(ConnectionStateManager.WEBOS_PORT_PROPERTY, String.valueOf(tv.getSsapPort()));
+        tv = startStandInTv(true, false);
         DeviceCache.getInstance().clear();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();

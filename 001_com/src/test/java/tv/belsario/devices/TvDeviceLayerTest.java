@@ -3,6 +3,8 @@ package tv.belsario.devices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static tv.belsario.devices.StandInTvSupport.await;
+import static tv.belsario.devices.StandInTvSupport.startStandInTv;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
@@ -17,7 +19,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import tv.belsario.api.BelsarioAppAdapter;
 import tv.belsario.api.BelsarioContext;
@@ -36,7 +36,7 @@ import tv.belsario.devices.connection.model.DeviceConnection;
 import tv.belsario.devices.connection.model.DeviceType2;
 import tv.belsario.devices.connection.state.ConnectionState.ScreenState;
 import tv.belsario.devices.connection.state.ConnectionStateManager;
-import tv.belsario.devices.discovery.DeviceDiscovery;
+
 import tv.belsario.devices.remote.KeyCode;
 import tv.belsario.devices.store.cache.DeviceCache;
 import tv.belsario.stub.StandInTv;
@@ -69,24 +69,14 @@ public class TvDeviceLayerTest {
         }
 
         String await() throws InterruptedException {
-            TvDeviceLayerTest.await(() -> null != value.get());
+            StandInTvSupport.await(() -> null != value.get());
             return value.get();
         }
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 6000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Before
     public void findTheStandInTvs() throws Exception {
-        tv = new StandInTv(0, 0, false, true);
-        System.setProperty(DeviceDiscovery.SEARCH_ADDRESS_PROPERTY, "127.0.0.1:" + tv.getSsdpPort());
-        System.setProperty(ConnectionStateManager.WEBOS_PORT_PROPERTY, String.valueOf(tv.getSsapPort()));
+        tv = startStandInTv(false, true);
         LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(app);
         broadcasts.registerReceiver(new BroadcastReceiver() {
             @Override

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.belsario.devices.StandInTvSupport.await;
+import static tv.belsario.devices.StandInTvSupport.startStandInTv;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -12,7 +14,6 @@ import android.app.Application;
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
 
 import tv.belsario.R;
 import tv.belsario.api.BelsarioAppAdapter;
@@ -44,19 +46,9 @@ public class HomeScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private StandInTv tv;
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 6000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Before
     public void findTheStandInTvs() throws Exception {
-        tv = new StandInTv(0, 0, true, true);
-        System.setProperty(DeviceDiscovery.SEARCH_ADDRESS_PROPERTY, "127.0.0.1:" + tv.getSsdpPort());
-        System.setProperty(ConnectionStateManager.WEBOS_PORT_PROPERTY, String.valueOf(tv.getSsapPort()));
+        tv = startStandInTv(true, true);
         DeviceCache.getInstance().clear();
         BelsarioContext.getInstance().setAppAdapter(app, (BelsarioAppAdapter) Proxy.newProxyInstance(
             getClass().getClassLoader(), new Class<?>[] {BelsarioAppAdapter.class}, (proxy, method, args) -> null));

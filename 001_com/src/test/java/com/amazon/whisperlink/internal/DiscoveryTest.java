@@ -1,6 +1,5 @@
 package com.amazon.whisperlink.internal;
 
-import com.amazon.whisperlink.util.WPThreadDrain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -23,6 +22,7 @@ import com.amazon.whisperlink.transport.TWhisperLinkServerTransport;
 import com.amazon.whisperlink.transport.TWhisperLinkTransport;
 import com.amazon.whisperlink.transport.TWpObjectCacheChannelFactory;
 import com.amazon.whisperlink.transport.TWpObjectCacheTransport;
+import com.amazon.whisperlink.util.WPThreadDrain;
 import com.amazon.whisperlink.util.WhisperLinkUtil;
 
 import java.lang.reflect.Proxy;

@@ -1,12 +1,12 @@
 package com.amazon.whisperlink.media;
 
-import com.amazon.whisperlink.util.WPThreadDrain;
 import static org.junit.Assert.assertEquals;
 
 import com.amazon.whisperlink.core.platform.PlatformCoreManager;
 import com.amazon.whisperlink.mediaservice.MediaService;
 import com.amazon.whisperlink.services.android.WhisperLinkPlatform;
 import com.amazon.whisperlink.services.android.WhisperLinkPlatformListener;
+import com.amazon.whisperlink.util.WPThreadDrain;
 import com.amazon.whisperlink.util.WhisperLinkUtil;
 
 import java.lang.reflect.Proxy;

@@ -1,6 +1,5 @@
 package com.amazon.whisperlink.platform;
 
-import com.amazon.whisperlink.util.WPThreadDrain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,6 +19,7 @@ import com.amazon.whisperlink.platform.listener.PlatformStateListener;
 import com.amazon.whisperlink.services.android.WhisperLinkPlatform;
 import com.amazon.whisperlink.services.android.WhisperLinkPlatformListener;
 import com.amazon.whisperlink.util.NetworkStateSnapshot;
+import com.amazon.whisperlink.util.WPThreadDrain;
 import com.amazon.whisperplay.LifecycleListener;
 import com.amazon.whisperplay.WPNotReadyException;
 

@@ -1,6 +1,5 @@
 package com.amazon.whisperlink.port.platform;
 
-import com.amazon.whisperlink.util.WPThreadDrain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +11,7 @@ import com.amazon.whisperlink.platform.RemoteSettingsMonitor.Namespace;
 import com.amazon.whisperlink.services.android.WhisperLinkPlatform;
 import com.amazon.whisperlink.services.android.WhisperLinkPlatformListener;
 import com.amazon.whisperlink.util.Log;
+import com.amazon.whisperlink.util.WPThreadDrain;
 import com.solmerex.client.api.RemoteConfigurationManager;
 import com.solmerex.stub.ConfigurationServer;
 

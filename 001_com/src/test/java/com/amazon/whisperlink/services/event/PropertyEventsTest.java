@@ -1,6 +1,5 @@
 package com.amazon.whisperlink.services.event;
 
-import com.amazon.whisperlink.util.WPThreadDrain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +22,7 @@ import com.amazon.whisperlink.services.DefaultService;
 import com.amazon.whisperlink.services.activity.ActivityRegistrarUtil;
 import com.amazon.whisperlink.services.android.WhisperLinkPlatform;
 import com.amazon.whisperlink.services.android.WhisperLinkPlatformListener;
+import com.amazon.whisperlink.util.WPThreadDrain;
 import com.amazon.whisperlink.util.WhisperLinkUtil;
 
 import java.lang.reflect.Proxy;

@@ -1,0 +1,31 @@
+package tv.belsario.devices;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import tv.belsario.devices.connection.state.ConnectionStateManager;
+import tv.belsario.devices.discovery.DeviceDiscovery;
+import tv.belsario.stub.StandInTv;
+
+/** For tests against the stand-in TV: starting it, and waiting on the main looper. */
+public class StandInTvSupport {
+    /** Starts the stand-in TV and points discovery and the webOS port at it. */
+    public static StandInTv startStandInTv(boolean webOsHasReceiver, boolean rokuHasReceiver) throws Exception {
+        StandInTv tv = new StandInTv(0, 0, webOsHasReceiver, rokuHasReceiver);
+        System.setProperty(DeviceDiscovery.SEARCH_ADDRESS_PROPERTY, "127.0.0.1:" + tv.getSsdpPort());
+        System.setProperty(ConnectionStateManager.WEBOS_PORT_PROPERTY, String.valueOf(tv.getSsapPort()));
+        return tv;
+    }
+
+    /** Runs the main looper until the condition holds, for at most a minute. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 6000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
