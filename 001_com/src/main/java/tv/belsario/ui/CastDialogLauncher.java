@@ -6,17 +6,21 @@ import android.app.AlertDialog;
 import java.util.Collections;
 import java.util.List;
 
+import tv.belsario.api.session.BelsarioSession;
+import tv.belsario.device.session.playback.PlaybackTracker;
 import tv.belsario.devices.connection.model.DeviceConnection;
 import tv.belsario.devices.connection.state.ConnectionState.ScreenState;
 import tv.belsario.devices.connection.state.ConnectionStateManager;
 import tv.belsario.devices.store.cache.DeviceCache;
 import tv.belsario.metrics.Metrics;
 import tv.belsario.ui.workflow.managers.selection.DeviceSelector;
+import tv.belsario.video.VideoItem;
 
 /**
  * Opens the device picker: a dialog listing the TVs that the SDK can control by name, which
  * connects to the chosen one, or only the device that DeviceSelector pins it to; while a TV is
- * connected, it offers to disconnect instead.
+ * connected, it offers to disconnect instead, and to play the video that the cast button was
+ * clicked with.
  */
 public class CastDialogLauncher {
     private static final CastDialogLauncher INSTANCE = new CastDialogLauncher();
@@ -62,6 +66,11 @@ public class CastDialogLauncher {
         if (null != connected && ScreenState.SCREEN_CONNECTED == connections.getScreenState()) {
             builder.setTitle(connected.mFriendlyName)
                 .setPositiveButton("Disconnect", (dialog, which) -> connections.disconnect(false));
+            final BelsarioSession session = BelsarioSession.getCurrent();
+            VideoItem video = PlaybackTracker.getInstance().getVideo();
+            if (null != session && null != video) {
+                builder.setNeutralButton("Play " + video.getTitle(), (dialog, which) -> session.playTrackedVideo());
+            }
         } else {
             DeviceConnection pinned = DeviceSelector.getInstance().takePinnedDevice();
             final List<DeviceConnection> devices = null != pinned ? Collections.singletonList(pinned)
@@ -72,7 +81,9 @@ public class CastDialogLauncher {
             }
             builder.setTitle("Cast to").setItems(names, (dialog, which) -> connections.connect(devices.get(which)));
         }
-        shown = builder.setNegativeButton("Cancel", null).show();
+        // Cancelling ends the tracking, so the video does not play on a later connection.
+        shown = builder.setNegativeButton("Cancel", (dialog, which) -> PlaybackTracker.getInstance().takeVideo())
+            .setOnCancelListener(dialog -> PlaybackTracker.getInstance().takeVideo()).show();
         Metrics.logDeviceSelectionShown();
     }
 }

@@ -126,13 +126,19 @@ public class CastingTest {
 
     @Test
     public void castingAVideoPlaysItFromItsStart() throws Exception {
+        BelsarioSessionManager sessions = new BelsarioSessionManager(activity);
         button.click("big-buck-bunny", 42);
         await(() -> null != CastDialogLauncher.getInstance().getShownDialog() && CastDialogLauncher.getInstance().getShownDialog().isShowing());
         choose(DeviceType2.WEBOS);
         await(() -> tv.calls.contains("receiver play big-buck-bunny from 42"));
 
-        CastDialogLauncher.getInstance().getShownDialog().dismiss();
-        ShadowLooper.idleMainLooper();
+        // While connected, the picker offers to play the video clicked with on the TV.
+        button.click("live-news", 3);
+        await(() -> CastDialogLauncher.getInstance().getShownDialog().isShowing());
+        CastDialogLauncher.getInstance().getShownDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        await(() -> tv.calls.contains("receiver play live-news from 3"));
+        await(() -> sessions.isConnected() && "live-news".equals(sessions.getCurrentSession().getVideoStatus().getGUID()));
+
         button.click("no-such-video", 0);
         await(() -> CastDialogLauncher.getInstance().getShownDialog().isShowing());
 
@@ -141,6 +147,19 @@ public class CastingTest {
         ShadowLooper.idleMainLooper();
         new RemoteButton(new ContextThemeWrapper(activity, R.style.AppTheme)).click("big-buck-bunny", 0);
         await(() -> CastDialogLauncher.getInstance().getShownDialog().isShowing());
+
+        // Cancelled, the video plays on no later connection.
+        CastDialogLauncher.getInstance().getShownDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ConnectionStateManager.getInstance().disconnect(false);
+        await(() -> !sessions.isConnected());
+        tv.calls.clear();
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+        choose(DeviceType2.WEBOS);
+        await(() -> sessions.isConnected());
+        sessions.getCurrentSession().getVolumeClient().setVolume(0.3f);
+        await(() -> tv.calls.contains("webos ssap://audio/setVolume"));
+        assertTrue(tv.calls.stream().noneMatch(call -> call.startsWith("receiver play")));
     }
 
     @Test

@@ -12,18 +12,31 @@ import tv.belsario.video.VideoItem;
  * with a video, the session asks the receiver app to play it from where it was.
  */
 public class BelsarioSession {
+    private static volatile BelsarioSession current;
     private final VolumeClient volumeClient;
+    private final ReceiverChannel channel;
     private volatile VideoStatus videoStatus = new VideoStatus("", "", "", "", 0, 0, 0, 0, false, 0, false,
         new VideoTrackStatus(false, null, new ArrayList<String>()));
 
     public BelsarioSession(DeviceConnection connection) {
         volumeClient = new VolumeClient(connection.getDeviceController());
-        ReceiverChannel channel = new ReceiverChannel(connection, message -> {
+        channel = new ReceiverChannel(connection, message -> {
             VideoStatus status = VideoStatusMapper.fromSyncMessage(message, videoStatus);
             if (null != status) {
                 videoStatus = status;
             }
         });
+        current = this;
+        playTrackedVideo();
+    }
+
+    /** @return the session last brought up and not yet released, or null */
+    public static BelsarioSession getCurrent() {
+        return current;
+    }
+
+    /** Has the receiver app play the tracked video, if there is one, from its start position. */
+    public void playTrackedVideo() {
         VideoItem video = PlaybackTracker.getInstance().takeVideo();
         if (null != video) {
             channel.play(video, PlaybackTracker.getInstance().getStartSecs());
@@ -39,6 +52,9 @@ public class BelsarioSession {
     }
 
     public void release() {
+        if (this == current) {
+            current = null;
+        }
         volumeClient.reset();
     }
 }

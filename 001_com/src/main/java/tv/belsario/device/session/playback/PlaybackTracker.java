@@ -20,6 +20,11 @@ public class PlaybackTracker {
         this.startSecs = startSecs;
     }
 
+    /** @return the tracked video, or null */
+    public synchronized VideoItem getVideo() {
+        return video;
+    }
+
     /** @return the tracked video, or null; it is then no longer tracked */
     public synchronized VideoItem takeVideo() {
         VideoItem taken = video;
