@@ -139,8 +139,9 @@ public class PlatformCoreManager extends PlatformManager {
         attributes.put(RemoteConfiguration.ATTRIBUTE_ANDROID_VERSION, Build.VERSION.RELEASE);
         attributes.put(RemoteConfiguration.ATTRIBUTE_WP_VERSION, BuildConfig.VERSION_NAME);
         configuration.initializeConfiguration(this.context, attributes, true);
+        // The listener is registered once, for modified configurations; the sync itself needs none.
         remoteSettings = configuration.getConfiguration(settingsListener);
-        configuration.startSync(settingsListener);
+        configuration.startSync(null);
         startServices();
         eventManager.sendOnStartedEvent();
         Log.info(TAG, "platform started");
@@ -164,11 +165,13 @@ public class PlatformCoreManager extends PlatformManager {
         TWpObjectCacheTransport.setProcImpl(WhisperLinkUtil.DEVICE_MANAGER_SID, deviceManagerService.getProcessorImpl());
         registerService(propertyPublisher);
         deviceManagerService.onServerStart();
-        Log.info(TAG, "Advertising this device over mDNS: " + localDevice.getFriendlyName() + " " + localDevice.getUuid() + " at " + localDevice.getRoutes().get("inet"));
         if (explorer == null) {
             explorer = new JmdnsExplorer(context);
             discoveryManager.addExplorer(explorer);
             eventManager.registerListener((NetworkStateListener) explorer::onNetworkEvent);
+        }
+        if (explorer.isEnabled()) {
+            Log.info(TAG, "Advertising this device over mDNS: " + localDevice.getFriendlyName() + " " + localDevice.getUuid() + " at " + localDevice.getRoutes().get("inet"));
         }
         explorer.start(discoveryManager, registrar, new ServiceUpdate());
     }

@@ -1,6 +1,7 @@
 package com.amazon.whisperlink.port.platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -101,6 +102,9 @@ public class SettingsTest {
             assertEquals("bye", monitor.getValue(Namespace.AppLocal, "greeting", "none", null));
             long retry = Long.parseLong(lastLog("ConfigurationSyncOperation", "scheduleNextSync() time interval: "));
             assertTrue(retry > 0 && retry <= TimeUnit.HOURS.toMillis(12));
+            // The modified sync reached the listener once, the failed one not at all.
+            WPThreadDrain.drain();
+            assertFalse(values.contains("bye"));
         } finally {
             Log.turnOffDebugLogs();
             monitor.deregisterListener(Namespace.AppLocal, "greeting", listener);
