@@ -1,34 +1,18 @@
 package tv.belsario.webos.command;
 
-import org.json.JSONException;
+import java.util.Collections;
+
 import org.json.JSONObject;
 
-import tv.belsario.utils.BelsarioError;
 import tv.belsario.utils.ICommandCallback;
 
 /**
  * Launches an app on the TV; the TV answers an error when it does not have the app.
  */
-public class AppLaunchCommand extends WebSocketCommand<Boolean> {
-    private final String appId;
+public class AppLaunchCommand extends SsapCommand<Boolean> {
 
     public AppLaunchCommand(String appId, ICommandCallback<Boolean> callback) {
-        super(callback);
-        this.appId = appId;
-    }
-
-    @Override
-    public JSONObject buildRequest() {
-        JSONObject obj = super.buildRequest();
-        try {
-            obj.put(TYPE_KEY, "request");
-            obj.put("uri", "ssap://system.launcher/launch");
-            obj.put(PAYLOAD_KEY, new JSONObject().put("id", appId));
-        } catch (JSONException e) {
-            reportError(BelsarioError.newError("COMMAND_FAILED", e.getLocalizedMessage()));
-            return null;
-        }
-        return obj;
+        super("request", "ssap://system.launcher/launch", new JSONObject(Collections.singletonMap("id", appId)), callback);
     }
 
     @Override

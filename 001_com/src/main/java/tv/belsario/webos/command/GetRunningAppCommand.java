@@ -1,31 +1,16 @@
 package tv.belsario.webos.command;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import tv.belsario.utils.BelsarioError;
 import tv.belsario.utils.ICommandCallback;
 
 /**
  * Asks the TV for the app in front and completes with its id, or "NONE" when there is none.
  */
-public class GetRunningAppCommand extends WebSocketCommand<String> {
+public class GetRunningAppCommand extends SsapCommand<String> {
 
     public GetRunningAppCommand(ICommandCallback<String> callback) {
-        super(callback);
-    }
-
-    @Override
-    public JSONObject buildRequest() {
-        JSONObject obj = super.buildRequest();
-        try {
-            obj.put(TYPE_KEY, "request");
-            obj.put("uri", "ssap://com.webos.applicationManager/getForegroundAppInfo");
-        } catch (JSONException e) {
-            reportError(BelsarioError.newError("COMMAND_FAILED", e.getLocalizedMessage()));
-            return null;
-        }
-        return obj;
+        super("request", "ssap://com.webos.applicationManager/getForegroundAppInfo", null, callback);
     }
 
     @Override

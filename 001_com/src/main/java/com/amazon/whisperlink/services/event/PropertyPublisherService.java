@@ -130,6 +130,15 @@ public class PropertyPublisherService extends DefaultService implements Property
         return reply;
     }
 
+    private static SubscriptionReply success(String subscriptionId, long durationInMillis) {
+        SubscriptionReply reply = new SubscriptionReply();
+        reply.setSubscriptionId(subscriptionId);
+        reply.setExpirationTimeInMillis(durationInMillis);
+        reply.setResult(SubscriptionResult.SUCCESS);
+        reply.setReason(SubscriptionResultReason.NONE);
+        return reply;
+    }
+
     @Override
     public synchronized SubscriptionReply subscribe(DeviceCallback subscriber, Description publisher,
             List<PropertySubscriptionInfo> infos, long durationInMillis) throws TException {
@@ -154,12 +163,8 @@ public class PropertyPublisherService extends DefaultService implements Property
         Subscriber added = new Subscriber(subscriber, publisher, keys);
         added.expiresAt = System.currentTimeMillis() + durationInMillis;
         subscriptions.put(id, added);
-        SubscriptionReply reply = new SubscriptionReply();
-        reply.setSubscriptionId(id);
-        reply.setExpirationTimeInMillis(durationInMillis);
+        SubscriptionReply reply = success(id, durationInMillis);
         reply.setSubscribedProperties(current);
-        reply.setResult(SubscriptionResult.SUCCESS);
-        reply.setReason(SubscriptionResultReason.NONE);
         return reply;
     }
 
@@ -171,12 +176,7 @@ public class PropertyPublisherService extends DefaultService implements Property
             return failure(SubscriptionResultReason.NONE);
         }
         subscriber.expiresAt = now + durationInMillis;
-        SubscriptionReply reply = new SubscriptionReply();
-        reply.setSubscriptionId(subscriptionId);
-        reply.setExpirationTimeInMillis(durationInMillis);
-        reply.setResult(SubscriptionResult.SUCCESS);
-        reply.setReason(SubscriptionResultReason.NONE);
-        return reply;
+        return success(subscriptionId, durationInMillis);
     }
 
     @Override

@@ -7,7 +7,7 @@ import tv.belsario.device.core.transport.base.channel.WebOsConnection;
 import tv.belsario.utils.BelsarioError;
 import tv.belsario.utils.ICommandCallback;
 import tv.belsario.utils.Logger;
-import tv.belsario.webos.command.WebSocketCommand;
+import tv.belsario.webos.command.SsapCommand;
 
 /**
  * A webOS TV's volume and mute over SSAP: it subscribes to the TV's volume, so every change, made
@@ -18,13 +18,9 @@ public class WebOsDeviceController extends DeviceController {
     private final WebOsConnection connection;
 
     /** An SSAP request; a subscription stays pending and hands each update on. */
-    private class SsapRequest extends WebSocketCommand<Boolean> {
-        private final String type;
-        private final String uri;
-        private final JSONObject payload;
-
+    private class SsapRequest extends SsapCommand<Boolean> {
         SsapRequest(String type, String uri, JSONObject payload) {
-            super(new ICommandCallback<Boolean>() {
+            super(type, uri, payload, new ICommandCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean result) {
                 }
@@ -34,20 +30,6 @@ public class WebOsDeviceController extends DeviceController {
                     Logger.w(TAG, uri + " failed: " + error.getMessage());
                 }
             });
-            this.type = type;
-            this.uri = uri;
-            this.payload = payload;
-        }
-
-        @Override
-        public JSONObject buildRequest() {
-            JSONObject obj = super.buildRequest();
-            try {
-                obj.put(TYPE_KEY, type).put("uri", uri).put(PAYLOAD_KEY, payload);
-            } catch (JSONException e) {
-                return null;
-            }
-            return obj;
         }
 
         @Override
