@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.belsario.devices.StandInTvSupport.await;
+import static tv.belsario.devices.StandInTvSupport.device;
 import static tv.belsario.devices.StandInTvSupport.startStandInTv;
 
 import android.app.AlertDialog;
@@ -41,7 +42,6 @@ import tv.belsario.api.session.BelsarioSession;
 import tv.belsario.api.session.BelsarioSessionManager;
 import tv.belsario.api.session.VideoStatus;
 import tv.belsario.api.session.VolumeClient;
-import tv.belsario.devices.connection.model.DeviceConnection;
 import tv.belsario.devices.connection.model.DeviceType2;
 import tv.belsario.devices.connection.state.ConnectionState.ScreenState;
 import tv.belsario.devices.connection.state.ConnectionStateManager;
@@ -80,15 +80,6 @@ public class CastingTest {
         WhisperPlayImpl.getInstance().shutDown();
         WPThreadDrain.drain();
         tv.stop();
-    }
-
-    private static DeviceConnection device(DeviceType2 type) {
-        for (DeviceConnection device : DeviceCache.getInstance().getAllowedDeviceList()) {
-            if (type == device.getDeviceType()) {
-                return device;
-            }
-        }
-        throw new AssertionError("No " + type);
     }
 
     /** Chooses the TV in the picker that is open. */

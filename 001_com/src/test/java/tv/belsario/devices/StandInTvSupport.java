@@ -6,8 +6,11 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import tv.belsario.devices.connection.model.DeviceConnection;
+import tv.belsario.devices.connection.model.DeviceType2;
 import tv.belsario.devices.connection.state.ConnectionStateManager;
 import tv.belsario.devices.discovery.DeviceDiscovery;
+import tv.belsario.devices.store.cache.DeviceCache;
 import tv.belsario.stub.StandInTv;
 
 /** For tests against the stand-in TV: starting it, and waiting on the main looper. */
@@ -18,6 +21,16 @@ public class StandInTvSupport {
         System.setProperty(DeviceDiscovery.SEARCH_ADDRESS_PROPERTY, "127.0.0.1:" + tv.getSsdpPort());
         System.setProperty(ConnectionStateManager.WEBOS_PORT_PROPERTY, String.valueOf(tv.getSsapPort()));
         return tv;
+    }
+
+    /** @return the allowed device of that type that discovery found */
+    public static DeviceConnection device(DeviceType2 type) {
+        for (DeviceConnection device : DeviceCache.getInstance().getAllowedDeviceList()) {
+            if (type == device.getDeviceType()) {
+                return device;
+            }
+        }
+        throw new AssertionError("No " + type);
     }
 
     /** Runs the main looper until the condition holds, for at most a minute. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static tv.belsario.devices.StandInTvSupport.await;
+import static tv.belsario.devices.StandInTvSupport.device;
 import static tv.belsario.devices.StandInTvSupport.startStandInTv;
 
 import android.app.Application;
@@ -101,15 +102,6 @@ public class TvDeviceLayerTest {
         ConnectionStateManager.getInstance().disconnect(true);
         BelsarioContext.getInstance().setAppAdapter(app, null);
         tv.stop();
-    }
-
-    private static DeviceConnection device(DeviceType2 type) {
-        for (DeviceConnection device : DeviceCache.getInstance().getAllowedDeviceList()) {
-            if (type == device.getDeviceType()) {
-                return device;
-            }
-        }
-        throw new AssertionError("No " + type);
     }
 
     private void connect(DeviceConnection device) throws InterruptedException {
