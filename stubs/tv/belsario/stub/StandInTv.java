@@ -33,7 +33,8 @@ import com.google.gson.JsonParser;
  *   launching apps (the app store installs a missing receiver app once it is opened), the pointer
  *   input socket and the buttons sent on it, volume and mute with their subscription;
  * - the receiver app on the webOS TV: asked on its app channel to play a video, it plays it and
- *   sends a status message every 200 ms (an ad break after three, live when the id starts "live");
+ *   sends a status message every 200 ms (an ad break after three, live when the id starts "live")
+ *   until it ends or a new video takes its place;
  * - the Roku's control port: keypress, launch, install and input calls.
  * It logs each key and call it receives. A TV may lack the receiver app, which then answers
  * launches with an error until installed.
@@ -210,6 +211,7 @@ public class StandInTv {
     private class Ssap extends WebSocketServer {
         private final Map<WebSocket, String> volumeSubscriptions = new ConcurrentHashMap<>();
         private final Set<WebSocket> receiverChannels = ConcurrentHashMap.newKeySet();
+        private volatile Object playing;
 
         Ssap(int port) {
             super(new InetSocketAddress("127.0.0.1", port));
@@ -313,12 +315,17 @@ public class StandInTv {
             }
         }
 
-        /** Plays the video: a status every 200 ms, with an ad break from the third to the fifth. */
+        /** Plays the video in place of the one playing: a status every 200 ms, with an ad break from the third to the fifth. */
         private void play(final String guid, final String title, final long start) {
             final boolean live = guid.startsWith("live");
+            final Object play = new Object();
+            playing = play;
             for (int tick = 0; tick < 40; tick++) {
                 final int t = tick;
                 later.schedule(() -> {
+                    if (playing != play) {
+                        return;
+                    }
                     boolean onBreak = !live && t >= 3 && t < 5;
                     JsonObject captions = json("enabled", true, "language", "en");
                     com.google.gson.JsonArray languages = new com.google.gson.JsonArray();
