@@ -2,10 +2,15 @@ package tv.belsario.devices;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
+import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import tv.belsario.api.BelsarioAppAdapter;
+import tv.belsario.api.BelsarioContext;
 import tv.belsario.devices.connection.model.DeviceConnection;
 import tv.belsario.devices.connection.model.DeviceType2;
 import tv.belsario.devices.connection.state.ConnectionStateManager;
@@ -13,7 +18,7 @@ import tv.belsario.devices.discovery.DeviceDiscovery;
 import tv.belsario.devices.store.cache.DeviceCache;
 import tv.belsario.stub.StandInTv;
 
-/** For tests against the stand-in TV: starting it, and waiting on the main looper. */
+/** For tests against the stand-in TV: starting and finding it, and waiting on the main looper. */
 public class StandInTvSupport {
     /** Starts the stand-in TV and points discovery and the webOS port at it. */
     public static StandInTv startStandInTv(boolean webOsHasReceiver, boolean rokuHasReceiver) throws Exception {
@@ -21,6 +26,14 @@ public class StandInTvSupport {
         System.setProperty(DeviceDiscovery.SEARCH_ADDRESS_PROPERTY, "127.0.0.1:" + tv.getSsdpPort());
         System.setProperty(ConnectionStateManager.WEBOS_PORT_PROPERTY, String.valueOf(tv.getSsapPort()));
         return tv;
+    }
+
+    /** Turns the SDK on with an app adapter that answers nothing, from an empty cache, and waits until both stand-in TVs are found. */
+    public static void findStandInTvs(Context context) throws InterruptedException {
+        DeviceCache.getInstance().clear();
+        BelsarioContext.getInstance().setAppAdapter(context, (BelsarioAppAdapter) Proxy.newProxyInstance(
+            StandInTvSupport.class.getClassLoader(), new Class<?>[] {BelsarioAppAdapter.class}, (proxy, method, args) -> null));
+        await(() -> DeviceCache.getInstance().getDeviceCount() == 2);
     }
 
     /** @return the allowed device of that type that discovery found */

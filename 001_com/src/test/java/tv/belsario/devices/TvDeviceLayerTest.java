@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static tv.belsario.devices.StandInTvSupport.await;
 import static tv.belsario.devices.StandInTvSupport.device;
+import static tv.belsario.devices.StandInTvSupport.findStandInTvs;
 import static tv.belsario.devices.StandInTvSupport.startStandInTv;
 
 import android.app.Application;
@@ -15,7 +16,6 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import tv.belsario.api.BelsarioAppAdapter;
 import tv.belsario.api.BelsarioContext;
 import tv.belsario.device.core.transport.base.channel.ResponseCommand;
 import tv.belsario.device.core.transport.base.channel.WebOsConnection;
@@ -91,10 +90,7 @@ public class TvDeviceLayerTest {
                 states.add(intent.getStringExtra(ConnectionStateManager.EXTRA_STATE));
             }
         }, new IntentFilter(ConnectionStateManager.ACTION_SELECTED_DEVICE_STATE_CHANGED));
-        DeviceCache.getInstance().clear();
-        BelsarioContext.getInstance().setAppAdapter(app, (BelsarioAppAdapter) Proxy.newProxyInstance(
-            getClass().getClassLoader(), new Class<?>[] {BelsarioAppAdapter.class}, (proxy, method, args) -> null));
-        await(() -> DeviceCache.getInstance().getDeviceCount() == 2);
+        findStandInTvs(app);
     }
 
     @After

@@ -5,13 +5,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.belsario.devices.StandInTvSupport.await;
+import static tv.belsario.devices.StandInTvSupport.findStandInTvs;
 import static tv.belsario.devices.StandInTvSupport.startStandInTv;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 
-import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 
 import tv.belsario.R;
-import tv.belsario.api.BelsarioAppAdapter;
 import tv.belsario.api.BelsarioContext;
 import tv.belsario.devices.connection.model.DeviceConnection;
 import tv.belsario.devices.connection.state.ConnectionState.ScreenState;
@@ -49,10 +48,7 @@ public class HomeScreenTest {
     @Before
     public void findTheStandInTvs() throws Exception {
         tv = startStandInTv(true, true);
-        DeviceCache.getInstance().clear();
-        BelsarioContext.getInstance().setAppAdapter(app, (BelsarioAppAdapter) Proxy.newProxyInstance(
-            getClass().getClassLoader(), new Class<?>[] {BelsarioAppAdapter.class}, (proxy, method, args) -> null));
-        await(() -> DeviceCache.getInstance().getDeviceCount() == 2);
+        findStandInTvs(app);
     }
 
     @After
