@@ -298,8 +298,8 @@ public class VideoItem implements Parcelable {
     public void mergeFrom(VideoItem source) {
 
         // Null metadata here gives a GUID of "", so it only matches a source whose GUID is also
-        // "".
-        if (source == null || !getGUID().equals(source.getGUID())) {
+        // "". A source with null metadata has nothing to merge.
+        if (source == null || source.metadata == null || !getGUID().equals(source.getGUID())) {
             return;
         }
 

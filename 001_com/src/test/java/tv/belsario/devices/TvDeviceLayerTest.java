@@ -170,6 +170,11 @@ public class TvDeviceLayerTest {
         assertEquals(null, running.value.get());
         assertEquals(ResponseCommand.Status.FAILURE, pending.processResponse(otherError.put("id", id)));
         assertEquals("failed", running.value.get());
+
+        PointerInputSocketCommand refused = new PointerInputSocketCommand(socket);
+        JSONObject refusal = new JSONObject().put("type", "response").put("id", refused.buildRequest().getString("id"))
+            .put("payload", new JSONObject().put("returnValue", false));
+        assertEquals(ResponseCommand.Status.FAILURE, refused.processResponse(refusal));
     }
 
     @Test

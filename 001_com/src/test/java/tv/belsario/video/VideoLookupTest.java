@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.os.Parcel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -154,6 +155,9 @@ public class VideoLookupTest {
         assertTrue(target.isReady());
         target.mergeFrom(new VideoItem("other", "Other", "x", false));
         assertEquals("Title", target.getTitle());
+        VideoItem blank = new VideoItem();
+        blank.mergeFrom(VideoItem.CREATOR.createFromParcel(Parcel.obtain()));
+        assertEquals("", blank.getTitle());
 
         target.setCuePointsInSeconds(Arrays.asList(1L, 90L));
         assertEquals(Arrays.asList(1000L, 90000L), target.getMetadata().getCuePoints());

@@ -522,7 +522,7 @@ public class DeviceServicesRecord {
         return routesDifferent;
     }
 
-    public Device getDeviceAndAllExplorerRoutes() {
+    public synchronized Device getDeviceAndAllExplorerRoutes() {
         Device result = this.device.deepCopy();
         Map<String, Route> mergedRoutes = new HashMap<>();
         for (Map.Entry<String, Device> exDev : this.inetExplorerDevices.entrySet()) {

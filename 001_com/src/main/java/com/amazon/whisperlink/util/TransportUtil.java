@@ -43,7 +43,7 @@ public class TransportUtil {
     }
 
     public static final long toLong(TTransport trans, byte[] in) throws TTransportException {
-        trans.read(in, 0, 8);
+        trans.readAll(in, 0, 8);
         return toLong(in);
     }
 

@@ -40,8 +40,8 @@ public class PointerInputSocketCommand extends WebSocketCommand<String> {
         if (Status.SUCCESS == status) {
             try {
                 JSONObject payload = jsonObject.getJSONObject(PAYLOAD_KEY);
-                // A message whose type is not "response" or whose returnValue is not "true" is
-                // returned as IGNORE rather than FAILURE, so the command keeps waiting.
+                // A response whose returnValue is not "true" is a FAILURE; a message of another
+                // type is returned as IGNORE, so the command keeps waiting.
                 if (jsonObject.getString(TYPE_KEY).equalsIgnoreCase(RESPONSE_TYPE) && payload.getString(RETURN_VALUE_KEY).equalsIgnoreCase("true")) {
                     String socketPath = payload.getString(SOCKET_PATH_KEY);
                     if (null != socketPath) {
@@ -52,7 +52,7 @@ public class PointerInputSocketCommand extends WebSocketCommand<String> {
                         return Status.FAILURE;
                     }
                 } else {
-                    return Status.IGNORE;
+                    return jsonObject.getString(TYPE_KEY).equalsIgnoreCase(RESPONSE_TYPE) ? Status.FAILURE : Status.IGNORE;
                 }
             } catch (JSONException e) {
                 return Status.FAILURE;

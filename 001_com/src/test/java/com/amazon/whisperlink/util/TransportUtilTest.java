@@ -3,8 +3,12 @@ package com.amazon.whisperlink.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.util.Arrays;
 
+import org.apache.thrift.transport.TIOStreamTransport;
 import org.apache.thrift.transport.TMemoryBuffer;
 import org.junit.Test;
 
@@ -23,6 +27,18 @@ public class TransportUtilTest {
         assertEquals("h\u00e9llo", TransportUtil.readString(buffer));
         assertNull(TransportUtil.readString(buffer));
         assertEquals(-1L, TransportUtil.toLong(TransportUtil.toByteArr(new byte[8], -1L)));
+    }
+
+    @Test
+    public void readsALongThatArrivesInPieces() throws Exception {
+        byte[] bytes = TransportUtil.toByteArr(new byte[8], 0x0102030405060708L);
+        FilterInputStream trickle = new FilterInputStream(new ByteArrayInputStream(bytes)) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 3));
+            }
+        };
+        assertEquals(0x0102030405060708L, TransportUtil.toLong(new TIOStreamTransport(trickle), new byte[8]));
     }
 
     @Test

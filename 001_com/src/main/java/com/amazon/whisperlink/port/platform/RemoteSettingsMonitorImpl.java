@@ -16,6 +16,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RemoteSettingsMonitorImpl implements RemoteSettingsMonitor {
@@ -76,10 +77,14 @@ public class RemoteSettingsMonitorImpl implements RemoteSettingsMonitor {
             JSONObject json = new JSONObject(jsonString);
             synchronized (this.monitoredRequests) {
                 for (final ValueRequest request : this.monitoredRequests) {
-                    // If any monitored namespace or key is missing, getJSONObject or getString
-                    // throws, and the catch below ends the loop. Requests later in the list are
-                    // then not notified, though earlier ones have already been posted.
-                    final String value = json.getJSONObject(request.namespace.name()).getString(request.key);
+                    // A monitored namespace or key that this update lacks leaves its listener
+                    // alone; the requests after it are still notified.
+                    final String value;
+                    try {
+                        value = json.getJSONObject(request.namespace.name()).getString(request.key);
+                    } catch (JSONException missing) {
+                        continue;
+                    }
                     ThreadUtils.postToWPThread("RemoteSettingsMonitorImpl_OnVal", new Runnable() {
                         public void run() {
                             request.listener.onValueRetrieved(request.namespace, request.key, value);

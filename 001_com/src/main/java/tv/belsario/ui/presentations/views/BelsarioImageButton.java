@@ -106,13 +106,15 @@ public class BelsarioImageButton extends ImageButton {
 
     /**
      * Reapplies the normal source tint after any image change, because a new drawable arrives
-     * without the filter.
+     * without the filter; with no normal tint, a checked tint is cleared instead.
      */
     private void updateAppearance() {
 
         if (null != getDrawable()) {
             if (srcColor != 0) {
                 getDrawable().mutate().setColorFilter(srcColor, PorterDuff.Mode.SRC_ATOP);
+            } else if (checkedSrcColor != 0) {
+                getDrawable().mutate().clearColorFilter();
             }
         }
 

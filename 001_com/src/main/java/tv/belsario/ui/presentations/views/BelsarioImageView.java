@@ -101,10 +101,11 @@ public class BelsarioImageView extends ImageView {
     @Override
     public void setImageResource(int resId) {
         super.setImageResource(resId);
-        // The drawable here may be null if the resource fails to resolve, and applyTint does not
-        // check for that.
-        applyTint(getDrawable());
-        applyAlpha(getDrawable());
+        // The drawable is null for id 0 or a resource that fails to resolve.
+        if (null != getDrawable()) {
+            applyTint(getDrawable());
+            applyAlpha(getDrawable());
+        }
     }
 
     /**

@@ -142,6 +142,24 @@ public class BelsarioProgressLoadingBar extends ProgressBar {
         animator.start();
     }
 
+    /**
+     * The endless animation stops while the bar is off screen, so it does not hold the view, and
+     * starts again when the bar is shown.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setIndeterminate(true);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     private boolean isLoadingAnimationRunning() {
 
         return animator != null && animator.isStarted();

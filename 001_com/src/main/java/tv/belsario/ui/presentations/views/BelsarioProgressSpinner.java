@@ -99,6 +99,10 @@ public class BelsarioProgressSpinner extends ProgressBar {
 
         // A new max or a smaller value jumps straight there; only forward movement on the same
         // scale is animated over 1200 ms.
+        // A running animation would go on to its old target over the new value.
+        if (animator != null) {
+            animator.cancel();
+        }
         if (max != lastMax || progress < lastProgress) {
 
             setSecondaryProgress(progress);

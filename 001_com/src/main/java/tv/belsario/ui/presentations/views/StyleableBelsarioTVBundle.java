@@ -204,6 +204,7 @@ public class StyleableBelsarioTVBundle extends BaseTelevisionView {
   public void setTelevisionIcon(Drawable drawable) {
     // A custom icon replaces the animated icon, so the animated icon is hidden.
     belsarioIcon.setVisibility(GONE);
+    televisionIcon.setVisibility(VISIBLE);
     televisionIcon.setImageDrawable(drawable);
   }
 
@@ -217,7 +218,7 @@ public class StyleableBelsarioTVBundle extends BaseTelevisionView {
   @Override
   public void setTelevisionIconWithAlpha(Drawable drawable, @ColorRes int colorId, float alpha) {
     // Alpha is a 0 to 1 fraction scaled to the drawable's 0 to 255 range, e.g. 0.5 becomes 127.
-    drawable.setAlpha((int)(alpha*255));
+    drawable.mutate().setAlpha((int)(alpha*255));
     tintTelevisionIcon(drawable, colorId);
   }
 
@@ -225,6 +226,7 @@ public class StyleableBelsarioTVBundle extends BaseTelevisionView {
   @Override
   public void resetIcon() {
     televisionIcon.setVisibility(GONE);
+    belsarioIcon.setVisibility(VISIBLE);
   }
 
 

@@ -153,6 +153,7 @@ public class StyleableBelsarioTelevisionView extends BaseTelevisionView {
     // A custom icon replaces both the overlay and the animated icon.
     hideAppStoreOverlay();
     belsarioIcon.setVisibility(GONE);
+    televisionIcon.setVisibility(VISIBLE);
     televisionIcon.setImageDrawable(drawable);
   }
 
@@ -167,7 +168,7 @@ public class StyleableBelsarioTelevisionView extends BaseTelevisionView {
   @Override
   public void setTelevisionIconWithAlpha(Drawable drawable, @ColorRes int colorId, float alpha) {
     // Alpha is a 0 to 1 fraction scaled to 0 to 255, e.g. 0.5 becomes 127.
-    drawable.setAlpha((int)(alpha*255));
+    drawable.mutate().setAlpha((int)(alpha*255));
     tintTelevisionIcon(drawable, colorId);
   }
 

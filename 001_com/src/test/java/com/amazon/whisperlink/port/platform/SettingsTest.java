@@ -79,6 +79,8 @@ public class SettingsTest {
         RemoteSettingsMonitor monitor = PlatformCoreManager.getPlatform().getRemoteSettingsMonitor();
         final BlockingQueue<String> values = new LinkedBlockingQueue<>();
         RemoteSettingsMonitor.Listener listener = (namespace, key, value) -> values.add(value);
+        // A key that the configuration lacks must not keep the greeting from its listener.
+        monitor.getValue(Namespace.AppLocal, "missing", "none", listener);
         monitor.getValue(Namespace.AppLocal, "greeting", "none", listener);
         try {
             WhisperLinkPlatform.bind(app, bound);
@@ -107,6 +109,7 @@ public class SettingsTest {
             assertFalse(values.contains("bye"));
         } finally {
             Log.turnOffDebugLogs();
+            monitor.deregisterListener(Namespace.AppLocal, "missing", listener);
             monitor.deregisterListener(Namespace.AppLocal, "greeting", listener);
             WhisperLinkPlatform.unbind(bound);
             server.stop();

@@ -36,6 +36,8 @@ public class ImageWidgetsTest extends ViewTestSupport {
         view.setImageUrl(posterUrl());
         await(() -> view.getDrawable() instanceof BitmapDrawable);
         assertEquals(40, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+        view.setImageResource(0);
+        assertEquals(null, view.getDrawable());
     }
 
     @Test
@@ -57,7 +59,12 @@ public class ImageWidgetsTest extends ViewTestSupport {
 
         BelsarioImageButton hidden = new BelsarioImageButton(activity, Robolectric.buildAttributeSet()
             .addAttribute(R.attr.vzb_forceHide, "true")
+            .addAttribute(android.R.attr.src, "@drawable/vzb_default_image")
+            .addAttribute(R.attr.vzb_checkedSrcColor, "#FFFFD600")
             .build(), 0);
+        hidden.setChecked(true);
+        hidden.setChecked(false);
+        assertEquals(null, hidden.getDrawable().getColorFilter());
         assertEquals(View.GONE, hidden.getVisibility());
         hidden.setVisibility(View.VISIBLE);
         assertEquals(View.GONE, hidden.getVisibility());

@@ -44,6 +44,10 @@ public class ProgressIndicatorsTest extends ViewTestSupport {
         assertEquals(80, spinner.getSecondaryProgress());
         spinner.setProgressWithAnimation(10, 100);
         assertEquals(10, spinner.getSecondaryProgress());
+        spinner.setProgressWithAnimation(60, 100);
+        spinner.setProgressWithAnimation(20, 100);
+        ShadowLooper.idleMainLooper(1300, TimeUnit.MILLISECONDS);
+        assertEquals(20, spinner.getSecondaryProgress());
     }
 
     @Test

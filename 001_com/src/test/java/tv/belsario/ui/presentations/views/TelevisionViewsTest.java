@@ -73,6 +73,8 @@ public class TelevisionViewsTest extends ViewTestSupport {
         assertEquals(View.GONE, tv.findViewById(R.id.vzb_televisionView_belsarioIcon).getVisibility());
         tv.hideAppStoreOverlay();
         assertEquals(View.GONE, overlay.getVisibility());
+        tv.setTelevisionIcon(activity.getDrawable(R.drawable.vzb_ic_phone));
+        assertEquals(View.VISIBLE, tv.findViewById(R.id.vzb_televisionView_televisionIcon).getVisibility());
 
         StyleableBelsarioTVBundle bundle = new StyleableBelsarioTVBundle(activity, Robolectric.buildAttributeSet()
             .addAttribute(R.attr.vzb_phoneIconColor, "#FF00FF00").build());

@@ -15,8 +15,8 @@ import com.amazon.whisperlink.util.Log;
 import com.amazon.whisperlink.util.Log.LogHandler.PerfIndicator;
 import com.amazon.whisperlink.util.WhisperLinkUtil;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Tracks mDNS service records per service name and turns resolved services into device and service
@@ -40,7 +40,7 @@ public class JmdnsServiceManager {
      * Last service list reported to DiscoveryManager2 per device UUID; used to suppress reports
      * when nothing changed.
      */
-    private Map<String, DeviceServices> cachedDeviceServicesMap = new HashMap<String, DeviceServices>();
+    private Map<String, DeviceServices> cachedDeviceServicesMap = new ConcurrentHashMap<String, DeviceServices>();
 
     public JmdnsServiceManager(Explorer explorer, ThreadSafeJmdnsManager jmdns,
             DescriptionProvider descriptionProvider) {

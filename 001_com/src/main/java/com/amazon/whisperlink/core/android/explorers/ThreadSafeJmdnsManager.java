@@ -318,12 +318,13 @@ public class ThreadSafeJmdnsManager {
 
         // Only doSearch() if the account hint of the local device is different.
         private void resetSearch(Device device) {
-            if (StringUtil.sameString(lastUpdatedDevice.getAccountHint(), device.getAccountHint())) {
+            String lastAccountHint = lastUpdatedDevice == null ? null : lastUpdatedDevice.getAccountHint();
+            if (StringUtil.sameString(lastAccountHint, device.getAccountHint())) {
                 return;
             }
 
             Log.debug(TAG,
-                    "resetSearch(): account hint was=" + lastUpdatedDevice.getAccountHint()
+                    "resetSearch(): account hint was=" + lastAccountHint
                             + " now=" + device.getAccountHint() + " last search="
                             + lastPerformedSearch);
 
