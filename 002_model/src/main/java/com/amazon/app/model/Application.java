@@ -1124,7 +1124,7 @@ public class Application implements Serializable, Cloneable, TBase {
   }
   
 
-  private void writeToStream(ObjectOutputStream out)
+  private void writeObject(ObjectOutputStream out)
     throws IOException
   {
     try
@@ -1138,7 +1138,7 @@ public class Application implements Serializable, Cloneable, TBase {
   }
   
 
-  private void readFromStream(ObjectInputStream in)
+  private void readObject(ObjectInputStream in)
     throws IOException, ClassNotFoundException
   {
     try

@@ -325,7 +325,7 @@ public class AppsChange implements Serializable, Cloneable, TBase {
         }
     }
 
-    private void writeToObjectStream(ObjectOutputStream out) throws IOException {
+    private void writeObject(ObjectOutputStream out) throws IOException {
         try {
             // Serializes through the same write path as the wire format. The protocol's exception
             // is wrapped so that callers only see IOException.
@@ -335,7 +335,7 @@ public class AppsChange implements Serializable, Cloneable, TBase {
         }
     }
 
-    private void readFromObjectStream(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         try {
             // Flags are cleared before reading so that a leftover bit cannot satisfy the required
             // changedPosition check.

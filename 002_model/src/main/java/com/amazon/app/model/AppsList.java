@@ -261,7 +261,7 @@ public class AppsList implements Serializable, Cloneable, TBase {
         }
     }
 
-    private void writeToObjectStream(ObjectOutputStream out) throws IOException {
+    private void writeObject(ObjectOutputStream out) throws IOException {
         try {
             this.write(new org.apache.thrift.protocol.TCompactProtocol(new org.apache.thrift.transport.TIOStreamTransport(out)));
         } catch (org.apache.thrift.TException te) {
@@ -272,7 +272,7 @@ public class AppsList implements Serializable, Cloneable, TBase {
     /**
      * The struct is read into this object through the same scheme path used for the wire.
      */
-    private void readFromObjectStream(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         try {
             this.read(new org.apache.thrift.protocol.TCompactProtocol(new org.apache.thrift.transport.TIOStreamTransport(in)));
         } catch (org.apache.thrift.TException te) {

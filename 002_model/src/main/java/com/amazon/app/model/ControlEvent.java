@@ -826,7 +826,7 @@ public class ControlEvent
   }
 
   // Writes this struct to the stream in Thrift binary form.
-  private void writeToStream(ObjectOutputStream out) throws IOException {
+  private void writeObject(ObjectOutputStream out) throws IOException {
     try {
       // Java serialization is routed through Thrift binary encoding, so the serialized form
       // follows the field ids rather than the Java field layout.
@@ -838,7 +838,7 @@ public class ControlEvent
   }
 
   // Resets the set-flags and reads this struct from the stream in Thrift binary form.
-  private void readFromStream(ObjectInputStream in) throws IOException, ClassNotFoundException {
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
     try {
       // The set-flags must be zeroed before reading because Java deserialization skips the
       // constructor and field initialisers, and the primitive fields only count as present once a

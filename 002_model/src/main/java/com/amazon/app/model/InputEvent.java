@@ -535,7 +535,7 @@ public class InputEvent implements Serializable, Cloneable, TBase
    * Serializes using Thrift compact encoding on the object stream and wraps any TException as an
    * IOException.
    */
-  private void writeTo(ObjectOutputStream paramObjectOutputStream)
+  private void writeObject(ObjectOutputStream paramObjectOutputStream)
     throws IOException
   {
     try
@@ -546,7 +546,7 @@ public class InputEvent implements Serializable, Cloneable, TBase
     }
   }
 
-  private void readFrom(ObjectInputStream paramObjectInputStream)
+  private void readObject(ObjectInputStream paramObjectInputStream)
     throws IOException, ClassNotFoundException
   {
     try

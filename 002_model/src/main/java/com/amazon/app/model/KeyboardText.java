@@ -419,7 +419,7 @@ public boolean isSetSequenceId() {
     }
 
     // Writes this struct to the stream with the compact protocol.
-    private void writeCompact(ObjectOutputStream oos) throws IOException {
+    private void writeObject(ObjectOutputStream oos) throws IOException {
         try {
             write(new TCompactProtocol(new TIOStreamTransport(oos)));
         } catch (TException te) {
@@ -428,7 +428,7 @@ public boolean isSetSequenceId() {
     }
 
     // Reads this struct from the stream with the compact protocol, clearing the isset flags first.
-    private void readCompact(ObjectInputStream ois) throws IOException, ClassNotFoundException {
+    private void readObject(ObjectInputStream ois) throws IOException, ClassNotFoundException {
         try {
             // Resets the bit before reading so a sequenceId flag cannot survive from a previous
             // state and hide a missing field.

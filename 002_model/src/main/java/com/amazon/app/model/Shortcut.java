@@ -1491,7 +1491,7 @@ public class Shortcut implements Serializable,
 
 	}
 
-	private void writeTo(ObjectOutputStream out)
+	private void writeObject(ObjectOutputStream out)
 			throws IOException {
 		try {
 			// Encodes with the compact protocol. This resolves to the standard scheme, so
@@ -1504,7 +1504,7 @@ public class Shortcut implements Serializable,
 		}
 	}
 
-	private void readFrom(ObjectInputStream in)
+	private void readObject(ObjectInputStream in)
 			throws IOException, ClassNotFoundException {
 		try {
 			// Clears every primitive isset bit before reading. Otherwise stale bits could make an

@@ -361,7 +361,7 @@ public class ShortcutList implements Serializable, Cloneable, TBase {
     }
 
     // Writes this struct to the stream with the compact protocol.
-    private void writeCompact(ObjectOutputStream oos) throws IOException {
+    private void writeObject(ObjectOutputStream oos) throws IOException {
         try {
             write(new TCompactProtocol(new TIOStreamTransport(oos)));
         } catch (TException te) {
@@ -370,7 +370,7 @@ public class ShortcutList implements Serializable, Cloneable, TBase {
     }
 
     // Reads this struct from the stream with the compact protocol.
-    private void readCompact(ObjectInputStream ois) throws IOException, ClassNotFoundException {
+    private void readObject(ObjectInputStream ois) throws IOException, ClassNotFoundException {
         // Unlike KeyboardText there is no isset bitfield to reset; presence is the non-null list.
         try {
             read(new TCompactProtocol(new TIOStreamTransport(ois)));
