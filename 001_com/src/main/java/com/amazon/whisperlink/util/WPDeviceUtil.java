@@ -148,14 +148,14 @@ public class WPDeviceUtil {
         if (existingDevice.getRoutes() != null && existingDevice.getRoutes().containsKey(transport)) {
             if (addTransport) {
                 isRouteUpdated = updateRoute(existingDevice.routes.get(transport),
-                        newDevice.routes.get(transport));
+                        newDevice.getRoutes() == null ? null : newDevice.routes.get(transport));
             } else {
                 existingDevice.routes.remove(transport);
                 isRouteUpdated = true;
             }
 
         } else if (addTransport) {
-            Route newRoute = newDevice.routes.get(transport);
+            Route newRoute = newDevice.getRoutes() == null ? null : newDevice.routes.get(transport);
             if (newRoute != null) {
                 existingDevice.putToRoutes(transport, newRoute.deepCopy());
                 isRouteUpdated = true;
@@ -278,7 +278,8 @@ public class WPDeviceUtil {
      */
     public static boolean compareP2pDeviceAndIfaceAddress(String deviceAddress, String interfaceAddress) {
 
-        if (StringUtil.isEmpty(deviceAddress) || StringUtil.isEmpty(interfaceAddress)) {
+        if (StringUtil.isEmpty(deviceAddress) || StringUtil.isEmpty(interfaceAddress)
+                || deviceAddress.length() != interfaceAddress.length()) {
             return false;
         }
 

@@ -175,11 +175,14 @@ public class VolumeClient {
     }
 
     /**
-     * Clears listeners without unregistering deviceListener from the controller, then drops the
+     * Clears listeners and unregisters deviceListener from the controller, then drops the
      * controller, which turns later calls into no-ops.
      */
     void reset() {
         if (null != listeners) {
+            if (!listeners.isEmpty() && null != controller) {
+                controller.removeVolumeListener(deviceListener);
+            }
             listeners.clear();
         }
 

@@ -136,7 +136,7 @@ public class BelsarioSeekBar extends SeekBar {
             // If defined, apply this over everything
             setThumb(thumbDrawable);
         } else {
-            Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.vzb_circular_seekbar_thumb);
+            Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.vzb_circular_seekbar_thumb).mutate();
             androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, thumbColor);
             setThumb(circularThumb ? drawable : new ThumbDrawable(thumbColor, thumbHeight, thumbWidth));
         }

@@ -41,6 +41,9 @@ class RokuKeycodeSender extends KeycodeSender {
     private void sendKeyAfterRelease(final KeyCode keycode, final ICommandCallback<Boolean> callback) {
         if (null == sender) {
             Logger.w(tag,"Sender not provided");
+            if (null != callback) {
+                callback.onFailure(BelsarioError.newError("COMMAND_FAILED", "Sender not provided"));
+            }
             return;
         }
 
@@ -104,6 +107,9 @@ class RokuKeycodeSender extends KeycodeSender {
     private void sendBackspaceSequence(final ICommandCallback<Boolean> callback) {
         if (null == sender) {
             Logger.w(tag,"Sender not provided");
+            if (null != callback) {
+                callback.onFailure(BelsarioError.newError("COMMAND_FAILED", "Sender not provided"));
+            }
             return;
         }
 
