@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -69,6 +70,8 @@ public class StandInTv {
         ssap = new Ssap(ssapPort);
         ssap.setReuseAddr(true);
         ssap.start();
+        // The server binds on its own thread; its port is known once it has started.
+        ssap.started.await(10, TimeUnit.SECONDS);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/webos/description.xml", exchange -> answer(exchange, 200,
             description("Living Room webOS TV", "LG Electronics", "OLED55", "55C1", "webos-stand-in")));
@@ -212,6 +215,7 @@ public class StandInTv {
         private final Map<WebSocket, String> volumeSubscriptions = new ConcurrentHashMap<>();
         private final Set<WebSocket> receiverChannels = ConcurrentHashMap.newKeySet();
         private volatile Object playing;
+        private final CountDownLatch started = new CountDownLatch(1);
 
         Ssap(int port) {
             super(new InetSocketAddress("127.0.0.1", port));
@@ -234,6 +238,7 @@ public class StandInTv {
 
         @Override
         public void onStart() {
+            started.countDown();
         }
 
         @Override
