@@ -30,8 +30,8 @@ public class DeviceServicesRecord {
     private static final String TAG = "DeviceServicesRecord";
     private Device device;
     private final Map<String, Description> servicesMap;
-    private final Map<String, Boolean> enabledExplorers = new HashMap();
-    private Map<String, Device> inetExplorerDevices = new HashMap();
+    private final Map<String, Boolean> enabledExplorers = new HashMap<>();
+    private Map<String, Device> inetExplorerDevices = new HashMap<>();
     /**
      * Inet explorers in priority order, head first; after construction this is mdns, then tclocal.
      */
@@ -42,8 +42,7 @@ public class DeviceServicesRecord {
      * get null.
      */
     private synchronized Device getInetExplorerDevice(String explorerId) {
-        Device device;
-        device = this.inetExplorerDevices.get(explorerId);
+        Device device = this.inetExplorerDevices.get(explorerId);
         if (device == null) {
             device = new Device();
             this.inetExplorerDevices.put(explorerId, device);
@@ -67,13 +66,12 @@ public class DeviceServicesRecord {
 
     public DeviceServicesRecord(Device device, Description desc) {
         if (device != null) {
-            Device device2 = new Device(device);
-            this.device = device2;
+            this.device = new Device(device);
             // Routes are cleared on the copy so the base device never holds routes; inet routes
             // come from the per-explorer devices.
-            device2.routes = null;
+            this.device.routes = null;
         }
-        this.servicesMap = new HashMap();
+        this.servicesMap = new HashMap<>();
         if (desc != null) {
             this.servicesMap.put(desc.getSid(), desc);
         }
@@ -113,7 +111,6 @@ public class DeviceServicesRecord {
     }
 
     private synchronized Device getConsolidatedRouteDevice() {
-        String TRANSPORT_ID = "inet";
         // Works on a deep copy so route filtering by callers cannot alter the stored device.
         Device deviceCopy = this.device.deepCopy();
         Set<String> explorerIdSet = getEnabledExplorerIds();
@@ -143,8 +140,7 @@ public class DeviceServicesRecord {
     }
 
     public synchronized Device getDevice(boolean enabled) {
-        Device device;
-        device = getConsolidatedRouteDevice();
+        Device device = getConsolidatedRouteDevice();
         // With enabled true, a record with no enabled explorer yields null; with enabled false,
         // the unfiltered device is returned.
         if (isEnabled() && enabled) {
@@ -156,8 +152,7 @@ public class DeviceServicesRecord {
     }
 
     public synchronized Device getDisabledDevice() {
-        Device device;
-        device = getConsolidatedRouteDevice();
+        Device device = getConsolidatedRouteDevice();
         if (!isEnabled()) {
             return device;
         }
@@ -240,8 +235,7 @@ public class DeviceServicesRecord {
                 hasRouteChanged = WPDeviceUtil.updateDeviceRoutes(record.getInetExplorerDevice(explorer.getExplorerIdentifier()), newDevice, transportId, true);
                 inetRouteDiscovered = true;
             }
-            boolean hasChanged2 = hasChanged || hasRouteChanged;
-            return new DeviceChangedResult(hasChanged2, inetRouteDiscovered);
+            return new DeviceChangedResult(hasChanged || hasRouteChanged, inetRouteDiscovered);
         }
         // A null old or new device counts as unchanged.
         return new DeviceChangedResult(false, false);
@@ -263,7 +257,6 @@ public class DeviceServicesRecord {
     }
 
     public synchronized void removeInetExplorersWithMatchingRoute(Device associatedDevice) {
-        String TRANSPORT_ID = "inet";
         if (this.device != null) {
             Route routeToRemove = getDeviceRoute(associatedDevice, "inet");
             for (Map.Entry<String, Device> next : this.inetExplorerDevices.entrySet()) {
@@ -293,8 +286,7 @@ public class DeviceServicesRecord {
     }
 
     public synchronized List<Description> getServices() {
-        List<Description> services;
-        services = new ArrayList<>();
+        List<Description> services = new ArrayList<>();
         services.addAll(this.servicesMap.values());
         return services;
     }
@@ -308,8 +300,7 @@ public class DeviceServicesRecord {
     }
 
     public synchronized List<Description> getPublicServices(boolean enabled) {
-        List<Description> publicServices;
-        publicServices = new ArrayList<>();
+        List<Description> publicServices = new ArrayList<>();
         if (isEnabled() == enabled) {
             boolean isLocalDevice = WhisperLinkUtil.isLocalDevice(this.device);
             if (isLocalDevice) {
@@ -384,10 +375,10 @@ public class DeviceServicesRecord {
         } else {
             Route[] routes = new Route[enabledLocalExplorerIds.size()];
             int count = 0;
-            Iterator<String> iterator2 = enabledLocalExplorerIds.iterator();
-            while (iterator2.hasNext()) {
-                String explorerId2 = iterator2.next();
-                Device explorerDevice = getInetExplorerDevice(explorerId2);
+            Iterator<String> iterator = enabledLocalExplorerIds.iterator();
+            while (iterator.hasNext()) {
+                String explorerId = iterator.next();
+                Device explorerDevice = getInetExplorerDevice(explorerId);
                 routes[count] = getDeviceRoute(explorerDevice, "inet");
                 count++;
             }
@@ -414,8 +405,7 @@ public class DeviceServicesRecord {
     }
 
     public synchronized boolean isExplorerEnabled(String explorerId) {
-        Boolean isEnabled;
-        isEnabled = false;
+        Boolean isEnabled = false;
         if (this.enabledExplorers.containsKey(explorerId)) {
             isEnabled = this.enabledExplorers.get(explorerId);
         }
@@ -517,18 +507,16 @@ public class DeviceServicesRecord {
             return r2 != null ? WPDeviceUtil.updateRoute(new Route(), r2) : true;
         }
         // Compared on a copy because updateRoute merges into its first argument.
-        Route c1 = r1.deepCopy();
-        boolean routesDifferent = WPDeviceUtil.updateRoute(c1, r2);
-        return routesDifferent;
+        return WPDeviceUtil.updateRoute(r1.deepCopy(), r2);
     }
 
     public synchronized Device getDeviceAndAllExplorerRoutes() {
         Device result = this.device.deepCopy();
         Map<String, Route> mergedRoutes = new HashMap<>();
         for (Map.Entry<String, Device> exDev : this.inetExplorerDevices.entrySet()) {
-            Map<String, Route> routes2 = exDev.getValue().getRoutes();
-            if (routes2 != null) {
-                for (Map.Entry<String, Route> entry : routes2.entrySet()) {
+            Map<String, Route> routes = exDev.getValue().getRoutes();
+            if (routes != null) {
+                for (Map.Entry<String, Route> entry : routes.entrySet()) {
                     // Keyed by explorer id, so each explorer contributes one route; if it held
                     // several, the last one iterated wins.
                     mergedRoutes.put(exDev.getKey(), entry.getValue());

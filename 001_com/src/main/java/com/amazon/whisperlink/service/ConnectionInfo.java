@@ -7,6 +7,7 @@ import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.TSerializable;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
@@ -16,10 +17,10 @@ import org.apache.thrift.TException;
  * fields count as set when non-null; the int version has its own set flag.
  */
 public class ConnectionInfo implements Serializable, TSerializable {
-    private static final TField DESTINATION_FIELD_DESC = new TField("destination", (byte) 12, (short) 1);
-    private static final TField SOURCE_FIELD_DESC = new TField("source", (byte) 12, (short) 2);
-    private static final TField SOURCE_SERVICES_HASH_FIELD_DESC = new TField("sourceServicesHash", (byte) 11, (short) 3);
-    private static final TField CONNECTION_INFO_VERSION_FIELD_DESC = new TField("connectionInfoVersion", (byte) 8, (short) 4);
+    private static final TField DESTINATION_FIELD_DESC = new TField("destination", TType.STRUCT, (short) 1);
+    private static final TField SOURCE_FIELD_DESC = new TField("source", TType.STRUCT, (short) 2);
+    private static final TField SOURCE_SERVICES_HASH_FIELD_DESC = new TField("sourceServicesHash", TType.STRING, (short) 3);
+    private static final TField CONNECTION_INFO_VERSION_FIELD_DESC = new TField("connectionInfoVersion", TType.I32, (short) 4);
     public Device destination;
     public Device source;
     public String sourceServicesHash;
@@ -155,15 +156,15 @@ public class ConnectionInfo implements Serializable, TSerializable {
     }
 
     public void unsetConnectionInfoVersion() {
-        this.__isset_vector[0] = false;
+        this.__isset_vector[__CONNECTIONINFOVERSION_ISSET_ID] = false;
     }
 
     public boolean isSetConnectionInfoVersion() {
-        return this.__isset_vector[0];
+        return this.__isset_vector[__CONNECTIONINFOVERSION_ISSET_ID];
     }
 
     public void setConnectionInfoVersionIsSet(boolean value) {
-        this.__isset_vector[0] = value;
+        this.__isset_vector[__CONNECTIONINFOVERSION_ISSET_ID] = value;
     }
 
     public boolean equals(Object that) {
@@ -329,9 +330,8 @@ public class ConnectionInfo implements Serializable, TSerializable {
 
         while (true) {
             TField field = iprot.readFieldBegin();
-            // Type 0 is the stop marker ending the struct; validate runs only after all fields are
-            // read.
-            if (field.type == 0) {
+            // The stop marker ends the struct; validate runs only after all fields are read.
+            if (field.type == TType.STOP) {
                 iprot.readStructEnd();
                 this.validate();
                 return;
@@ -341,7 +341,7 @@ public class ConnectionInfo implements Serializable, TSerializable {
                 case 1:
                     // A field whose id matches but whose type differs is skipped rather than
                     // failing, as are unknown ids, so other peers' field sets still decode.
-                    if (field.type == 12) {
+                    if (field.type == TType.STRUCT) {
                         this.destination = new Device();
                         this.destination.read(iprot);
                     } else {
@@ -349,7 +349,7 @@ public class ConnectionInfo implements Serializable, TSerializable {
                     }
                     break;
                 case 2:
-                    if (field.type == 12) {
+                    if (field.type == TType.STRUCT) {
                         this.source = new Device();
                         this.source.read(iprot);
                     } else {
@@ -357,14 +357,14 @@ public class ConnectionInfo implements Serializable, TSerializable {
                     }
                     break;
                 case 3:
-                    if (field.type == 11) {
+                    if (field.type == TType.STRING) {
                         this.sourceServicesHash = iprot.readString();
                     } else {
                         TProtocolUtil.skip(iprot, field.type);
                     }
                     break;
                 case 4:
-                    if (field.type == 8) {
+                    if (field.type == TType.I32) {
                         // Only an actual read marks the version set; a stream without field 4
                         // leaves the flag false and the value unchanged.
                         this.connectionInfoVersion = iprot.readI32();

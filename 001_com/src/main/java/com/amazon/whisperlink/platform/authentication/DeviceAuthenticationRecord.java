@@ -7,6 +7,7 @@ import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.TSerializable;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
@@ -16,11 +17,11 @@ import org.apache.thrift.TException;
  * the two primitives by flags in __isset_vector.
  */
 public class DeviceAuthenticationRecord implements Serializable, TSerializable {
-    private static final TField CREATED_LOCALLY_FIELD_DESC = new TField("createdLocally", (byte) 2, (short) 3);
+    private static final TField CREATED_LOCALLY_FIELD_DESC = new TField("createdLocally", TType.BOOL, (short) 3);
     private static final int __CREATEDLOCALLY_ISSET_ID = 1;
     private static final int __HIGHESTLEVEL_ISSET_ID = 0;
-    private static final TField HIGHEST_LEVEL_FIELD_DESC = new TField("highestLevel", (byte) 8, (short) 2);
-    private static final TField SECRET_FIELD_DESC = new TField("secret", (byte) 11, (short) 1);
+    private static final TField HIGHEST_LEVEL_FIELD_DESC = new TField("highestLevel", TType.I32, (short) 2);
+    private static final TField SECRET_FIELD_DESC = new TField("secret", TType.STRING, (short) 1);
     public boolean createdLocally;
     public int highestLevel;
     public String secret;
@@ -113,15 +114,15 @@ public class DeviceAuthenticationRecord implements Serializable, TSerializable {
      * equals.
      */
     public void unsetHighestLevel() {
-        this.__isset_vector[0] = false;
+        this.__isset_vector[__HIGHESTLEVEL_ISSET_ID] = false;
     }
 
     public boolean isSetHighestLevel() {
-        return this.__isset_vector[0];
+        return this.__isset_vector[__HIGHESTLEVEL_ISSET_ID];
     }
 
     public void setHighestLevelIsSet(boolean value) {
-        this.__isset_vector[0] = value;
+        this.__isset_vector[__HIGHESTLEVEL_ISSET_ID] = value;
     }
 
     public boolean isCreatedLocally() {
@@ -134,15 +135,15 @@ public class DeviceAuthenticationRecord implements Serializable, TSerializable {
     }
 
     public void unsetCreatedLocally() {
-        this.__isset_vector[1] = false;
+        this.__isset_vector[__CREATEDLOCALLY_ISSET_ID] = false;
     }
 
     public boolean isSetCreatedLocally() {
-        return this.__isset_vector[1];
+        return this.__isset_vector[__CREATEDLOCALLY_ISSET_ID];
     }
 
     public void setCreatedLocallyIsSet(boolean value) {
-        this.__isset_vector[1] = value;
+        this.__isset_vector[__CREATEDLOCALLY_ISSET_ID] = value;
     }
 
     public boolean equals(Object that) {
@@ -176,11 +177,11 @@ public class DeviceAuthenticationRecord implements Serializable, TSerializable {
         if ((this_present_highestLevel || that_present_highestLevel) && (!this_present_highestLevel || !that_present_highestLevel || this.highestLevel != that.highestLevel)) {
             return false;
         }
-        boolean this_present_createdLocally2 = true;
-        if (!this_present_createdLocally2 && !that_present_createdLocally) {
+        boolean this_present_createdLocally = true;
+        if (!this_present_createdLocally && !that_present_createdLocally) {
             return true;
         }
-        if (!this_present_createdLocally2 || !that_present_createdLocally || this.createdLocally != that.createdLocally) {
+        if (!this_present_createdLocally || !that_present_createdLocally || this.createdLocally != that.createdLocally) {
             return false;
         }
         return true;
@@ -192,19 +193,19 @@ public class DeviceAuthenticationRecord implements Serializable, TSerializable {
      */
     public int hashCode() {
         HashCodeBuilder builder = new HashCodeBuilder();
-        boolean z = true && (this.secret != null);
-        builder.append(z);
-        if (z) {
+        boolean present_secret = true && (this.secret != null);
+        builder.append(present_secret);
+        if (present_secret) {
             builder.append(this.secret);
         }
-        boolean z2 = true && true;
-        builder.append(z2);
-        if (z2) {
+        boolean present_highestLevel = true && true;
+        builder.append(present_highestLevel);
+        if (present_highestLevel) {
             builder.append(this.highestLevel);
         }
-        boolean z3 = true && true;
-        builder.append(z3);
-        if (z3) {
+        boolean present_createdLocally = true && true;
+        builder.append(present_createdLocally);
+        if (present_createdLocally) {
             builder.append(this.createdLocally);
         }
         return builder.toHashCode();
@@ -221,31 +222,31 @@ public class DeviceAuthenticationRecord implements Serializable, TSerializable {
         }
         int lastComparison = 0;
         DeviceAuthenticationRecord typedOther = (DeviceAuthenticationRecord) otherObject;
-        int lastComparison2 = TBaseHelper.compareTo(isSetSecret(), typedOther.isSetSecret());
-        if (lastComparison2 != 0) {
-            return lastComparison2;
+        lastComparison = TBaseHelper.compareTo(isSetSecret(), typedOther.isSetSecret());
+        if (lastComparison != 0) {
+            return lastComparison;
         }
         if (isSetSecret()) {
-            int lastComparison3 = TBaseHelper.compareTo(this.secret, typedOther.secret);
-            if (lastComparison3 != 0) {
-                return lastComparison3;
+            lastComparison = TBaseHelper.compareTo(this.secret, typedOther.secret);
+            if (lastComparison != 0) {
+                return lastComparison;
             }
         }
-        int lastComparison4 = TBaseHelper.compareTo(this.__isset_vector[0], typedOther.__isset_vector[0]);
-        if (lastComparison4 != 0) {
-            return lastComparison4;
+        lastComparison = TBaseHelper.compareTo(this.__isset_vector[__HIGHESTLEVEL_ISSET_ID], typedOther.__isset_vector[__HIGHESTLEVEL_ISSET_ID]);
+        if (lastComparison != 0) {
+            return lastComparison;
         }
-        if (this.__isset_vector[0]) {
-            int lastComparison5 = TBaseHelper.compareTo(this.highestLevel, typedOther.highestLevel);
-            if (lastComparison5 != 0) {
-                return lastComparison5;
+        if (this.__isset_vector[__HIGHESTLEVEL_ISSET_ID]) {
+            lastComparison = TBaseHelper.compareTo(this.highestLevel, typedOther.highestLevel);
+            if (lastComparison != 0) {
+                return lastComparison;
             }
         }
-        int lastComparison6 = TBaseHelper.compareTo(this.__isset_vector[1], typedOther.__isset_vector[1]);
-        if (lastComparison6 != 0) {
-            return lastComparison6;
+        lastComparison = TBaseHelper.compareTo(this.__isset_vector[__CREATEDLOCALLY_ISSET_ID], typedOther.__isset_vector[__CREATEDLOCALLY_ISSET_ID]);
+        if (lastComparison != 0) {
+            return lastComparison;
         }
-        if (this.__isset_vector[1]) {
+        if (this.__isset_vector[__CREATEDLOCALLY_ISSET_ID]) {
             lastComparison = TBaseHelper.compareTo(this.createdLocally, typedOther.createdLocally);
             if (lastComparison != 0) {
                 return lastComparison;
@@ -263,16 +264,15 @@ public class DeviceAuthenticationRecord implements Serializable, TSerializable {
         iprot.readStructBegin();
         while (true) {
             TField field = iprot.readFieldBegin();
-            if (field.type == 0) {
+            if (field.type == TType.STOP) {
                 iprot.readStructEnd();
                 validate();
                 return;
             }
             switch (field.id) {
                 case 1:
-                    // Type 11 is the string type, as in SECRET_FIELD_DESC; a mismatched type is
-                    // skipped, not read as a string.
-                    if (field.type != 11) {
+                    // A mismatched type is skipped, not read as a string.
+                    if (field.type != TType.STRING) {
                         TProtocolUtil.skip(iprot, field.type);
                         break;
                     } else {
@@ -280,8 +280,7 @@ public class DeviceAuthenticationRecord implements Serializable, TSerializable {
                         break;
                     }
                 case 2:
-                    // Type 8 is the 32-bit integer type used by HIGHEST_LEVEL_FIELD_DESC.
-                    if (field.type != 8) {
+                    if (field.type != TType.I32) {
                         TProtocolUtil.skip(iprot, field.type);
                         break;
                     } else {
@@ -290,8 +289,7 @@ public class DeviceAuthenticationRecord implements Serializable, TSerializable {
                         break;
                     }
                 case 3:
-                    // Type 2 is the boolean type used by CREATED_LOCALLY_FIELD_DESC.
-                    if (field.type != 2) {
+                    if (field.type != TType.BOOL) {
                         TProtocolUtil.skip(iprot, field.type);
                         break;
                     } else {
