@@ -193,8 +193,8 @@ public class RemoteConfiguration {
             String config = mManager.openConfiguration().getJson();
             Log.debug(TAG, " getConfiguration(): " + config);
             return config;
-        } catch (Exception e1) {
-            Log.error(TAG, "Exception obtaining value from remote settings: " + e1);
+        } catch (Exception e) {
+            Log.error(TAG, "Exception obtaining value from remote settings: " + e);
         }
         return "{}"; // Return empty object, default will kick in when parsing
     }

@@ -140,8 +140,8 @@ public class DeviceUtil {
         }
         String hash = EncryptionUtil.oneWayHash(accountId);
         int hintLength = hash.length();
-        // The literal 12 equals ACCOUNT_HINT_LENGTH. A shorter hash is returned whole.
-        return hash.substring(0, hintLength > 12 ? 12 : hintLength);
+        // A shorter hash is returned whole.
+        return hash.substring(0, hintLength > ACCOUNT_HINT_LENGTH ? ACCOUNT_HINT_LENGTH : hintLength);
     }
 
     public static boolean isKindleTablet(@NotNull Device device) {

@@ -14,7 +14,7 @@ public class RouteUtil {
 
     public static boolean supportInterface(String nicName) {
         // An empty or null name returns false, not an exception.
-        return !StringUtil.isEmpty(nicName) && nicName.matches("(?i)(wlan|eth).*");
+        return !StringUtil.isEmpty(nicName) && nicName.matches(ALLOWED_NIC_NAME_PATTERN);
     }
 
     public static Route createRoute(String ipAddress) {

@@ -21,13 +21,13 @@ import java.util.Set;
  */
 public class EventManager {
     private static final String TAG = "EventManager";
-    private final Set<AccountChangeListener> accountChangeListeners = Collections.synchronizedSet(new HashSet());
-    private final Set<CertificateChangeListener> certificateChangeListeners = Collections.synchronizedSet(new HashSet());
-    private final Set<DeviceStateListener> deviceStateListeners = Collections.synchronizedSet(new HashSet());
-    private final Set<NameChangeListener> nameChangeListeners = Collections.synchronizedSet(new HashSet());
-    private final Set<NetworkStateListener> networkStateListeners = Collections.synchronizedSet(new HashSet());
-    private final Set<PlatformStateListener> platformStateListeners = Collections.synchronizedSet(new HashSet());
-    private final Set<TimeChangeEventListener> timeChangeListeners = Collections.synchronizedSet(new HashSet());
+    private final Set<AccountChangeListener> accountChangeListeners = Collections.synchronizedSet(new HashSet<>());
+    private final Set<CertificateChangeListener> certificateChangeListeners = Collections.synchronizedSet(new HashSet<>());
+    private final Set<DeviceStateListener> deviceStateListeners = Collections.synchronizedSet(new HashSet<>());
+    private final Set<NameChangeListener> nameChangeListeners = Collections.synchronizedSet(new HashSet<>());
+    private final Set<NetworkStateListener> networkStateListeners = Collections.synchronizedSet(new HashSet<>());
+    private final Set<PlatformStateListener> platformStateListeners = Collections.synchronizedSet(new HashSet<>());
+    private final Set<TimeChangeEventListener> timeChangeListeners = Collections.synchronizedSet(new HashSet<>());
 
     /**
      * One object that implements several listener interfaces is added to every matching set and

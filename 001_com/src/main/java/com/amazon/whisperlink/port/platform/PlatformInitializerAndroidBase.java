@@ -34,7 +34,7 @@ public class PlatformInitializerAndroidBase {
      * Keyed by feature class, so a factory that registers a class already present replaces the
      * earlier feature.
      */
-    protected Map<Class<? extends PlatformFeature>, PlatformFeature> mDynamicFeatures = new HashMap();
+    protected Map<Class<? extends PlatformFeature>, PlatformFeature> mDynamicFeatures = new HashMap<>();
     private RemoteSettingsMonitor remoteSettingsMonitor = new RemoteSettingsMonitorImpl();
 
     public PlugInStore getPlugInStore() {
@@ -85,7 +85,7 @@ public class PlatformInitializerAndroidBase {
         try {
             channels.put(ch.getCommunicationChannelId(), ch);
         } catch (Exception e) {
-            Log.warning("PlatformInitializerAndroidBase", "Failed to load external transport: " + ch + "message=" + e.getMessage());
+            Log.warning(TAG, "Failed to load external transport: " + ch + "message=" + e.getMessage());
         }
     }
 
@@ -163,7 +163,7 @@ public class PlatformInitializerAndroidBase {
         private static void loadPlugins(Context ctx, List<String> classNames, PlugInStore store) {
             Iterator<String> iterator = classNames.iterator();
             while (iterator.hasNext()) {
-                String className = (String) iterator.next();
+                String className = iterator.next();
                 try {
                     Log.debug(TAG, "Loading class:" + className);
                     Class<?> cls = Class.forName(className);
@@ -181,12 +181,12 @@ public class PlatformInitializerAndroidBase {
                     // A missing class is expected when that plug-in is not bundled, so it is
                     // logged at info level, not as an error.
                     Log.info(TAG, "Plugin ClassNotFoundException; ignore; class=" + className);
-                } catch (InstantiationException e2) {
-                    Log.error(TAG, "Cannot create plugin.", e2);
-                } catch (IllegalAccessException e3) {
-                    Log.error(TAG, "Exception loading plugin.", e3);
-                } catch (Exception e4) {
-                    Log.error(TAG, "Exception configuring plugin.", e4);
+                } catch (InstantiationException e) {
+                    Log.error(TAG, "Cannot create plugin.", e);
+                } catch (IllegalAccessException e) {
+                    Log.error(TAG, "Exception loading plugin.", e);
+                } catch (Exception e) {
+                    Log.error(TAG, "Exception configuring plugin.", e);
                 }
             }
         }

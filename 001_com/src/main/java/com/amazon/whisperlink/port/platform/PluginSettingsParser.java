@@ -36,17 +36,15 @@ public class PluginSettingsParser {
         } else {
             try {
                 // The result maps a lower-cased namespace to a map of setting names and values.
-                Map settings = parse(is);
-                return settings;
+                return parse(is);
             } catch (XmlPullParserException parseException) {
-                Log.error("PluginSettingsParser", "Fail to parse settings file.", parseException);
+                Log.error(TAG, "Fail to parse settings file.", parseException);
             } catch (IOException readException) {
-                Log.error("PluginSettingsParser", "Error reading settings file", readException);
+                Log.error(TAG, "Error reading settings file", readException);
             } finally {
                 try {
                     is.close();
                 } catch (IOException closeException) {
-                    ;
                 }
 
             }
@@ -56,37 +54,37 @@ public class PluginSettingsParser {
     }
 
     private static Map<String, Map<String, String>> parse(InputStream is) throws XmlPullParserException, IOException {
-        HashMap namespacedData = new HashMap();
+        Map<String, Map<String, String>> namespacedData = new HashMap<>();
         XmlPullParser parser = Xml.newPullParser();
         // Namespace processing is off, so element and attribute names are matched as plain strings
         // and the attribute lookups below use a null namespace.
         parser.setFeature("http://xmlpull.org/v1/doc/features.html#process-namespaces", false);
-        parser.setInput(is, (String) null);
+        parser.setInput(is, null);
         parser.nextTag();
         // The first tag must be the root element; any other start tag throws
         // XmlPullParserException.
-        parser.require(2, NAME_SPACE, "whisperplay-component-settings");
+        parser.require(XmlPullParser.START_TAG, NAME_SPACE, TAG_ROOT);
 
         // Loops until the END_TAG that closes the root element; every nested element, settings
         // included, is consumed by skip, so this END_TAG always belongs to the root.
-        while (parser.next() != 3) {
-            if (parser.getEventType() == 2) {
-                if (parser.getName().equals("setting")) {
-                    String tmpSet = parser.getAttributeValue((String) null, "namespace");
-                    if (StringUtil.isEmpty(tmpSet)) {
+        while (parser.next() != XmlPullParser.END_TAG) {
+            if (parser.getEventType() == XmlPullParser.START_TAG) {
+                if (parser.getName().equals(TAG_SETTING)) {
+                    String namespace = parser.getAttributeValue(NAME_SPACE, ATTR_NAMESPACE);
+                    if (StringUtil.isEmpty(namespace)) {
                         // A setting with no namespace, or an empty one, goes under "applocal".
-                        tmpSet = "applocal";
+                        namespace = "applocal";
                     }
 
                     // Lower-cased, so "AppLocal" and "applocal" fill the same inner map.
-                    tmpSet = tmpSet.toLowerCase();
-                    Object namespaceData = (Map) namespacedData.get(tmpSet);
+                    namespace = namespace.toLowerCase();
+                    Map<String, String> namespaceData = namespacedData.get(namespace);
                     if (namespaceData == null) {
-                        namespaceData = new HashMap();
-                        namespacedData.put(tmpSet, namespaceData);
+                        namespaceData = new HashMap<>();
+                        namespacedData.put(namespace, namespaceData);
                     }
 
-                    ((Map) namespaceData).put(parser.getAttributeValue((String) null, "name"), parser.getAttributeValue((String) null, "value"));
+                    namespaceData.put(parser.getAttributeValue(NAME_SPACE, ATTR_NAME), parser.getAttributeValue(NAME_SPACE, ATTR_VALUE));
                     // Consumes the setting's own END_TAG, so the loop goes on to the next setting.
                     skip(parser);
                 } else {
@@ -103,16 +101,15 @@ public class PluginSettingsParser {
      * matching END_TAG. For example, for <a><b/></a> depth goes 1, 2, 1, 0.
      */
     private static void skip(XmlPullParser parser) throws XmlPullParserException, IOException {
-        if (parser.getEventType() != 2) {
+        if (parser.getEventType() != XmlPullParser.START_TAG) {
             throw new IllegalStateException();
         } else {
-            int depth;
-            for (depth = 1; depth != 0; ) {
+            for (int depth = 1; depth != 0; ) {
                 switch (parser.next()) {
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         ++depth;
                         break;
-                    case 3:
+                    case XmlPullParser.END_TAG:
                         --depth;
                         break;
                 }

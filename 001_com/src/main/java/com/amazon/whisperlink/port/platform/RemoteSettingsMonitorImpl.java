@@ -25,7 +25,7 @@ public class RemoteSettingsMonitorImpl implements RemoteSettingsMonitor {
      * Uses the identity hash so log lines from different monitor instances can be told apart.
      */
     private final String prefix = Integer.toString(hashCode()) + " ";
-    private List<ValueRequest> monitoredRequests = new LinkedList();
+    private List<ValueRequest> monitoredRequests = new LinkedList<>();
 
     /**
      * Equality uses the identity of the listener and the namespace but the contents of the key, so
@@ -133,9 +133,9 @@ public class RemoteSettingsMonitorImpl implements RemoteSettingsMonitor {
      */
     public Set<String> parseConnectionPolicyOnePerRemoteDevice(String json) {
         String PROPERTY_SERVICE_IDS = "serviceIds";
-        Set<String> defaultValue = new HashSet();
+        Set<String> defaultValue = new HashSet<>();
         defaultValue.add("amzn.aiv.messaging");
-        Set<String> remoteServiceIds = new HashSet();
+        Set<String> remoteServiceIds = new HashSet<>();
         if (StringUtil.isEmpty(json)) {
             return remoteServiceIds;
         }

@@ -48,8 +48,7 @@ public class AndroidMdnsStore {
         }
         String sid = newDevice.getSid();
         String uuid = newDevice.getUuid();
-        AndroidMdnsRecord oldRecord = getRecordByUuid(sid, uuid);
-        return oldRecord;
+        return getRecordByUuid(sid, uuid);
     }
 
     /**

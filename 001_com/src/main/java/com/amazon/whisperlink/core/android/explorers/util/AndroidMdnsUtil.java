@@ -501,8 +501,7 @@ public class AndroidMdnsUtil {
      * Valid range is 0..999999 inclusive, the same range getNextSequence produces.
      */
     public static boolean hasValidSequence(int sequenceNumber) {
-        boolean result = sequenceNumber < MAX_SEQUENCE_COUNT && sequenceNumber >= MIN_SEQUENCE;
-        return result;
+        return sequenceNumber < MAX_SEQUENCE_COUNT && sequenceNumber >= MIN_SEQUENCE;
     }
 
     public static String getAccountHint() {
