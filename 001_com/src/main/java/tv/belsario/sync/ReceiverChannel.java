@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import tv.belsario.device.core.transport.base.channel.WebOsConnection;
 import tv.belsario.devices.connection.model.DeviceConnection;
-import tv.belsario.devices.connection.model.DeviceType2;
+import tv.belsario.devices.connection.model.DeviceType;
 import tv.belsario.devices.remote.RokuRemoteControl;
 import tv.belsario.sync.message.SyncMessage;
 import tv.belsario.utils.Async.AsyncManager;
@@ -98,7 +98,7 @@ public class ReceiverChannel {
 
     /** Asks the receiver app to play the video from startSecs. */
     public void play(VideoItem video, long startSecs) {
-        if (DeviceType2.ROKU == device.getDeviceType()) {
+        if (DeviceType.ROKU == device.getDeviceType()) {
             final String url = device.getRokuBaseUrl() + "input?contentId=" + video.getGUID() + "&position=" + startSecs;
             AsyncManager.runInBackground(() -> RokuRemoteControl.post(url));
             return;

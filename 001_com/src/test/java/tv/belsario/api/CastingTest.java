@@ -42,7 +42,7 @@ import tv.belsario.api.session.BelsarioSession;
 import tv.belsario.api.session.BelsarioSessionManager;
 import tv.belsario.api.session.VideoStatus;
 import tv.belsario.api.session.VolumeClient;
-import tv.belsario.devices.connection.model.DeviceType2;
+import tv.belsario.devices.connection.model.DeviceType;
 import tv.belsario.devices.connection.state.ConnectionState.ScreenState;
 import tv.belsario.devices.connection.state.ConnectionStateManager;
 import tv.belsario.devices.discovery.DeviceDiscovery;
@@ -83,7 +83,7 @@ public class CastingTest {
     }
 
     /** Chooses the TV in the picker that is open. */
-    private void choose(DeviceType2 type) throws InterruptedException {
+    private void choose(DeviceType type) throws InterruptedException {
         AlertDialog picker = CastDialogLauncher.getInstance().getShownDialog();
         int index = DeviceCache.getInstance().getAllowedDeviceList().indexOf(device(type));
         shadowOf(picker).clickOnItem(index);
@@ -96,7 +96,7 @@ public class CastingTest {
         // The theme's button style leaves each state's icon in its own colour.
         Drawable icon = ((TextView) button.getChildAt(0)).getCompoundDrawables()[0];
         assertEquals(0, ((PorterDuffColorFilter) icon.getColorFilter()).getColor());
-        ConnectionStateManager.getInstance().connect(device(DeviceType2.ROKU));
+        ConnectionStateManager.getInstance().connect(device(DeviceType.ROKU));
         await(() -> CastingState.CONNECTING == button.getCastingState());
         await(() -> CastingState.CONNECTED == button.getCastingState());
         ConnectionStateManager.getInstance().disconnect(false);
@@ -120,7 +120,7 @@ public class CastingTest {
         BelsarioSessionManager sessions = new BelsarioSessionManager(activity);
         button.click("big-buck-bunny", 42);
         await(() -> null != CastDialogLauncher.getInstance().getShownDialog() && CastDialogLauncher.getInstance().getShownDialog().isShowing());
-        choose(DeviceType2.WEBOS);
+        choose(DeviceType.WEBOS);
         await(() -> tv.calls.contains("receiver play big-buck-bunny from 42"));
 
         // While connected, the picker offers to play the video clicked with on the TV.
@@ -146,7 +146,7 @@ public class CastingTest {
         tv.calls.clear();
         button.performClick();
         ShadowLooper.idleMainLooper();
-        choose(DeviceType2.WEBOS);
+        choose(DeviceType.WEBOS);
         await(() -> sessions.isConnected());
         sessions.getCurrentSession().getVolumeClient().setVolume(0.3f);
         await(() -> tv.calls.contains("webos ssap://audio/setVolume"));
@@ -162,7 +162,7 @@ public class CastingTest {
         assertEquals(1, sessions.getSessionState());
         DeviceDiscovery.getInstance().search();
         await(() -> states.contains(2));
-        ConnectionStateManager.getInstance().connect(device(DeviceType2.ROKU));
+        ConnectionStateManager.getInstance().connect(device(DeviceType.ROKU));
         await(() -> states.contains(4));
         assertEquals(Arrays.asList(2, 3, 4), states);
         assertNotNull(sessions.getCurrentSession());
@@ -170,7 +170,7 @@ public class CastingTest {
         sessions.disconnectSession();
         await(() -> 2 == sessions.getSessionState());
         assertNull(sessions.getCurrentSession());
-        ConnectionStateManager.getInstance().connect(device(DeviceType2.ROKU));
+        ConnectionStateManager.getInstance().connect(device(DeviceType.ROKU));
         await(() -> sessions.isConnected());
         assertTrue(sessions.didReconnect());
     }
@@ -180,7 +180,7 @@ public class CastingTest {
         BelsarioSessionManager sessions = new BelsarioSessionManager(activity);
         button.click("big-buck-bunny", 5);
         await(() -> null != CastDialogLauncher.getInstance().getShownDialog() && CastDialogLauncher.getInstance().getShownDialog().isShowing());
-        choose(DeviceType2.WEBOS);
+        choose(DeviceType.WEBOS);
         await(() -> sessions.isConnected());
         final BelsarioSession session = sessions.getCurrentSession();
 
@@ -213,7 +213,7 @@ public class CastingTest {
         CastDialogLauncher.getInstance().getShownDialog().dismiss();
         button.click("live-news", 0);
         await(() -> CastDialogLauncher.getInstance().getShownDialog().isShowing());
-        choose(DeviceType2.WEBOS);
+        choose(DeviceType.WEBOS);
         await(() -> sessions.isConnected() && sessions.getCurrentSession().getVideoStatus().isLive());
         assertEquals(0, sessions.getCurrentSession().getVideoStatus().getStreamDuration());
     }
@@ -222,7 +222,7 @@ public class CastingTest {
     public void keypadTapsReachTheConnectedTv() throws Exception {
         KeypadRemoteView keypad = activity.findViewById(R.id.keypad);
         ActionControlsView actions = (ActionControlsView) keypad.getChildAt(1);
-        ConnectionStateManager.getInstance().connect(device(DeviceType2.WEBOS));
+        ConnectionStateManager.getInstance().connect(device(DeviceType.WEBOS));
         await(() -> ScreenState.SCREEN_CONNECTED == ConnectionStateManager.getInstance().getScreenState());
         ShadowLooper.idleMainLooper();
         keypad.findViewById(R.id.pinNumOne).performClick();
@@ -232,7 +232,7 @@ public class CastingTest {
         actions.getConfirmActionButton().performClick();
         await(() -> tv.calls.contains("webos key ENTER"));
 
-        ConnectionStateManager.getInstance().connect(device(DeviceType2.ROKU));
+        ConnectionStateManager.getInstance().connect(device(DeviceType.ROKU));
         await(() -> ScreenState.SCREEN_CONNECTED == ConnectionStateManager.getInstance().getScreenState());
         ShadowLooper.idleMainLooper();
         tv.calls.clear();

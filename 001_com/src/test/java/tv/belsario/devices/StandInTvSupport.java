@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowLooper;
 import tv.belsario.api.BelsarioAppAdapter;
 import tv.belsario.api.BelsarioContext;
 import tv.belsario.devices.connection.model.DeviceConnection;
-import tv.belsario.devices.connection.model.DeviceType2;
+import tv.belsario.devices.connection.model.DeviceType;
 import tv.belsario.devices.connection.state.ConnectionStateManager;
 import tv.belsario.devices.discovery.DeviceDiscovery;
 import tv.belsario.devices.store.cache.DeviceCache;
@@ -37,7 +37,7 @@ public class StandInTvSupport {
     }
 
     /** @return the allowed device of that type that discovery found */
-    public static DeviceConnection device(DeviceType2 type) {
+    public static DeviceConnection device(DeviceType type) {
         for (DeviceConnection device : DeviceCache.getInstance().getAllowedDeviceList()) {
             if (type == device.getDeviceType()) {
                 return device;

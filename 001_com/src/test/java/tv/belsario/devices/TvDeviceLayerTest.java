@@ -33,7 +33,7 @@ import tv.belsario.api.BelsarioContext;
 import tv.belsario.device.core.transport.base.channel.ResponseCommand;
 import tv.belsario.device.core.transport.base.channel.WebOsConnection;
 import tv.belsario.devices.connection.model.DeviceConnection;
-import tv.belsario.devices.connection.model.DeviceType2;
+import tv.belsario.devices.connection.model.DeviceType;
 import tv.belsario.devices.connection.state.ConnectionState.ScreenState;
 import tv.belsario.devices.connection.state.ConnectionStateManager;
 
@@ -108,25 +108,25 @@ public class TvDeviceLayerTest {
 
     @Test
     public void discoveryFindsBothTvs() {
-        DeviceConnection webOs = device(DeviceType2.WEBOS);
+        DeviceConnection webOs = device(DeviceType.WEBOS);
         assertEquals("Living Room webOS TV", webOs.mFriendlyName);
         assertEquals("LG Electronics", webOs.mManufacturer);
         assertEquals("OLED55", webOs.mModelName);
         assertEquals("webos-stand-in", webOs.mBelsarioUniqueDeviceID);
-        assertEquals("Bedroom Roku", device(DeviceType2.ROKU).mFriendlyName);
+        assertEquals("Bedroom Roku", device(DeviceType.ROKU).mFriendlyName);
         assertTrue(cacheBroadcasts >= 2);
     }
 
     @Test
     public void connectingGoesThroughTheScreenStates() throws Exception {
-        DeviceConnection webOs = device(DeviceType2.WEBOS);
+        DeviceConnection webOs = device(DeviceType.WEBOS);
         connect(webOs);
         assertEquals(Arrays.asList("SCREEN_SELECTED", "SCREEN_CONNECTION_STARTED", "SCREEN_PAIRING_STARTED",
             "SCREEN_APP_LAUNCH_STARTED", "SCREEN_INSTALL_STARTED", "SCREEN_APP_LAUNCH_STARTED", "SCREEN_CONNECTED"), states);
         assertEquals(StandInTv.WEBOS_RECEIVER, tv.getForeground());
         assertFalse(ConnectionStateManager.getInstance().isReconnected());
 
-        connect(device(DeviceType2.ROKU));
+        connect(device(DeviceType.ROKU));
         assertEquals(Arrays.asList("DISCONNECTED", "SCREEN_SELECTED", "SCREEN_CONNECTION_STARTED",
             "SCREEN_APP_LAUNCH_STARTED", "SCREEN_CONNECTED"), states);
         assertTrue(tv.calls.contains("roku launch " + StandInTv.ROKU_RECEIVER));
@@ -179,13 +179,13 @@ public class TvDeviceLayerTest {
 
     @Test
     public void keysReachTheTvsAndVolumeComesBack() throws Exception {
-        connect(device(DeviceType2.ROKU));
+        connect(device(DeviceType.ROKU));
         Answer<Boolean> sent = new Answer<>();
         ConnectionStateManager.getInstance().getDeviceConnection().remoteControl.sendKeycode(KeyCode.KEY_CODE_1, sent);
         assertEquals("ok true", sent.await());
         assertTrue(tv.calls.contains("roku keypress Lit_1"));
 
-        DeviceConnection webOs = device(DeviceType2.WEBOS);
+        DeviceConnection webOs = device(DeviceType.WEBOS);
         connect(webOs);
         sent = new Answer<>();
         webOs.remoteControl.sendKeycode(KeyCode.KEY_CODE_HOME, sent);

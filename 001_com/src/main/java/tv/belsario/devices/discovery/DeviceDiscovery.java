@@ -17,7 +17,7 @@ import java.util.Set;
 import org.xmlpull.v1.XmlPullParser;
 
 import tv.belsario.devices.connection.model.DeviceConnection;
-import tv.belsario.devices.connection.model.DeviceType2;
+import tv.belsario.devices.connection.model.DeviceType;
 import tv.belsario.devices.store.cache.DeviceCache;
 import tv.belsario.utils.Async.AsyncManager;
 import tv.belsario.utils.Logger;
@@ -50,7 +50,7 @@ public class DeviceDiscovery {
             socket.setSoTimeout(500);
             InetAddress host = InetAddress.getByName(address.substring(0, colon));
             int port = Integer.parseInt(address.substring(colon + 1));
-            for (DeviceType2 type : DeviceType2.values()) {
+            for (DeviceType type : DeviceType.values()) {
                 byte[] search = ("M-SEARCH * HTTP/1.1\r\nHOST: " + address + "\r\nMAN: \"ssdp:discover\"\r\nMX: 2\r\nST: "
                     + type.mSearchTarget + "\r\n\r\n").getBytes(StandardCharsets.UTF_8);
                 socket.send(new DatagramPacket(search, search.length, host, port));
@@ -65,7 +65,7 @@ public class DeviceDiscovery {
                     continue;
                 }
                 Map<String, String> headers = headers(new String(answer.getData(), 0, answer.getLength(), StandardCharsets.UTF_8));
-                DeviceType2 type = DeviceType2.ofSearchTarget(headers.get("ST"));
+                DeviceType type = DeviceType.ofSearchTarget(headers.get("ST"));
                 String location = headers.get("LOCATION");
                 if (null != type && null != location && seen.add(location)) {
                     DeviceConnection device = describe(type, new URL(location));
@@ -92,7 +92,7 @@ public class DeviceDiscovery {
     }
 
     /** Reads the TV's description: its names, maker and unique id. */
-    private static DeviceConnection describe(DeviceType2 type, URL location) {
+    private static DeviceConnection describe(DeviceType type, URL location) {
         DeviceConnection device = new DeviceConnection(type, location);
         try (InputStream in = location.openStream()) {
             XmlPullParser parser = Xml.newPullParser();

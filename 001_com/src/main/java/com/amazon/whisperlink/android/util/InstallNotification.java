@@ -47,12 +47,12 @@ public class InstallNotification {
         this.asin = asin;
         this.packageName = packageName;
         if (listenDescription == null) {
-            listenDescription = this.getDefaultServiceDescripton(packageName);
+            listenDescription = this.getDefaultServiceDescription(packageName);
         }
         this.description = listenDescription;
     }
 
-    private Description getDefaultServiceDescripton(String packageName) {
+    private Description getDefaultServiceDescription(String packageName) {
         Description sd = new Description();
         sd.sid = packageName;
         Log.debug(TAG, "Generated sid:" + sd.sid);
@@ -70,11 +70,11 @@ public class InstallNotification {
         if (props == null || props.isEmpty()) {
             throw new IllegalArgumentException("properties cannot be empty.");
         }
-        new NotifyTask().execute(new Map[]{props});
+        new NotifyTask().execute(props);
     }
 
     public void revoke() {
-        new RevokeTask().execute(new Void[0]);
+        new RevokeTask().execute();
     }
 
     /**
@@ -160,7 +160,7 @@ public class InstallNotification {
         }
 
         @Override
-        protected Void doInBackground(Void ... arg0) {
+        protected Void doInBackground(Void ... params) {
             InstallNotification.this.deregisterActivity();
             // Properties are deregistered even when no activity was registered.
             WPENPublisherUtil.deregisterAllProperties(InstallNotification.this.description);

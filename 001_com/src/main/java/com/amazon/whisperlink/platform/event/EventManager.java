@@ -71,25 +71,25 @@ public class EventManager {
             Log.error(TAG, "Cannot deregister a null listener");
         }
         if (listener instanceof DeviceStateListener) {
-            this.deviceStateListeners.remove((DeviceStateListener) listener);
+            this.deviceStateListeners.remove(listener);
         }
         if (listener instanceof TimeChangeEventListener) {
-            this.timeChangeListeners.remove((TimeChangeEventListener) listener);
+            this.timeChangeListeners.remove(listener);
         }
         if (listener instanceof NetworkStateListener) {
-            this.networkStateListeners.remove((NetworkStateListener) listener);
+            this.networkStateListeners.remove(listener);
         }
         if (listener instanceof PlatformStateListener) {
-            this.platformStateListeners.remove((PlatformStateListener) listener);
+            this.platformStateListeners.remove(listener);
         }
         if (listener instanceof CertificateChangeListener) {
-            this.certificateChangeListeners.remove((CertificateChangeListener) listener);
+            this.certificateChangeListeners.remove(listener);
         }
         if (listener instanceof AccountChangeListener) {
-            this.accountChangeListeners.remove((AccountChangeListener) listener);
+            this.accountChangeListeners.remove(listener);
         }
         if (listener instanceof NameChangeListener) {
-            this.nameChangeListeners.remove((NameChangeListener) listener);
+            this.nameChangeListeners.remove(listener);
         }
     }
 
@@ -102,13 +102,13 @@ public class EventManager {
         // thread changes the set mid-iteration, which a HashSet iterator rejects by throwing
         // ConcurrentModificationException.
         synchronized (this.platformStateListeners) {
-            for (PlatformStateListener account : this.platformStateListeners) {
+            for (PlatformStateListener listener : this.platformStateListeners) {
                 // Each call is isolated so one failing listener does not stop delivery to the
                 // rest; this log line drops the exception itself.
                 try {
-                    account.onStarted();
+                    listener.onStarted();
                 } catch (Exception e) {
-                    Log.error(TAG, "Exception when calling listener :" + account);
+                    Log.error(TAG, "Exception when calling listener :" + listener);
                 }
             }
         }
@@ -116,11 +116,11 @@ public class EventManager {
 
     public void sendOnStoppingEvent() {
         synchronized (this.platformStateListeners) {
-            for (PlatformStateListener account : this.platformStateListeners) {
+            for (PlatformStateListener listener : this.platformStateListeners) {
                 try {
-                    account.onStopping();
+                    listener.onStopping();
                 } catch (Exception e) {
-                    Log.error(TAG, "Exception when calling listener :" + account);
+                    Log.error(TAG, "Exception when calling listener :" + listener);
                 }
             }
         }
@@ -128,11 +128,11 @@ public class EventManager {
 
     public void sendOnSleepEvent() {
         synchronized (this.deviceStateListeners) {
-            for (DeviceStateListener account : this.deviceStateListeners) {
+            for (DeviceStateListener listener : this.deviceStateListeners) {
                 try {
-                    account.onSleep();
+                    listener.onSleep();
                 } catch (Exception e) {
-                    Log.error(TAG, "Exception when calling listener :" + account);
+                    Log.error(TAG, "Exception when calling listener :" + listener);
                 }
             }
         }
@@ -140,11 +140,11 @@ public class EventManager {
 
     public void sendOnWakeUpEvent() {
         synchronized (this.deviceStateListeners) {
-            for (DeviceStateListener account : this.deviceStateListeners) {
+            for (DeviceStateListener listener : this.deviceStateListeners) {
                 try {
-                    account.onWakeUp();
+                    listener.onWakeUp();
                 } catch (Exception e) {
-                    Log.error(TAG, "Exception when calling listener :" + account);
+                    Log.error(TAG, "Exception when calling listener :" + listener);
                 }
             }
         }
@@ -152,11 +152,11 @@ public class EventManager {
 
     public void sendSystemTimeChangedEvent() {
         synchronized (this.timeChangeListeners) {
-            for (TimeChangeEventListener account : this.timeChangeListeners) {
+            for (TimeChangeEventListener listener : this.timeChangeListeners) {
                 try {
-                    account.handleSystemTimeChange();
+                    listener.handleSystemTimeChange();
                 } catch (Exception e) {
-                    Log.error(TAG, "Exception when calling listener :" + account);
+                    Log.error(TAG, "Exception when calling listener :" + listener);
                 }
             }
         }
@@ -167,11 +167,11 @@ public class EventManager {
      */
     public void sendOnNetworkEvent(NetworkStateSnapshot networkStateSnapshot) {
         synchronized (this.networkStateListeners) {
-            for (NetworkStateListener account : this.networkStateListeners) {
+            for (NetworkStateListener listener : this.networkStateListeners) {
                 try {
-                    account.onNetworkEvent(networkStateSnapshot);
+                    listener.onNetworkEvent(networkStateSnapshot);
                 } catch (Exception e) {
-                    Log.error(TAG, "Exception when calling listener :" + account);
+                    Log.error(TAG, "Exception when calling listener :" + listener);
                 }
             }
         }
@@ -184,26 +184,26 @@ public class EventManager {
     public void sendCertificateChangedEvent() {
         Log.debug(TAG, "Received certificate Changed");
         synchronized (this.certificateChangeListeners) {
-            for (CertificateChangeListener account : this.certificateChangeListeners) {
-                Log.debug(TAG, "Firing certificate Changed to :" + account);
+            for (CertificateChangeListener listener : this.certificateChangeListeners) {
+                Log.debug(TAG, "Firing certificate Changed to :" + listener);
                 try {
-                    account.certificateChanged();
+                    listener.certificateChanged();
                 } catch (Exception e) {
-                    Log.error(TAG, "Exception when calling CertChangeListener :" + account, e);
+                    Log.error(TAG, "Exception when calling CertChangeListener :" + listener, e);
                 }
             }
         }
     }
 
     public void sendAccountChangedEvent() {
-        Log.debug(TAG, "Received account Changed");
+        Log.debug(TAG, "Received listener Changed");
         synchronized (this.accountChangeListeners) {
-            for (AccountChangeListener account : this.accountChangeListeners) {
-                Log.debug(TAG, "Firing account Changed to :" + account);
+            for (AccountChangeListener listener : this.accountChangeListeners) {
+                Log.debug(TAG, "Firing listener Changed to :" + listener);
                 try {
-                    account.accountChanged();
+                    listener.accountChanged();
                 } catch (Exception e) {
-                    Log.error(TAG, "Exception when calling AccountChangeListenr :" + account, e);
+                    Log.error(TAG, "Exception when calling AccountChangeListenr :" + listener, e);
                 }
             }
         }
@@ -212,12 +212,12 @@ public class EventManager {
     public void sendNameChangedEvent() {
         Log.debug(TAG, "Received name Changed");
         synchronized (this.nameChangeListeners) {
-            for (NameChangeListener account : this.nameChangeListeners) {
-                Log.debug(TAG, "Firing name Changed to :" + account);
+            for (NameChangeListener listener : this.nameChangeListeners) {
+                Log.debug(TAG, "Firing name Changed to :" + listener);
                 try {
-                    account.nameChanged();
+                    listener.nameChanged();
                 } catch (Exception e) {
-                    Log.error(TAG, "Exception when calling NameChangeListenr :" + account, e);
+                    Log.error(TAG, "Exception when calling NameChangeListenr :" + listener, e);
                 }
             }
         }

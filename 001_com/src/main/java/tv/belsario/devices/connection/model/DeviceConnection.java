@@ -18,18 +18,18 @@ public class DeviceConnection {
     public String mManufacturer;
     public RemoteControl remoteControl;
 
-    private final DeviceType2 deviceType;
+    private final DeviceType deviceType;
     private final URL location;
     private DeviceController deviceController = new DeviceController();
     private WebOsConnection webOsConnection;
 
     /** @param location the address of the TV's description */
-    public DeviceConnection(DeviceType2 deviceType, URL location) {
+    public DeviceConnection(DeviceType deviceType, URL location) {
         this.deviceType = deviceType;
         this.location = location;
     }
 
-    public DeviceType2 getDeviceType() {
+    public DeviceType getDeviceType() {
         return deviceType;
     }
 

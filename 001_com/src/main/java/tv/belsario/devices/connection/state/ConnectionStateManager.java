@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 import tv.belsario.api.BelsarioContext;
 import tv.belsario.device.core.transport.base.channel.WebOsConnection;
 import tv.belsario.devices.connection.model.DeviceConnection;
-import tv.belsario.devices.connection.model.DeviceType2;
+import tv.belsario.devices.connection.model.DeviceType;
 import tv.belsario.devices.connection.state.ConnectionState.ScreenState;
 import tv.belsario.devices.controllers.base.core.DeviceController;
 import tv.belsario.devices.controllers.base.core.WebOsDeviceController;
@@ -86,7 +86,7 @@ public class ConnectionStateManager {
         reconnected = connectedBefore.contains(device.mBelsarioUniqueDeviceID);
         setState(ScreenState.SCREEN_SELECTED, device);
         setState(ScreenState.SCREEN_CONNECTION_STARTED, device);
-        if (DeviceType2.WEBOS == device.getDeviceType()) {
+        if (DeviceType.WEBOS == device.getDeviceType()) {
             Context context = BelsarioContext.getInstance().getContext();
             final WebOsConnection connection = new WebOsConnection(context, device.getHost(),
                 Integer.getInteger(WEBOS_PORT_PROPERTY, 3000), device.mBelsarioUniqueDeviceID);
@@ -167,7 +167,7 @@ public class ConnectionStateManager {
                 fail(generation, error);
             }
         };
-        if (DeviceType2.WEBOS == device.getDeviceType()) {
+        if (DeviceType.WEBOS == device.getDeviceType()) {
             final WebOsConnection connection = device.getWebOsConnection();
             new LaunchAppCommand(connection, APP_STORE_ID).execute(new ICommandCallback<Boolean>() {
                 @Override
@@ -215,7 +215,7 @@ public class ConnectionStateManager {
     }
 
     private void launch(DeviceConnection device, String appId, ICommandCallback<Boolean> callback) {
-        if (DeviceType2.WEBOS == device.getDeviceType()) {
+        if (DeviceType.WEBOS == device.getDeviceType()) {
             new LaunchAppCommand(device.getWebOsConnection(), appId).setTimeout(10000).execute(callback);
         } else {
             post(device.getRokuBaseUrl() + "launch/" + appId, callback);

@@ -1,7 +1,7 @@
 package tv.belsario.ui.presentations.views.digitalRemotes;
 
 import tv.belsario.devices.connection.model.DeviceConnection;
-import tv.belsario.devices.connection.model.DeviceType2;
+import tv.belsario.devices.connection.model.DeviceType;
 
 /**
  * Returns null for a null session, so callers must handle a missing sender.
@@ -15,9 +15,9 @@ public class KeycodeSenderFactory {
         KeycodeSender sender = new KeycodeSender();
         sender.session = session;
 
-        DeviceType2 type2 = session.getDeviceType();
+        DeviceType type = session.getDeviceType();
         // A session whose device type is null makes this switch throw a NullPointerException.
-        switch (type2) {
+        switch (type) {
             case ROKU:
                 // Roku devices always use the Roku-specific sender
                 boolean includeKeyboard = true;
