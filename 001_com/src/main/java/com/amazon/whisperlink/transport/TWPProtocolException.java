@@ -6,7 +6,7 @@ import org.apache.thrift.protocol.TProtocolException;
  * Protocol exception that also carries the first byte read, so callers can inspect what arrived in
  * place of the expected start.
  */
-public class TWPProtocolException extends org.apache.thrift.protocol.TProtocolException
+public class TWPProtocolException extends TProtocolException
 {
     public byte firstByte;
 

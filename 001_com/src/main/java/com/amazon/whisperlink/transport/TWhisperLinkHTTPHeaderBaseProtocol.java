@@ -4,6 +4,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
 
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TMap;
 import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TList;
 import org.apache.thrift.protocol.TMessage;
@@ -89,7 +91,7 @@ public abstract class TWhisperLinkHTTPHeaderBaseProtocol extends TProtocol
     }
 
     @Override
-    public void writeMapBegin(org.apache.thrift.protocol.TMap map) throws TException {
+    public void writeMapBegin(TMap map) throws TException {
     }
 
     @Override
@@ -114,31 +116,31 @@ public abstract class TWhisperLinkHTTPHeaderBaseProtocol extends TProtocol
 
     @Override
     public void writeBool(boolean b) throws TException {
-        throw new org.apache.thrift.protocol.TProtocolException(5,
+        throw new TProtocolException(TProtocolException.NOT_IMPLEMENTED,
                 "Cannot write boolean to headers");
     }
 
     @Override
     public void writeByte(byte b) throws TException {
-        throw new org.apache.thrift.protocol.TProtocolException(5,
+        throw new TProtocolException(TProtocolException.NOT_IMPLEMENTED,
                 "Cannot write byte to headers");
     }
 
     @Override
     public void writeI16(short i16) throws TException {
-        throw new org.apache.thrift.protocol.TProtocolException(5,
+        throw new TProtocolException(TProtocolException.NOT_IMPLEMENTED,
                 "Cannot write i16 to headers");
     }
 
     @Override
     public void writeI32(int i32) throws TException {
-        throw new org.apache.thrift.protocol.TProtocolException(5,
+        throw new TProtocolException(TProtocolException.NOT_IMPLEMENTED,
                 "Cannot write i32 to headers");
     }
 
     @Override
     public void writeI64(long i64) throws TException {
-        throw new org.apache.thrift.protocol.TProtocolException(5, "Cannot write i64 to headers");
+        throw new TProtocolException(TProtocolException.NOT_IMPLEMENTED, "Cannot write i64 to headers");
     }
 
     @Override
@@ -165,7 +167,7 @@ public abstract class TWhisperLinkHTTPHeaderBaseProtocol extends TProtocol
 
     @Override
     public void writeBinary(ByteBuffer bin) throws TException {
-        throw new org.apache.thrift.protocol.TProtocolException(5,
+        throw new TProtocolException(TProtocolException.NOT_IMPLEMENTED,
                 "Cannot write binary data to headers");
     }
 
@@ -202,7 +204,7 @@ public abstract class TWhisperLinkHTTPHeaderBaseProtocol extends TProtocol
     }
 
     @Override
-    public org.apache.thrift.protocol.TMap readMapBegin() throws TException {
+    public TMap readMapBegin() throws TException {
         return null;
     }
 
@@ -230,29 +232,29 @@ public abstract class TWhisperLinkHTTPHeaderBaseProtocol extends TProtocol
 
     @Override
     public boolean readBool() throws TException {
-        throw new org.apache.thrift.protocol.TProtocolException(5,
+        throw new TProtocolException(TProtocolException.NOT_IMPLEMENTED,
                 "Cannot read boolean from headers");
     }
 
     @Override
     public byte readByte() throws TException {
-        throw new org.apache.thrift.protocol.TProtocolException(5,
+        throw new TProtocolException(TProtocolException.NOT_IMPLEMENTED,
                 "Cannot read byte from headers");
     }
 
     @Override
     public short readI16() throws TException {
-        throw new org.apache.thrift.protocol.TProtocolException(5, "Cannot read i16 from headers");
+        throw new TProtocolException(TProtocolException.NOT_IMPLEMENTED, "Cannot read i16 from headers");
     }
 
     @Override
     public int readI32() throws TException {
-        throw new org.apache.thrift.protocol.TProtocolException(5, "Cannot read i32 from headers");
+        throw new TProtocolException(TProtocolException.NOT_IMPLEMENTED, "Cannot read i32 from headers");
     }
 
     @Override
     public long readI64() throws TException {
-        throw new org.apache.thrift.protocol.TProtocolException(5, "Cannot read i64 from headers");
+        throw new TProtocolException(TProtocolException.NOT_IMPLEMENTED, "Cannot read i64 from headers");
     }
 
     @Override
@@ -325,12 +327,12 @@ public abstract class TWhisperLinkHTTPHeaderBaseProtocol extends TProtocol
             }
         }
         // Type 1 is raised when 8192 bytes pass with no blank line.
-        throw new org.apache.thrift.protocol.TProtocolException(1, "Header data too long.");
+        throw new TProtocolException(TProtocolException.INVALID_DATA, "Header data too long.");
     }
 
     @Override
     public ByteBuffer readBinary() throws TException {
-        throw new org.apache.thrift.protocol.TProtocolException(5,
+        throw new TProtocolException(TProtocolException.NOT_IMPLEMENTED,
                 "Cannot read binary data from headers");
     }
 

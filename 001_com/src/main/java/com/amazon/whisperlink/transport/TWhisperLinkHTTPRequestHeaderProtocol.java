@@ -4,6 +4,7 @@ import com.amazon.whisperlink.exception.WPTException;
 
 import java.io.ByteArrayOutputStream;
 
+import org.apache.thrift.protocol.TProtocolException;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolFactory;
 import org.apache.thrift.transport.TTransport;
@@ -54,7 +55,7 @@ public class TWhisperLinkHTTPRequestHeaderProtocol extends TWhisperLinkHTTPHeade
         trans_.readAll( this.internalBuffer, 0, 1);
         // Only the first letter is checked, so any method starting with P or G gets through.
         if (!(internalBuffer[0] == UPPER_P_UTF8 || internalBuffer[0] == UPPER_G_UTF8)) {
-            throw new TWPProtocolException(this.internalBuffer[0], 1, "HTTP request must start with POST or GET");
+            throw new TWPProtocolException(this.internalBuffer[0], TProtocolException.INVALID_DATA, "HTTP request must start with POST or GET");
         }
         baos.write(internalBuffer,0,1);
 

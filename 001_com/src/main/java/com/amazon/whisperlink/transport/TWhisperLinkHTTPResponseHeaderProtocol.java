@@ -2,6 +2,7 @@ package com.amazon.whisperlink.transport;
 
 import java.io.ByteArrayOutputStream;
 
+import org.apache.thrift.protocol.TProtocolException;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolFactory;
 import org.apache.thrift.transport.TTransport;
@@ -48,7 +49,7 @@ public class TWhisperLinkHTTPResponseHeaderProtocol extends TWhisperLinkHTTPHead
         // Read HTTP in the response
         trans_.readAll( this.internalBuffer, 0, 1);
         if (!(internalBuffer[0] == UPPER_H_UTF8)) {
-            throw new TWPProtocolException(this.internalBuffer[0], 1, "Response header must start with HTTP");
+            throw new TWPProtocolException(this.internalBuffer[0], TProtocolException.INVALID_DATA, "Response header must start with HTTP");
         }
         baos.write(internalBuffer,0,1);
 
@@ -76,9 +77,9 @@ public class TWhisperLinkHTTPResponseHeaderProtocol extends TWhisperLinkHTTPHead
                 }
                 break;
             default:
-                throw new org.apache.thrift.protocol.TProtocolException(1, "Unknown state reading header.");
+                throw new TProtocolException(TProtocolException.INVALID_DATA, "Unknown state reading header.");
             }
         }
-        throw new org.apache.thrift.protocol.TProtocolException(1, "Response header text too long");
+        throw new TProtocolException(TProtocolException.INVALID_DATA, "Response header text too long");
     }
 }

@@ -14,9 +14,8 @@ implements ApplicationConfig {
         if (configId == null) {
             throw new NullPointerException("The Application Configuration ID may not be null");
         }
-        // The literals here must match ORIGIN_DEFAULT, ORIGIN_REMOTE and ORIGIN_LOCAL, so adding
-        // an origin means updating this check.
-        if (!(origin == 1 || origin == 2 || origin == 3)) {
+        // Adding an origin means updating this check.
+        if (!(origin == ORIGIN_DEFAULT || origin == ORIGIN_REMOTE || origin == ORIGIN_LOCAL)) {
             throw new IllegalArgumentException("Invalid configuration origin.");
         }
         // The source and label are not checked and may be null; only configId and origin are
