@@ -326,7 +326,7 @@ public abstract class TWhisperLinkHTTPHeaderBaseProtocol extends TProtocol
                 throw new TException("Unknown state reading header");
             }
         }
-        // Type 1 is raised when 8192 bytes pass with no blank line.
+        // Raised when MAX_STRING_LENGTH bytes pass with no blank line.
         throw new TProtocolException(TProtocolException.INVALID_DATA, "Header data too long.");
     }
 
