@@ -13,24 +13,26 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.thrift.TFieldRequirementType;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.EncodingUtils;
 import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 
 public class Application implements Serializable, Cloneable, TBase {
   private static final org.apache.thrift.protocol.TStruct STRUCT_DESC = new org.apache.thrift.protocol.TStruct("LApplication");
-  private static final org.apache.thrift.protocol.TField POSITION_FIELD_DESC = new org.apache.thrift.protocol.TField("position", (byte)8, (short)1);
-  private static final org.apache.thrift.protocol.TField ID_FIELD_DESC = new org.apache.thrift.protocol.TField("id", (byte)11, (short)2);
-  private static final org.apache.thrift.protocol.TField IMAGE_URI_FIELD_DESC = new org.apache.thrift.protocol.TField("imageUri", (byte)11, (short)3);
-  private static final org.apache.thrift.protocol.TField FRIENDLY_NAME_FIELD_DESC = new org.apache.thrift.protocol.TField("friendlyName", (byte)11, (short)4);
-  private static final org.apache.thrift.protocol.TField ASIN_FIELD_DESC = new org.apache.thrift.protocol.TField("asin", (byte)11, (short)5);
-  private static final org.apache.thrift.protocol.TField LOCKER_STRING_FIELD_DESC = new org.apache.thrift.protocol.TField("lockerString", (byte)11, (short)6);
-  private static final org.apache.thrift.protocol.TField IS_INSTALLED_FIELD_DESC = new org.apache.thrift.protocol.TField("isInstalled", (byte)2, (short)7);
-  private static final org.apache.thrift.protocol.TField PINNED_FIELD_DESC = new org.apache.thrift.protocol.TField("pinned", (byte)2, (short)8);
-  private static final org.apache.thrift.protocol.TField LAST_UPDATE_TIME_FIELD_DESC = new org.apache.thrift.protocol.TField("lastUpdateTime", (byte)10, (short)9);
-  private static final org.apache.thrift.protocol.TField FIRST_INSTALL_TIME_FIELD_DESC = new org.apache.thrift.protocol.TField("firstInstallTime", (byte)10, (short)10);
-  private static final org.apache.thrift.protocol.TField VERSION_CODE_FIELD_DESC = new org.apache.thrift.protocol.TField("versionCode", (byte)8, (short)11);
-  private static final org.apache.thrift.protocol.TField VERSION_NAME_FIELD_DESC = new org.apache.thrift.protocol.TField("versionName", (byte)11, (short)12);
+  private static final org.apache.thrift.protocol.TField POSITION_FIELD_DESC = new org.apache.thrift.protocol.TField("position", TType.I32, (short)1);
+  private static final org.apache.thrift.protocol.TField ID_FIELD_DESC = new org.apache.thrift.protocol.TField("id", TType.STRING, (short)2);
+  private static final org.apache.thrift.protocol.TField IMAGE_URI_FIELD_DESC = new org.apache.thrift.protocol.TField("imageUri", TType.STRING, (short)3);
+  private static final org.apache.thrift.protocol.TField FRIENDLY_NAME_FIELD_DESC = new org.apache.thrift.protocol.TField("friendlyName", TType.STRING, (short)4);
+  private static final org.apache.thrift.protocol.TField ASIN_FIELD_DESC = new org.apache.thrift.protocol.TField("asin", TType.STRING, (short)5);
+  private static final org.apache.thrift.protocol.TField LOCKER_STRING_FIELD_DESC = new org.apache.thrift.protocol.TField("lockerString", TType.STRING, (short)6);
+  private static final org.apache.thrift.protocol.TField IS_INSTALLED_FIELD_DESC = new org.apache.thrift.protocol.TField("isInstalled", TType.BOOL, (short)7);
+  private static final org.apache.thrift.protocol.TField PINNED_FIELD_DESC = new org.apache.thrift.protocol.TField("pinned", TType.BOOL, (short)8);
+  private static final org.apache.thrift.protocol.TField LAST_UPDATE_TIME_FIELD_DESC = new org.apache.thrift.protocol.TField("lastUpdateTime", TType.I64, (short)9);
+  private static final org.apache.thrift.protocol.TField FIRST_INSTALL_TIME_FIELD_DESC = new org.apache.thrift.protocol.TField("firstInstallTime", TType.I64, (short)10);
+  private static final org.apache.thrift.protocol.TField VERSION_CODE_FIELD_DESC = new org.apache.thrift.protocol.TField("versionCode", TType.I32, (short)11);
+  private static final org.apache.thrift.protocol.TField VERSION_NAME_FIELD_DESC = new org.apache.thrift.protocol.TField("versionName", TType.STRING, (short)12);
   private static final Map<Class<? extends org.apache.thrift.scheme.IScheme>, org.apache.thrift.scheme.SchemeFactory> SCHEMES = new HashMap<Class<? extends org.apache.thrift.scheme.IScheme>, org.apache.thrift.scheme.SchemeFactory>();
   
   /**
@@ -248,15 +250,15 @@ public class Application implements Serializable, Cloneable, TBase {
   }
   
   public void unsetPosition() {
-    setFlags = EncodingUtils.clearBit(setFlags, 0);
+    setFlags = EncodingUtils.clearBit(setFlags, POSITION_ISSET_ID);
   }
   
 
-  public boolean isSetPosition() { return EncodingUtils.testBit(setFlags, 0); }
+  public boolean isSetPosition() { return EncodingUtils.testBit(setFlags, POSITION_ISSET_ID); }
   
   public void setPositionIsSet(boolean __isSet)
   {
-    setFlags = EncodingUtils.setBit(setFlags, 0, __isSet);
+    setFlags = EncodingUtils.setBit(setFlags, POSITION_ISSET_ID, __isSet);
   }
   
   public String getId()
@@ -416,15 +418,15 @@ public class Application implements Serializable, Cloneable, TBase {
   }
   
   public void unsetIsInstalled() {
-    setFlags = EncodingUtils.clearBit(setFlags, 1);
+    setFlags = EncodingUtils.clearBit(setFlags, IS_INSTALLED_ISSET_ID);
   }
   
 
-  public boolean isSetIsInstalled() { return EncodingUtils.testBit(setFlags, 1); }
+  public boolean isSetIsInstalled() { return EncodingUtils.testBit(setFlags, IS_INSTALLED_ISSET_ID); }
   
   public void setIsInstalledIsSet(boolean __isSet)
   {
-    setFlags = EncodingUtils.setBit(setFlags, 1, __isSet);
+    setFlags = EncodingUtils.setBit(setFlags, IS_INSTALLED_ISSET_ID, __isSet);
   }
   
   public boolean isPinned()
@@ -440,15 +442,15 @@ public class Application implements Serializable, Cloneable, TBase {
   }
   
   public void unsetPinned() {
-    setFlags = EncodingUtils.clearBit(setFlags, 2);
+    setFlags = EncodingUtils.clearBit(setFlags, PINNED_ISSET_ID);
   }
   
 
-  public boolean isSetPinned() { return EncodingUtils.testBit(setFlags, 2); }
+  public boolean isSetPinned() { return EncodingUtils.testBit(setFlags, PINNED_ISSET_ID); }
   
   public void setPinnedIsSet(boolean __isSet)
   {
-    setFlags = EncodingUtils.setBit(setFlags, 2, __isSet);
+    setFlags = EncodingUtils.setBit(setFlags, PINNED_ISSET_ID, __isSet);
   }
   
   public long getLastUpdateTime()
@@ -464,15 +466,15 @@ public class Application implements Serializable, Cloneable, TBase {
   }
   
   public void unsetLastUpdateTime() {
-    setFlags = EncodingUtils.clearBit(setFlags, 3);
+    setFlags = EncodingUtils.clearBit(setFlags, LAST_UPDATE_TIME_ISSET_ID);
   }
   
 
-  public boolean isSetLastUpdateTime() { return EncodingUtils.testBit(setFlags, 3); }
+  public boolean isSetLastUpdateTime() { return EncodingUtils.testBit(setFlags, LAST_UPDATE_TIME_ISSET_ID); }
   
   public void setLastUpdateTimeIsSet(boolean __isSet)
   {
-    setFlags = EncodingUtils.setBit(setFlags, 3, __isSet);
+    setFlags = EncodingUtils.setBit(setFlags, LAST_UPDATE_TIME_ISSET_ID, __isSet);
   }
   
   public long getFirstInstallTime()
@@ -488,15 +490,15 @@ public class Application implements Serializable, Cloneable, TBase {
   }
   
   public void unsetFirstInstallTime() {
-    setFlags = EncodingUtils.clearBit(setFlags, 4);
+    setFlags = EncodingUtils.clearBit(setFlags, FIRST_INSTALL_TIME_ISSET_ID);
   }
   
 
-  public boolean isSetFirstInstallTime() { return EncodingUtils.testBit(setFlags, 4); }
+  public boolean isSetFirstInstallTime() { return EncodingUtils.testBit(setFlags, FIRST_INSTALL_TIME_ISSET_ID); }
   
   public void setFirstInstallTimeIsSet(boolean __isSet)
   {
-    setFlags = EncodingUtils.setBit(setFlags, 4, __isSet);
+    setFlags = EncodingUtils.setBit(setFlags, FIRST_INSTALL_TIME_ISSET_ID, __isSet);
   }
   
   public int getVersionCode()
@@ -512,15 +514,15 @@ public class Application implements Serializable, Cloneable, TBase {
   }
   
   public void unsetVersionCode() {
-    setFlags = EncodingUtils.clearBit(setFlags, 5);
+    setFlags = EncodingUtils.clearBit(setFlags, VERSION_CODE_ISSET_ID);
   }
   
 
-  public boolean isSetVersionCode() { return EncodingUtils.testBit(setFlags, 5); }
+  public boolean isSetVersionCode() { return EncodingUtils.testBit(setFlags, VERSION_CODE_ISSET_ID); }
   
   public void setVersionCodeIsSet(boolean __isSet)
   {
-    setFlags = EncodingUtils.setBit(setFlags, 5, __isSet);
+    setFlags = EncodingUtils.setBit(setFlags, VERSION_CODE_ISSET_ID, __isSet);
   }
   
   public String getVersionName()
@@ -1196,12 +1198,12 @@ public class Application implements Serializable, Cloneable, TBase {
       {
         org.apache.thrift.protocol.TField schemeField = iprot.readFieldBegin();
         // A field type of 0 marks the end of the struct's fields.
-        if (schemeField.type == 0) {
+        if (schemeField.type == TType.STOP) {
           break;
         }
         switch (schemeField.id) {
         case 1: 
-          if (schemeField.type == 8) {
+          if (schemeField.type == TType.I32) {
             struct.position = iprot.readI32();
             struct.setPositionIsSet(true);
           } else {
@@ -1211,7 +1213,7 @@ public class Application implements Serializable, Cloneable, TBase {
           }
           break;
         case 2: 
-          if (schemeField.type == 11) {
+          if (schemeField.type == TType.STRING) {
             struct.id = iprot.readString();
             struct.setIdIsSet(true);
           } else {
@@ -1219,7 +1221,7 @@ public class Application implements Serializable, Cloneable, TBase {
           }
           break;
         case 3: 
-          if (schemeField.type == 11) {
+          if (schemeField.type == TType.STRING) {
             struct.imageUri = iprot.readString();
             struct.setImageUriIsSet(true);
           } else {
@@ -1227,7 +1229,7 @@ public class Application implements Serializable, Cloneable, TBase {
           }
           break;
         case 4: 
-          if (schemeField.type == 11) {
+          if (schemeField.type == TType.STRING) {
             struct.friendlyName = iprot.readString();
             struct.setFriendlyNameIsSet(true);
           } else {
@@ -1235,7 +1237,7 @@ public class Application implements Serializable, Cloneable, TBase {
           }
           break;
         case 5: 
-          if (schemeField.type == 11) {
+          if (schemeField.type == TType.STRING) {
             struct.asin = iprot.readString();
             struct.setAsinIsSet(true);
           } else {
@@ -1243,7 +1245,7 @@ public class Application implements Serializable, Cloneable, TBase {
           }
           break;
         case 6: 
-          if (schemeField.type == 11) {
+          if (schemeField.type == TType.STRING) {
             struct.lockerString = iprot.readString();
             struct.setLockerStringIsSet(true);
           } else {
@@ -1251,7 +1253,7 @@ public class Application implements Serializable, Cloneable, TBase {
           }
           break;
         case 7: 
-          if (schemeField.type == 2) {
+          if (schemeField.type == TType.BOOL) {
             struct.isInstalled = iprot.readBool();
             struct.setIsInstalledIsSet(true);
           } else {
@@ -1259,7 +1261,7 @@ public class Application implements Serializable, Cloneable, TBase {
           }
           break;
         case 8: 
-          if (schemeField.type == 2) {
+          if (schemeField.type == TType.BOOL) {
             struct.pinned = iprot.readBool();
             struct.setPinnedIsSet(true);
           } else {
@@ -1267,7 +1269,7 @@ public class Application implements Serializable, Cloneable, TBase {
           }
           break;
         case 9: 
-          if (schemeField.type == 10) {
+          if (schemeField.type == TType.I64) {
             struct.lastUpdateTime = iprot.readI64();
             struct.setLastUpdateTimeIsSet(true);
           } else {
@@ -1275,7 +1277,7 @@ public class Application implements Serializable, Cloneable, TBase {
           }
           break;
         case 10: 
-          if (schemeField.type == 10) {
+          if (schemeField.type == TType.I64) {
             struct.firstInstallTime = iprot.readI64();
             struct.setFirstInstallTimeIsSet(true);
           } else {
@@ -1283,7 +1285,7 @@ public class Application implements Serializable, Cloneable, TBase {
           }
           break;
         case 11: 
-          if (schemeField.type == 8) {
+          if (schemeField.type == TType.I32) {
             struct.versionCode = iprot.readI32();
             struct.setVersionCodeIsSet(true);
           } else {
@@ -1291,7 +1293,7 @@ public class Application implements Serializable, Cloneable, TBase {
           }
           break;
         case 12: 
-          if (schemeField.type == 11) {
+          if (schemeField.type == TType.STRING) {
             struct.versionName = iprot.readString();
             struct.setVersionNameIsSet(true);
           } else {
@@ -1540,28 +1542,28 @@ public class Application implements Serializable, Cloneable, TBase {
     Map<Field, org.apache.thrift.meta_data.FieldMetaData> tmpMap = new EnumMap<Field, org.apache.thrift.meta_data.FieldMetaData>(Field.class);
     // The middle byte sets the requirement level: 1 for the required fields, 2 for the optional
     // ones. The inner value is the wire type, matching the *_FIELD_DESC constants.
-    tmpMap.put(Field.POSITION, new org.apache.thrift.meta_data.FieldMetaData("position", (byte)1, new org.apache.thrift.meta_data.FieldValueMetaData((byte)8)));
-    tmpMap.put(Field.ID, new org.apache.thrift.meta_data.FieldMetaData("id", (byte)1, new org.apache.thrift.meta_data.FieldValueMetaData((byte)11)));
+    tmpMap.put(Field.POSITION, new org.apache.thrift.meta_data.FieldMetaData("position", TFieldRequirementType.REQUIRED, new org.apache.thrift.meta_data.FieldValueMetaData(TType.I32)));
+    tmpMap.put(Field.ID, new org.apache.thrift.meta_data.FieldMetaData("id", TFieldRequirementType.REQUIRED, new org.apache.thrift.meta_data.FieldValueMetaData(TType.STRING)));
     
-    tmpMap.put(Field.IMAGE_URI, new org.apache.thrift.meta_data.FieldMetaData("imageUri", (byte)1, new org.apache.thrift.meta_data.FieldValueMetaData((byte)11)));
+    tmpMap.put(Field.IMAGE_URI, new org.apache.thrift.meta_data.FieldMetaData("imageUri", TFieldRequirementType.REQUIRED, new org.apache.thrift.meta_data.FieldValueMetaData(TType.STRING)));
     
-    tmpMap.put(Field.FRIENDLY_NAME, new org.apache.thrift.meta_data.FieldMetaData("friendlyName", (byte)1, new org.apache.thrift.meta_data.FieldValueMetaData((byte)11)));
+    tmpMap.put(Field.FRIENDLY_NAME, new org.apache.thrift.meta_data.FieldMetaData("friendlyName", TFieldRequirementType.REQUIRED, new org.apache.thrift.meta_data.FieldValueMetaData(TType.STRING)));
     
-    tmpMap.put(Field.ASIN, new org.apache.thrift.meta_data.FieldMetaData("asin", (byte)2, new org.apache.thrift.meta_data.FieldValueMetaData((byte)11)));
+    tmpMap.put(Field.ASIN, new org.apache.thrift.meta_data.FieldMetaData("asin", TFieldRequirementType.OPTIONAL, new org.apache.thrift.meta_data.FieldValueMetaData(TType.STRING)));
     
-    tmpMap.put(Field.LOCKER_STRING, new org.apache.thrift.meta_data.FieldMetaData("lockerString", (byte)2, new org.apache.thrift.meta_data.FieldValueMetaData((byte)11)));
+    tmpMap.put(Field.LOCKER_STRING, new org.apache.thrift.meta_data.FieldMetaData("lockerString", TFieldRequirementType.OPTIONAL, new org.apache.thrift.meta_data.FieldValueMetaData(TType.STRING)));
     
-    tmpMap.put(Field.IS_INSTALLED, new org.apache.thrift.meta_data.FieldMetaData("isInstalled", (byte)2, new org.apache.thrift.meta_data.FieldValueMetaData((byte)2)));
+    tmpMap.put(Field.IS_INSTALLED, new org.apache.thrift.meta_data.FieldMetaData("isInstalled", TFieldRequirementType.OPTIONAL, new org.apache.thrift.meta_data.FieldValueMetaData(TType.BOOL)));
     
-    tmpMap.put(Field.PINNED, new org.apache.thrift.meta_data.FieldMetaData("pinned", (byte)2, new org.apache.thrift.meta_data.FieldValueMetaData((byte)2)));
+    tmpMap.put(Field.PINNED, new org.apache.thrift.meta_data.FieldMetaData("pinned", TFieldRequirementType.OPTIONAL, new org.apache.thrift.meta_data.FieldValueMetaData(TType.BOOL)));
     
-    tmpMap.put(Field.LAST_UPDATE_TIME, new org.apache.thrift.meta_data.FieldMetaData("lastUpdateTime", (byte)2, new org.apache.thrift.meta_data.FieldValueMetaData((byte)10)));
+    tmpMap.put(Field.LAST_UPDATE_TIME, new org.apache.thrift.meta_data.FieldMetaData("lastUpdateTime", TFieldRequirementType.OPTIONAL, new org.apache.thrift.meta_data.FieldValueMetaData(TType.I64)));
     
-    tmpMap.put(Field.FIRST_INSTALL_TIME, new org.apache.thrift.meta_data.FieldMetaData("firstInstallTime", (byte)2, new org.apache.thrift.meta_data.FieldValueMetaData((byte)10)));
+    tmpMap.put(Field.FIRST_INSTALL_TIME, new org.apache.thrift.meta_data.FieldMetaData("firstInstallTime", TFieldRequirementType.OPTIONAL, new org.apache.thrift.meta_data.FieldValueMetaData(TType.I64)));
     
-    tmpMap.put(Field.VERSION_CODE, new org.apache.thrift.meta_data.FieldMetaData("versionCode", (byte)2, new org.apache.thrift.meta_data.FieldValueMetaData((byte)8)));
+    tmpMap.put(Field.VERSION_CODE, new org.apache.thrift.meta_data.FieldMetaData("versionCode", TFieldRequirementType.OPTIONAL, new org.apache.thrift.meta_data.FieldValueMetaData(TType.I32)));
     
-    tmpMap.put(Field.VERSION_NAME, new org.apache.thrift.meta_data.FieldMetaData("versionName", (byte)2, new org.apache.thrift.meta_data.FieldValueMetaData((byte)11)));
+    tmpMap.put(Field.VERSION_NAME, new org.apache.thrift.meta_data.FieldMetaData("versionName", TFieldRequirementType.OPTIONAL, new org.apache.thrift.meta_data.FieldValueMetaData(TType.STRING)));
     
     METADATA_MAP = Collections.unmodifiableMap(tmpMap);
     // Registers the read-only metadata map globally under this class.

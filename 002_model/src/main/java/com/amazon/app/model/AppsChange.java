@@ -11,6 +11,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.apache.thrift.TFieldRequirementType;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.EncodingUtils;
 import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
@@ -22,8 +24,8 @@ import org.apache.thrift.TBaseHelper;
  */
 public class AppsChange implements Serializable, Cloneable, TBase {
     private static final org.apache.thrift.protocol.TStruct STRUCT_DESC = new org.apache.thrift.protocol.TStruct("LAppsChange");
-    private static final org.apache.thrift.protocol.TField CHANGED_POSITION_FIELD_DESC = new org.apache.thrift.protocol.TField("changedPosition", (byte)8, (short)1);
-    private static final org.apache.thrift.protocol.TField PACKAGE_NAME_FIELD_DESC = new org.apache.thrift.protocol.TField("packageName", (byte)11, (short)2);
+    private static final org.apache.thrift.protocol.TField CHANGED_POSITION_FIELD_DESC = new org.apache.thrift.protocol.TField("changedPosition", TType.I32, (short)1);
+    private static final org.apache.thrift.protocol.TField PACKAGE_NAME_FIELD_DESC = new org.apache.thrift.protocol.TField("packageName", TType.STRING, (short)2);
     // Scheme factories keyed by the scheme type a protocol asks for.
     private static final Map<Class<? extends org.apache.thrift.scheme.IScheme>, org.apache.thrift.scheme.SchemeFactory> schemes = new HashMap<Class<? extends org.apache.thrift.scheme.IScheme>, org.apache.thrift.scheme.SchemeFactory>();
     public int changedPosition;
@@ -382,8 +384,8 @@ public class AppsChange implements Serializable, Cloneable, TBase {
         schemes.put(org.apache.thrift.scheme.TupleScheme.class, new AppsChange.AppsChangeTupleSchemeFactory());
         schemes.put(org.apache.thrift.scheme.StandardScheme.class, new AppsChange.AppsChangeStandardSchemeFactory());
         Map<AppsChangeField, org.apache.thrift.meta_data.FieldMetaData> tmpMap = new EnumMap(AppsChangeField.class);
-        tmpMap.put(AppsChange.AppsChangeField.CHANGED_POSITION, new org.apache.thrift.meta_data.FieldMetaData("changedPosition", (byte)1, new org.apache.thrift.meta_data.FieldValueMetaData((byte)8)));
-        tmpMap.put(AppsChange.AppsChangeField.PACKAGE_NAME, new org.apache.thrift.meta_data.FieldMetaData("packageName", (byte)1, new org.apache.thrift.meta_data.FieldValueMetaData((byte)11)));
+        tmpMap.put(AppsChange.AppsChangeField.CHANGED_POSITION, new org.apache.thrift.meta_data.FieldMetaData("changedPosition", TFieldRequirementType.REQUIRED, new org.apache.thrift.meta_data.FieldValueMetaData(TType.I32)));
+        tmpMap.put(AppsChange.AppsChangeField.PACKAGE_NAME, new org.apache.thrift.meta_data.FieldMetaData("packageName", TFieldRequirementType.REQUIRED, new org.apache.thrift.meta_data.FieldValueMetaData(TType.STRING)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
         // Registers the field metadata for AppsChange with the library, keyed by the class.
         org.apache.thrift.meta_data.FieldMetaData.addStructMetaDataMap(AppsChange.class, metaDataMap);
@@ -505,7 +507,7 @@ public class AppsChange implements Serializable, Cloneable, TBase {
             iprot.readStructBegin();
             while (true) {
                 org.apache.thrift.protocol.TField schemeField = iprot.readFieldBegin();
-                if (schemeField.type == 0) {
+                if (schemeField.type == TType.STOP) {
                     iprot.readStructEnd();
                     // A stored 0 cannot show whether the position arrived, so the bit flag is
                     // checked here. validate() then covers packageName.
@@ -518,7 +520,7 @@ public class AppsChange implements Serializable, Cloneable, TBase {
                 }
                 switch (schemeField.id) {
                 case 1:
-                    if (schemeField.type == 8) {
+                    if (schemeField.type == TType.I32) {
                         struct.changedPosition = iprot.readI32();
                         struct.setChangedPositionIsSet(true);
                         break;
@@ -526,7 +528,7 @@ public class AppsChange implements Serializable, Cloneable, TBase {
                     org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
                     break;
                 case 2:
-                    if (schemeField.type == 11) {
+                    if (schemeField.type == TType.STRING) {
                         struct.packageName = iprot.readString();
                         struct.setPackageNameIsSet(true);
                         break;

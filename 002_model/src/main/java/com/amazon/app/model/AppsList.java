@@ -13,6 +13,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.thrift.TFieldRequirementType;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 
@@ -22,7 +24,7 @@ import org.apache.thrift.TBaseHelper;
  */
 public class AppsList implements Serializable, Cloneable, TBase {
     private static final org.apache.thrift.protocol.TStruct STRUCT_DESC = new org.apache.thrift.protocol.TStruct("LAppsList");
-    private static final org.apache.thrift.protocol.TField APPLICATIONS_FIELD_DESC = new org.apache.thrift.protocol.TField("applications", (byte)15, (short)1);
+    private static final org.apache.thrift.protocol.TField APPLICATIONS_FIELD_DESC = new org.apache.thrift.protocol.TField("applications", TType.LIST, (short)1);
     // Scheme factories keyed by the scheme type a protocol asks for.
     private static final Map<Class<? extends org.apache.thrift.scheme.IScheme>, org.apache.thrift.scheme.SchemeFactory> schemes = new HashMap<Class<? extends org.apache.thrift.scheme.IScheme>, org.apache.thrift.scheme.SchemeFactory>();
     public List<Application> applications;
@@ -315,7 +317,7 @@ public class AppsList implements Serializable, Cloneable, TBase {
         schemes.put(org.apache.thrift.scheme.StandardScheme.class, new AppsList.AppsListStandardSchemeFactory());
         Map<AppsListField, org.apache.thrift.meta_data.FieldMetaData> tmpMap = new EnumMap(AppsListField.class);
         // The element metadata ties the list's entries to Application.class.
-        tmpMap.put(AppsList.AppsListField.APPLICATIONS, new org.apache.thrift.meta_data.FieldMetaData("applications", (byte)1, new org.apache.thrift.meta_data.ListMetaData((byte)15, new org.apache.thrift.meta_data.StructMetaData((byte)12, Application.class))));
+        tmpMap.put(AppsList.AppsListField.APPLICATIONS, new org.apache.thrift.meta_data.FieldMetaData("applications", TFieldRequirementType.REQUIRED, new org.apache.thrift.meta_data.ListMetaData(TType.LIST, new org.apache.thrift.meta_data.StructMetaData(TType.STRUCT, Application.class))));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
         org.apache.thrift.meta_data.FieldMetaData.addStructMetaDataMap(AppsList.class, metaDataMap);
     }
@@ -398,7 +400,7 @@ public class AppsList implements Serializable, Cloneable, TBase {
             // The element type is fixed rather than read from the stream, so reader and writer
             // must agree on it. The list is presized to the count that was read, which the stream
             // supplies.
-            org.apache.thrift.protocol.TList _list10 = new org.apache.thrift.protocol.TList((byte)12, iprot.readI32());
+            org.apache.thrift.protocol.TList _list10 = new org.apache.thrift.protocol.TList(TType.STRUCT, iprot.readI32());
             struct.applications = new ArrayList(_list10.size);
 
             for (int _i11 = 0; _i11 < _list10.size; ++_i11) {
@@ -440,14 +442,14 @@ public class AppsList implements Serializable, Cloneable, TBase {
             iprot.readStructBegin();
             while (true) {
                 org.apache.thrift.protocol.TField schemeField = iprot.readFieldBegin();
-                if (schemeField.type == 0) {
+                if (schemeField.type == TType.STOP) {
                     iprot.readStructEnd();
                     struct.validate();
                     return;
                 }
                 switch (schemeField.id) {
                 case 1:
-                    if (schemeField.type == 15) {
+                    if (schemeField.type == TType.LIST) {
                         // The list is presized from the count in the stream's header, and exactly
                         // that many elements are read before readListEnd() closes the list.
                         org.apache.thrift.protocol.TList _list0 = iprot.readListBegin();
@@ -482,7 +484,7 @@ public class AppsList implements Serializable, Cloneable, TBase {
                 oprot.writeFieldBegin(APPLICATIONS_FIELD_DESC);
                 // The count written must equal the number of elements that the loop writes,
                 // because the reader trusts the count.
-                oprot.writeListBegin(new org.apache.thrift.protocol.TList((byte)12, struct.applications.size()));
+                oprot.writeListBegin(new org.apache.thrift.protocol.TList(TType.STRUCT, struct.applications.size()));
                 for (Application _iter3 : struct.applications) {
                     _iter3.write(oprot);
                 }

@@ -13,6 +13,8 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.thrift.TFieldRequirementType;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.EncodingUtils;
 import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
@@ -36,14 +38,14 @@ public class ControlEvent
   implements Serializable, Cloneable, TBase
 {
   private static final TStruct STRUCT_DESC = new TStruct("LControlEvent");
-  private static final TField SHOW_TUTORIAL_FIELD_DESC = new TField("showTutorial", (byte)2, (short)1);
-  private static final TField INSTALLATION_UUID_FIELD_DESC = new TField("installationUuid", (byte)11, (short)2);
-  private static final TField APP_VERSION_FIELD_DESC = new TField("appVersion", (byte)11, (short)3);
-  private static final TField BUILD_INFO_FIELD_DESC = new TField("buildInfo", (byte)11, (short)4);
-  private static final TField OS_VERSION_FIELD_DESC = new TField("osVersion", (byte)11, (short)5);
-  private static final TField FRIENDLY_NAME_FIELD_DESC = new TField("friendlyName", (byte)11, (short)6);
-  private static final TField DSN_FIELD_DESC = new TField("dsn", (byte)11, (short)7);
-  private static final TField UNENCRYPTED_INPUTS_FIELD_DESC = new TField("unencryptedInputs", (byte)2, (short)8);
+  private static final TField SHOW_TUTORIAL_FIELD_DESC = new TField("showTutorial", TType.BOOL, (short)1);
+  private static final TField INSTALLATION_UUID_FIELD_DESC = new TField("installationUuid", TType.STRING, (short)2);
+  private static final TField APP_VERSION_FIELD_DESC = new TField("appVersion", TType.STRING, (short)3);
+  private static final TField BUILD_INFO_FIELD_DESC = new TField("buildInfo", TType.STRING, (short)4);
+  private static final TField OS_VERSION_FIELD_DESC = new TField("osVersion", TType.STRING, (short)5);
+  private static final TField FRIENDLY_NAME_FIELD_DESC = new TField("friendlyName", TType.STRING, (short)6);
+  private static final TField DSN_FIELD_DESC = new TField("dsn", TType.STRING, (short)7);
+  private static final TField UNENCRYPTED_INPUTS_FIELD_DESC = new TField("unencryptedInputs", TType.BOOL, (short)8);
   // Chooses the standard or tuple scheme according to the protocol in use.
   private static final Map<Class<? extends IScheme>, SchemeFactory> SCHEME_FACTORIES = new HashMap();
 
@@ -889,21 +891,21 @@ public class ControlEvent
 
     // An EnumMap keeps entries in field-id order, and the map is frozen before being published.
     Map tmpMap = new EnumMap(Fields.class);
-    tmpMap.put(Fields.SHOW_TUTORIAL, new FieldMetaData("showTutorial", (byte)2, new FieldValueMetaData((byte)2)));
+    tmpMap.put(Fields.SHOW_TUTORIAL, new FieldMetaData("showTutorial", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.BOOL)));
 
-    tmpMap.put(Fields.INSTALLATION_UUID, new FieldMetaData("installationUuid", (byte)2, new FieldValueMetaData((byte)11)));
+    tmpMap.put(Fields.INSTALLATION_UUID, new FieldMetaData("installationUuid", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING)));
 
-    tmpMap.put(Fields.APP_VERSION, new FieldMetaData("appVersion", (byte)2, new FieldValueMetaData((byte)11)));
+    tmpMap.put(Fields.APP_VERSION, new FieldMetaData("appVersion", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING)));
 
-    tmpMap.put(Fields.BUILD_INFO, new FieldMetaData("buildInfo", (byte)2, new FieldValueMetaData((byte)11)));
+    tmpMap.put(Fields.BUILD_INFO, new FieldMetaData("buildInfo", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING)));
 
-    tmpMap.put(Fields.OS_VERSION, new FieldMetaData("osVersion", (byte)2, new FieldValueMetaData((byte)11)));
+    tmpMap.put(Fields.OS_VERSION, new FieldMetaData("osVersion", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING)));
 
-    tmpMap.put(Fields.FRIENDLY_NAME, new FieldMetaData("friendlyName", (byte)2, new FieldValueMetaData((byte)11)));
+    tmpMap.put(Fields.FRIENDLY_NAME, new FieldMetaData("friendlyName", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING)));
 
-    tmpMap.put(Fields.DSN, new FieldMetaData("dsn", (byte)2, new FieldValueMetaData((byte)11)));
+    tmpMap.put(Fields.DSN, new FieldMetaData("dsn", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING)));
 
-    tmpMap.put(Fields.UNENCRYPTED_INPUTS, new FieldMetaData("unencryptedInputs", (byte)2, new FieldValueMetaData((byte)2)));
+    tmpMap.put(Fields.UNENCRYPTED_INPUTS, new FieldMetaData("unencryptedInputs", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.BOOL)));
 
     metaDataMap = Collections.unmodifiableMap(tmpMap);
 
@@ -1039,8 +1041,8 @@ public class ControlEvent
       {
         // Each iteration consumes one field header; the loop ends only on the stop marker.
         TField schemeField = iprot.readFieldBegin();
-        // Type 0 is the Thrift STOP marker that ends the field list written by writeFieldStop.
-        if (schemeField.type == 0) {
+        // STOP ends the field list written by writeFieldStop.
+        if (schemeField.type == TType.STOP) {
           break;
         }
         // Fields are matched by numeric id, not by name, so renaming a field is wire-compatible
@@ -1050,7 +1052,7 @@ public class ControlEvent
         case 1:
           // A known id arriving with an unexpected type is skipped rather than read, so a
           // mismatched sender leaves the field unset instead of failing.
-          if (schemeField.type == 2) {
+          if (schemeField.type == TType.BOOL) {
             struct.showTutorial = iprot.readBool();
             struct.setShowTutorialIsSet(true);
           } else {
@@ -1058,7 +1060,7 @@ public class ControlEvent
           }
           break;
         case 2:
-          if (schemeField.type == 11) {
+          if (schemeField.type == TType.STRING) {
             struct.installationUuid = iprot.readString();
             struct.setInstallationUuidIsSet(true);
           } else {
@@ -1066,7 +1068,7 @@ public class ControlEvent
           }
           break;
         case 3:
-          if (schemeField.type == 11) {
+          if (schemeField.type == TType.STRING) {
             struct.appVersion = iprot.readString();
             struct.setAppVersionIsSet(true);
           } else {
@@ -1074,7 +1076,7 @@ public class ControlEvent
           }
           break;
         case 4:
-          if (schemeField.type == 11) {
+          if (schemeField.type == TType.STRING) {
             struct.buildInfo = iprot.readString();
             struct.setBuildInfoIsSet(true);
           } else {
@@ -1082,7 +1084,7 @@ public class ControlEvent
           }
           break;
         case 5:
-          if (schemeField.type == 11) {
+          if (schemeField.type == TType.STRING) {
             struct.osVersion = iprot.readString();
             struct.setOsVersionIsSet(true);
           } else {
@@ -1090,7 +1092,7 @@ public class ControlEvent
           }
           break;
         case 6:
-          if (schemeField.type == 11) {
+          if (schemeField.type == TType.STRING) {
             struct.friendlyName = iprot.readString();
             struct.setFriendlyNameIsSet(true);
           } else {
@@ -1098,7 +1100,7 @@ public class ControlEvent
           }
           break;
         case 7:
-          if (schemeField.type == 11) {
+          if (schemeField.type == TType.STRING) {
             struct.dsn = iprot.readString();
             struct.setDsnIsSet(true);
           } else {
@@ -1106,7 +1108,7 @@ public class ControlEvent
           }
           break;
         case 8:
-          if (schemeField.type == 2) {
+          if (schemeField.type == TType.BOOL) {
             struct.unencryptedInputs = iprot.readBool();
             struct.setUnencryptedInputsIsSet(true);
           } else {

@@ -11,6 +11,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.apache.thrift.TFieldRequirementType;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.EncodingUtils;
 import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
@@ -28,11 +30,11 @@ public class CursorStateEvent implements Serializable, Cloneable, TBase {
      * Type code 10 is i64, 4 is double and 8 is i32 in Thrift's type numbering. The short ids 1 to
      * 5 are the wire field ids and must match Field and the read switch.
      */
-    private static final org.apache.thrift.protocol.TField SEQUENCE_FIELD_DESC = new org.apache.thrift.protocol.TField("sequence", (byte)10, (short)1);
-    private static final org.apache.thrift.protocol.TField CLIENT_TIME_IN_MS_FIELD_DESC = new org.apache.thrift.protocol.TField("clientTimeInMs", (byte)10, (short)2);
-    private static final org.apache.thrift.protocol.TField X_FIELD_DESC = new org.apache.thrift.protocol.TField("x", (byte)4, (short)3);
-    private static final org.apache.thrift.protocol.TField Y_FIELD_DESC = new org.apache.thrift.protocol.TField("y", (byte)4, (short)4);
-    private static final org.apache.thrift.protocol.TField TOUCH_STATE_FIELD_DESC = new org.apache.thrift.protocol.TField("touchState", (byte)8, (short)5);
+    private static final org.apache.thrift.protocol.TField SEQUENCE_FIELD_DESC = new org.apache.thrift.protocol.TField("sequence", TType.I64, (short)1);
+    private static final org.apache.thrift.protocol.TField CLIENT_TIME_IN_MS_FIELD_DESC = new org.apache.thrift.protocol.TField("clientTimeInMs", TType.I64, (short)2);
+    private static final org.apache.thrift.protocol.TField X_FIELD_DESC = new org.apache.thrift.protocol.TField("x", TType.DOUBLE, (short)3);
+    private static final org.apache.thrift.protocol.TField Y_FIELD_DESC = new org.apache.thrift.protocol.TField("y", TType.DOUBLE, (short)4);
+    private static final org.apache.thrift.protocol.TField TOUCH_STATE_FIELD_DESC = new org.apache.thrift.protocol.TField("touchState", TType.I32, (short)5);
     
     /**
      * Maps a scheme class to the factory that builds the matching reader and writer. read and
@@ -67,11 +69,11 @@ public class CursorStateEvent implements Serializable, Cloneable, TBase {
         Map<Field, org.apache.thrift.meta_data.FieldMetaData> metaDataMap = new EnumMap(Field.class);
         // The requirement level 1 marks each field as required, matching the checks in the
         // standard scheme's read.
-        metaDataMap.put(Field.SEQUENCE, new org.apache.thrift.meta_data.FieldMetaData("sequence", (byte)1, new org.apache.thrift.meta_data.FieldValueMetaData((byte)10)));
-        metaDataMap.put(Field.CLIENT_TIME_IN_MS, new org.apache.thrift.meta_data.FieldMetaData("clientTimeInMs", (byte)1, new org.apache.thrift.meta_data.FieldValueMetaData((byte)10)));
-        metaDataMap.put(Field.X, new org.apache.thrift.meta_data.FieldMetaData("x", (byte)1, new org.apache.thrift.meta_data.FieldValueMetaData((byte)4)));
-        metaDataMap.put(Field.Y, new org.apache.thrift.meta_data.FieldMetaData("y", (byte)1, new org.apache.thrift.meta_data.FieldValueMetaData((byte)4)));
-        metaDataMap.put(Field.TOUCH_STATE, new org.apache.thrift.meta_data.FieldMetaData("touchState", (byte)1, new org.apache.thrift.meta_data.FieldValueMetaData((byte)8)));
+        metaDataMap.put(Field.SEQUENCE, new org.apache.thrift.meta_data.FieldMetaData("sequence", TFieldRequirementType.REQUIRED, new org.apache.thrift.meta_data.FieldValueMetaData(TType.I64)));
+        metaDataMap.put(Field.CLIENT_TIME_IN_MS, new org.apache.thrift.meta_data.FieldMetaData("clientTimeInMs", TFieldRequirementType.REQUIRED, new org.apache.thrift.meta_data.FieldValueMetaData(TType.I64)));
+        metaDataMap.put(Field.X, new org.apache.thrift.meta_data.FieldMetaData("x", TFieldRequirementType.REQUIRED, new org.apache.thrift.meta_data.FieldValueMetaData(TType.DOUBLE)));
+        metaDataMap.put(Field.Y, new org.apache.thrift.meta_data.FieldMetaData("y", TFieldRequirementType.REQUIRED, new org.apache.thrift.meta_data.FieldValueMetaData(TType.DOUBLE)));
+        metaDataMap.put(Field.TOUCH_STATE, new org.apache.thrift.meta_data.FieldMetaData("touchState", TFieldRequirementType.REQUIRED, new org.apache.thrift.meta_data.FieldValueMetaData(TType.I32)));
         META_DATA_MAP = Collections.unmodifiableMap(metaDataMap);
         org.apache.thrift.meta_data.FieldMetaData.addStructMetaDataMap(CursorStateEvent.class, META_DATA_MAP);
     }
@@ -687,10 +689,10 @@ public class CursorStateEvent implements Serializable, Cloneable, TBase {
 
             while(true) {
                 org.apache.thrift.protocol.TField field = protocol.readFieldBegin();
-                // A field of type 0 is the stop marker that ends the struct. The required-field
+                // A STOP field ends the struct. The required-field
                 // checks run only here, after every field has been read, so fields may arrive in
                 // any order; a missing one raises TProtocolException.
-                if (field.type == 0) {
+                if (field.type == TType.STOP) {
                     protocol.readStructEnd();
 
                     // The checks run in declaration order, so when several fields are missing only
@@ -716,7 +718,7 @@ public class CursorStateEvent implements Serializable, Cloneable, TBase {
                         // Each case checks the wire type as well as the id. A field with a known
                         // id but an unexpected type is skipped rather than read, and its isset bit
                         // stays clear. That makes the later required-field check fail for it.
-                        if (field.type == 10) {
+                        if (field.type == TType.I64) {
                             struct.sequence = protocol.readI64();
                             struct.setSequenceIsSet(true);
                         } else {
@@ -724,7 +726,7 @@ public class CursorStateEvent implements Serializable, Cloneable, TBase {
                         }
                         break;
                     case 2:
-                        if (field.type == 10) {
+                        if (field.type == TType.I64) {
                             struct.clientTimeInMs = protocol.readI64();
                             struct.setClientTimeInMsIsSet(true);
                         } else {
@@ -732,7 +734,7 @@ public class CursorStateEvent implements Serializable, Cloneable, TBase {
                         }
                         break;
                     case 3:
-                        if (field.type == 4) {
+                        if (field.type == TType.DOUBLE) {
                             struct.pointX = protocol.readDouble();
                             struct.setPointXIsSet(true);
                         } else {
@@ -740,7 +742,7 @@ public class CursorStateEvent implements Serializable, Cloneable, TBase {
                         }
                         break;
                     case 4:
-                        if (field.type == 4) {
+                        if (field.type == TType.DOUBLE) {
                             struct.pointY = protocol.readDouble();
                             struct.setPointYIsSet(true);
                         } else {
@@ -748,7 +750,7 @@ public class CursorStateEvent implements Serializable, Cloneable, TBase {
                         }
                         break;
                     case 5:
-                        if (field.type == 8) {
+                        if (field.type == TType.I32) {
                             struct.touchState = protocol.readI32();
                             struct.setTouchStateIsSet(true);
                         } else {

@@ -8,13 +8,15 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.thrift.TFieldRequirementType;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 
 public class EncryptedCursorStateEvent implements Serializable, Cloneable, TBase {
   private static final org.apache.thrift.protocol.TStruct STRUCT_DESC = new org.apache.thrift.protocol.TStruct("LEncryptedCursorStateEvent");
-  private static final org.apache.thrift.protocol.TField INIT_VECTOR_FIELD_DESC = new org.apache.thrift.protocol.TField("initVector", (byte)11, (short)1);
-  private static final org.apache.thrift.protocol.TField ENCRYPTED_STATE_EVENT_FIELD_DESC = new org.apache.thrift.protocol.TField("encryptedStateEvent", (byte)11, (short)2);
+  private static final org.apache.thrift.protocol.TField INIT_VECTOR_FIELD_DESC = new org.apache.thrift.protocol.TField("initVector", TType.STRING, (short)1);
+  private static final org.apache.thrift.protocol.TField ENCRYPTED_STATE_EVENT_FIELD_DESC = new org.apache.thrift.protocol.TField("encryptedStateEvent", TType.STRING, (short)2);
   
   private static final Map<Class<? extends org.apache.thrift.scheme.IScheme>, org.apache.thrift.scheme.SchemeFactory> SCHEME_FACTORIES = new HashMap<Class<? extends org.apache.thrift.scheme.IScheme>, org.apache.thrift.scheme.SchemeFactory>();
   static {
@@ -81,10 +83,10 @@ public class EncryptedCursorStateEvent implements Serializable, Cloneable, TBase
   public static final Map<Fields, org.apache.thrift.meta_data.FieldMetaData> metaDataMap;
   static {
     Map<Fields, org.apache.thrift.meta_data.FieldMetaData> tmpMap = new EnumMap<Fields, org.apache.thrift.meta_data.FieldMetaData>(Fields.class);
-    tmpMap.put(Fields.INIT_VECTOR, new org.apache.thrift.meta_data.FieldMetaData("initVector", (byte)1, 
-        new org.apache.thrift.meta_data.FieldValueMetaData((byte)11 , true)));
-    tmpMap.put(Fields.ENCRYPTED_STATE_EVENT, new org.apache.thrift.meta_data.FieldMetaData("encryptedStateEvent", (byte)1, 
-        new org.apache.thrift.meta_data.FieldValueMetaData((byte)11 , true)));
+    tmpMap.put(Fields.INIT_VECTOR, new org.apache.thrift.meta_data.FieldMetaData("initVector", TFieldRequirementType.REQUIRED, 
+        new org.apache.thrift.meta_data.FieldValueMetaData(TType.STRING , true)));
+    tmpMap.put(Fields.ENCRYPTED_STATE_EVENT, new org.apache.thrift.meta_data.FieldMetaData("encryptedStateEvent", TFieldRequirementType.REQUIRED, 
+        new org.apache.thrift.meta_data.FieldValueMetaData(TType.STRING , true)));
     // The map is published read-only and registered once at class load, so the field metadata
     // cannot change at runtime.
     metaDataMap = Collections.unmodifiableMap(tmpMap);
@@ -457,17 +459,17 @@ public class EncryptedCursorStateEvent implements Serializable, Cloneable, TBase
       while (true)
       {
         schemeField = iprot.readFieldBegin();
-        // A field header with type 0 marks the end of the struct; it must be checked before the id
+        // A STOP field header marks the end of the struct; it must be checked before the id
         // switch because it carries no id to dispatch on.
-        if (schemeField.type == 0) { 
+        if (schemeField.type == TType.STOP) { 
           break;
         }
         switch (schemeField.id) {
           case 1:
-            // Type 11 is the binary type declared in the field descriptors; an id match with a
+            // STRING is the binary type declared in the field descriptors; an id match with a
             // different wire type is skipped instead of read, so a changed schema does not corrupt
             // this struct.
-            if (schemeField.type == 11) {
+            if (schemeField.type == TType.STRING) {
               struct.initVector = iprot.readBinary();
               struct.setInitVectorIsSet(true);
             } else { 
@@ -475,7 +477,7 @@ public class EncryptedCursorStateEvent implements Serializable, Cloneable, TBase
             }
             break;
           case 2:
-            if (schemeField.type == 11) {
+            if (schemeField.type == TType.STRING) {
               struct.encryptedStateEvent = iprot.readBinary();
               struct.setEncryptedStateEventIsSet(true);
             } else { 

@@ -13,6 +13,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.thrift.TFieldRequirementType;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
@@ -406,22 +408,20 @@ implements Serializable, Cloneable, TBase<FavoritesChange, FavoritesChange.Favor
   {
     STRUCT_DESC = new TStruct("LFavoritesChange");
 
-    // Type byte 15 marks a list field. The ids 1 and 2 are the wire identities and must not
+    // The ids 1 and 2 are the wire identities and must not
     // change, or existing encoded data breaks.
-    ADD_LIST_FIELD_DESC = new TField("addList", (byte)15, (short)1);
+    ADD_LIST_FIELD_DESC = new TField("addList", TType.LIST, (short)1);
 
-    REMOVE_LIST_FIELD_DESC = new TField("removeList", (byte)15, (short)2);
+    REMOVE_LIST_FIELD_DESC = new TField("removeList", TType.LIST, (short)2);
 
     SCHEME_FACTORIES = new HashMap();
     SCHEME_FACTORIES.put(StandardScheme.class, new FavoritesChangeStandardSchemeFactory());
     SCHEME_FACTORIES.put(TupleScheme.class, new FavoritesChangeTupleSchemeFactory());
 
     Map tmpMap = new EnumMap(FavoritesChangeFields.class);
-    // The first byte, 1, marks the field as required. The element type, 12, marks the elements as
-    // structs.
-    tmpMap.put(FavoritesChangeFields.ADD_LIST, new FieldMetaData("addList", (byte)1, new ListMetaData((byte)15, new StructMetaData((byte)12, Shortcut.class))));
+    tmpMap.put(FavoritesChangeFields.ADD_LIST, new FieldMetaData("addList", TFieldRequirementType.REQUIRED, new ListMetaData(TType.LIST, new StructMetaData(TType.STRUCT, Shortcut.class))));
 
-    tmpMap.put(FavoritesChangeFields.REMOVE_LIST, new FieldMetaData("removeList", (byte)1, new ListMetaData((byte)15, new StructMetaData((byte)12, Shortcut.class))));
+    tmpMap.put(FavoritesChangeFields.REMOVE_LIST, new FieldMetaData("removeList", TFieldRequirementType.REQUIRED, new ListMetaData(TType.LIST, new StructMetaData(TType.STRUCT, Shortcut.class))));
 
     metaDataMap = Collections.unmodifiableMap(tmpMap);
     // This registers the metadata globally so Thrift can look up field info by class.
@@ -439,15 +439,15 @@ implements Serializable, Cloneable, TBase<FavoritesChange, FavoritesChange.Favor
       {
         TField schemeField = iprot.readFieldBegin();
         // A field type of 0 is the stop marker that ends the struct.
-        if (schemeField.type == 0) {
+        if (schemeField.type == TType.STOP) {
           break;
         }
         switch (schemeField.id)
         {
         case 1:
-          // Type 15 is a list. A field with a known id but an unexpected type is skipped rather
+          // A field with a known id but an unexpected type is skipped rather
           // than rejected, and the list then stays null and fails validation.
-          if (schemeField.type == 15) {
+          if (schemeField.type == TType.LIST) {
             TList _list32 = iprot.readListBegin();
             // The ArrayList is presized from the element count sent on the wire.
             struct.addList = new ArrayList(_list32.size);
@@ -465,7 +465,7 @@ implements Serializable, Cloneable, TBase<FavoritesChange, FavoritesChange.Favor
           }
           break;
         case 2:
-          if (schemeField.type == 15) {
+          if (schemeField.type == TType.LIST) {
             TList _list35 = iprot.readListBegin();
             struct.removeList = new ArrayList(_list35.size);
             for (int _i36 = 0; _i36 < _list35.size; _i36++)
@@ -505,7 +505,7 @@ implements Serializable, Cloneable, TBase<FavoritesChange, FavoritesChange.Favor
       oprot.writeStructBegin(FavoritesChange.STRUCT_DESC);
       if (struct.addList != null) {
         oprot.writeFieldBegin(FavoritesChange.ADD_LIST_FIELD_DESC);
-        oprot.writeListBegin(new TList((byte)12, struct.addList.size()));
+        oprot.writeListBegin(new TList(TType.STRUCT, struct.addList.size()));
         for (Shortcut _iter38 : struct.addList) {
           _iter38.write(oprot);
         }
@@ -514,7 +514,7 @@ implements Serializable, Cloneable, TBase<FavoritesChange, FavoritesChange.Favor
       }
       if (struct.removeList != null) {
         oprot.writeFieldBegin(FavoritesChange.REMOVE_LIST_FIELD_DESC);
-        oprot.writeListBegin(new TList((byte)12, struct.removeList.size()));
+        oprot.writeListBegin(new TList(TType.STRUCT, struct.removeList.size()));
         for (Shortcut _iter39 : struct.removeList) {
           _iter39.write(oprot);
         }
@@ -545,7 +545,7 @@ implements Serializable, Cloneable, TBase<FavoritesChange, FavoritesChange.Favor
       TTupleProtocol iprot = (TTupleProtocol)prot;
       // The tuple encoding carries no field headers or presence bits. It is just a count followed
       // by that many Shortcut structs, so both lists are always read and always end up set.
-      TList _list40 = new TList((byte)12, iprot.readI32());
+      TList _list40 = new TList(TType.STRUCT, iprot.readI32());
       struct.addList = new ArrayList(_list40.size);
       for (int _i41 = 0; _i41 < _list40.size; _i41++)
       {
@@ -555,7 +555,7 @@ implements Serializable, Cloneable, TBase<FavoritesChange, FavoritesChange.Favor
         struct.addList.add(_elem42);
       }
       struct.setAddListIsSet(true);
-      TList _list43 = new TList((byte)12, iprot.readI32());
+      TList _list43 = new TList(TType.STRUCT, iprot.readI32());
       struct.removeList = new ArrayList(_list43.size);
       for (int _i44 = 0; _i44 < _list43.size; _i44++)
       {

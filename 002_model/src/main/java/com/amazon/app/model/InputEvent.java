@@ -11,6 +11,8 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.thrift.TFieldRequirementType;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.EncodingUtils;
 import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
@@ -39,11 +41,11 @@ import org.apache.thrift.transport.TIOStreamTransport;
 public class InputEvent implements Serializable, Cloneable, TBase
 {
   private static final TStruct STRUCT_DESC = new TStruct("LInputEvent");
-  private static final TField UNRELIABLE_TRANSPORT_FIELD_DESC = new TField("unreliableTransport", (byte)2, (short)3);
-  private static final TField L_KEY_EVENT_FIELD_DESC = new TField("lKeyEvent", (byte)12, (short)1);
-  private static final TField L_CONTROL_EVENT_FIELD_DESC = new TField("lControlEvent", (byte)12, (short)6);
-  private static final TField CLIENT_TIME_IN_MS_FIELD_DESC = new TField("clientTimeInMs", (byte)10, (short)4);
-  private static final TField CLIENT_TIME_IN_MS_SYNCED_TIME_FIELD_DESC = new TField("clientTimeInMsSyncedTime", (byte)10, (short)5);
+  private static final TField UNRELIABLE_TRANSPORT_FIELD_DESC = new TField("unreliableTransport", TType.BOOL, (short)3);
+  private static final TField L_KEY_EVENT_FIELD_DESC = new TField("lKeyEvent", TType.STRUCT, (short)1);
+  private static final TField L_CONTROL_EVENT_FIELD_DESC = new TField("lControlEvent", TType.STRUCT, (short)6);
+  private static final TField CLIENT_TIME_IN_MS_FIELD_DESC = new TField("clientTimeInMs", TType.I64, (short)4);
+  private static final TField CLIENT_TIME_IN_MS_SYNCED_TIME_FIELD_DESC = new TField("clientTimeInMsSyncedTime", TType.I64, (short)5);
   private static final Map<Class<? extends IScheme>, SchemeFactory> schemes;
   public boolean unreliableTransport;
   public KeyEvent lKeyEvent;
@@ -601,15 +603,15 @@ public class InputEvent implements Serializable, Cloneable, TBase
     schemes.put(TupleScheme.class, new InputEventTupleSchemeFactory());
 
     Map localEnumMap = new EnumMap(Field.class);
-    localEnumMap.put(Field.UNRELIABLE_TRANSPORT, new FieldMetaData("unreliableTransport", (byte)2, new FieldValueMetaData((byte)2)));
+    localEnumMap.put(Field.UNRELIABLE_TRANSPORT, new FieldMetaData("unreliableTransport", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.BOOL)));
 
-    localEnumMap.put(Field.L_KEY_EVENT, new FieldMetaData("lKeyEvent", (byte)2, new StructMetaData((byte)12, KeyEvent.class)));
+    localEnumMap.put(Field.L_KEY_EVENT, new FieldMetaData("lKeyEvent", TFieldRequirementType.OPTIONAL, new StructMetaData(TType.STRUCT, KeyEvent.class)));
 
-    localEnumMap.put(Field.L_CONTROL_EVENT, new FieldMetaData("lControlEvent", (byte)2, new StructMetaData((byte)12, ControlEvent.class)));
+    localEnumMap.put(Field.L_CONTROL_EVENT, new FieldMetaData("lControlEvent", TFieldRequirementType.OPTIONAL, new StructMetaData(TType.STRUCT, ControlEvent.class)));
 
-    localEnumMap.put(Field.CLIENT_TIME_IN_MS, new FieldMetaData("clientTimeInMs", (byte)2, new FieldValueMetaData((byte)10)));
+    localEnumMap.put(Field.CLIENT_TIME_IN_MS, new FieldMetaData("clientTimeInMs", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.I64)));
 
-    localEnumMap.put(Field.CLIENT_TIME_IN_MS_SYNCED_TIME, new FieldMetaData("clientTimeInMsSyncedTime", (byte)2, new FieldValueMetaData((byte)10)));
+    localEnumMap.put(Field.CLIENT_TIME_IN_MS_SYNCED_TIME, new FieldMetaData("clientTimeInMsSyncedTime", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.I64)));
 
     metaDataMap = Collections.unmodifiableMap(localEnumMap);
 
@@ -715,14 +717,14 @@ public class InputEvent implements Serializable, Cloneable, TBase
       {
         TField localThriftFieldDesc = paramThriftProtocol.readFieldBegin();
         // A field type of 0 is the stop marker that ends the struct.
-        if (localThriftFieldDesc.type == 0) {
+        if (localThriftFieldDesc.type == TType.STOP) {
           break;
         }
         switch (localThriftFieldDesc.id) {
         case 1:
           // If a known id arrives with an unexpected wire type, the value is skipped instead of
           // misread, and the field stays as it was.
-          if (localThriftFieldDesc.type == 12) {
+          if (localThriftFieldDesc.type == TType.STRUCT) {
             paramInputEvent.lKeyEvent = new KeyEvent();
             paramInputEvent.lKeyEvent.read(paramThriftProtocol);
             paramInputEvent.setKeyEventIsSet(true);
@@ -730,28 +732,28 @@ public class InputEvent implements Serializable, Cloneable, TBase
             TProtocolUtil.skip(paramThriftProtocol, localThriftFieldDesc.type);
           }break;
         case 3:
-          if (localThriftFieldDesc.type == 2) {
+          if (localThriftFieldDesc.type == TType.BOOL) {
             paramInputEvent.unreliableTransport = paramThriftProtocol.readBool();
             paramInputEvent.setUnreliableTransportIsSet(true);
           } else {
             TProtocolUtil.skip(paramThriftProtocol, localThriftFieldDesc.type);
           }break;
         case 4:
-          if (localThriftFieldDesc.type == 10) {
+          if (localThriftFieldDesc.type == TType.I64) {
             paramInputEvent.clientTimeInMs = paramThriftProtocol.readI64();
             paramInputEvent.setClientTimeInMsIsSet(true);
           } else {
             TProtocolUtil.skip(paramThriftProtocol, localThriftFieldDesc.type);
           }break;
         case 5:
-          if (localThriftFieldDesc.type == 10) {
+          if (localThriftFieldDesc.type == TType.I64) {
             paramInputEvent.clientTimeInMsSyncedTime = paramThriftProtocol.readI64();
             paramInputEvent.setClientTimeInMsSyncedTimeIsSet(true);
           } else {
             TProtocolUtil.skip(paramThriftProtocol, localThriftFieldDesc.type);
           }break;
         case 6:
-          if (localThriftFieldDesc.type == 12) {
+          if (localThriftFieldDesc.type == TType.STRUCT) {
             paramInputEvent.lControlEvent = new ControlEvent();
             paramInputEvent.lControlEvent.read(paramThriftProtocol);
             paramInputEvent.setControlEventIsSet(true);

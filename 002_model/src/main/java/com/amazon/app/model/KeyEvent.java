@@ -11,6 +11,8 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.thrift.TFieldRequirementType;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.EncodingUtils;
 import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
@@ -24,10 +26,10 @@ import org.apache.thrift.TBaseHelper;
 public class KeyEvent implements Serializable, Cloneable, TBase {
   private static final org.apache.thrift.protocol.TStruct STRUCT_DESC = new org.apache.thrift.protocol.TStruct("LKeyEvent");
   
-  private static final org.apache.thrift.protocol.TField INPUT_TYPE_FIELD_DESC = new org.apache.thrift.protocol.TField("inputType", (byte)8, (short)1);
-  private static final org.apache.thrift.protocol.TField KEY_CODE_FIELD_DESC = new org.apache.thrift.protocol.TField("keyCode", (byte)8, (short)2);
-  private static final org.apache.thrift.protocol.TField KEY_ACTION_FIELD_DESC = new org.apache.thrift.protocol.TField("keyAction", (byte)8, (short)3);
-  private static final org.apache.thrift.protocol.TField IS_KEY_CODE_CHAR_FIELD_DESC = new org.apache.thrift.protocol.TField("isKeyCodeChar", (byte)2, (short)5);
+  private static final org.apache.thrift.protocol.TField INPUT_TYPE_FIELD_DESC = new org.apache.thrift.protocol.TField("inputType", TType.I32, (short)1);
+  private static final org.apache.thrift.protocol.TField KEY_CODE_FIELD_DESC = new org.apache.thrift.protocol.TField("keyCode", TType.I32, (short)2);
+  private static final org.apache.thrift.protocol.TField KEY_ACTION_FIELD_DESC = new org.apache.thrift.protocol.TField("keyAction", TType.I32, (short)3);
+  private static final org.apache.thrift.protocol.TField IS_KEY_CODE_CHAR_FIELD_DESC = new org.apache.thrift.protocol.TField("isKeyCodeChar", TType.BOOL, (short)5);
 
   private static final Map<Class<? extends org.apache.thrift.scheme.IScheme>, org.apache.thrift.scheme.SchemeFactory> SCHEMES = new HashMap<Class<? extends org.apache.thrift.scheme.IScheme>, org.apache.thrift.scheme.SchemeFactory>();
 
@@ -54,14 +56,14 @@ public class KeyEvent implements Serializable, Cloneable, TBase {
     SCHEMES.put(org.apache.thrift.scheme.TupleScheme.class, new KeyEventTupleSchemeFactory());
 
     Map<KeyEventField, org.apache.thrift.meta_data.FieldMetaData> tmpMetaDataMap = new EnumMap<KeyEventField, org.apache.thrift.meta_data.FieldMetaData>(KeyEventField.class);
-    tmpMetaDataMap.put(KeyEventField.INPUT_TYPE, new org.apache.thrift.meta_data.FieldMetaData("inputType", (byte)1, 
-        new org.apache.thrift.meta_data.EnumMetaData((byte)16, EventType.class)));
-    tmpMetaDataMap.put(KeyEventField.KEY_CODE, new org.apache.thrift.meta_data.FieldMetaData("keyCode", (byte)1, 
-        new org.apache.thrift.meta_data.FieldValueMetaData((byte)8)));
-    tmpMetaDataMap.put(KeyEventField.KEY_ACTION, new org.apache.thrift.meta_data.FieldMetaData("keyAction", (byte)2, 
-        new org.apache.thrift.meta_data.EnumMetaData((byte)16, TouchAction.class)));
-    tmpMetaDataMap.put(KeyEventField.IS_KEY_CODE_CHAR, new org.apache.thrift.meta_data.FieldMetaData("isKeyCodeChar", (byte)2, 
-        new org.apache.thrift.meta_data.FieldValueMetaData((byte)2)));
+    tmpMetaDataMap.put(KeyEventField.INPUT_TYPE, new org.apache.thrift.meta_data.FieldMetaData("inputType", TFieldRequirementType.REQUIRED, 
+        new org.apache.thrift.meta_data.EnumMetaData(TType.ENUM, EventType.class)));
+    tmpMetaDataMap.put(KeyEventField.KEY_CODE, new org.apache.thrift.meta_data.FieldMetaData("keyCode", TFieldRequirementType.REQUIRED, 
+        new org.apache.thrift.meta_data.FieldValueMetaData(TType.I32)));
+    tmpMetaDataMap.put(KeyEventField.KEY_ACTION, new org.apache.thrift.meta_data.FieldMetaData("keyAction", TFieldRequirementType.OPTIONAL, 
+        new org.apache.thrift.meta_data.EnumMetaData(TType.ENUM, TouchAction.class)));
+    tmpMetaDataMap.put(KeyEventField.IS_KEY_CODE_CHAR, new org.apache.thrift.meta_data.FieldMetaData("isKeyCodeChar", TFieldRequirementType.OPTIONAL, 
+        new org.apache.thrift.meta_data.FieldValueMetaData(TType.BOOL)));
     metaDataMap = Collections.unmodifiableMap(tmpMetaDataMap);
     org.apache.thrift.meta_data.FieldMetaData.addStructMetaDataMap(KeyEvent.class, metaDataMap);
   }
@@ -573,7 +575,7 @@ public class KeyEvent implements Serializable, Cloneable, TBase {
       while (true) {
         org.apache.thrift.protocol.TField schemeField = iprot.readFieldBegin();
         // A field type of 0 marks the end of the struct's fields.
-        if (schemeField.type == 0) {
+        if (schemeField.type == TType.STOP) {
           break;
         }
 
@@ -581,7 +583,7 @@ public class KeyEvent implements Serializable, Cloneable, TBase {
           case 1: // INPUT_TYPE
           // A field whose id is known but whose wire type differs is skipped instead of failing
           // the read.
-          if (schemeField.type == 8) {
+          if (schemeField.type == TType.I32) {
             struct.inputType = EventType.findByValue(iprot.readI32());
             struct.setInputTypeIsSet(true);
           } else { 
@@ -589,7 +591,7 @@ public class KeyEvent implements Serializable, Cloneable, TBase {
           }
           break;
           case 2: // KEY_CODE
-          if (schemeField.type == 8) {
+          if (schemeField.type == TType.I32) {
             struct.keyCode = iprot.readI32();
             struct.setKeyCodeIsSet(true);
           } else { 
@@ -597,7 +599,7 @@ public class KeyEvent implements Serializable, Cloneable, TBase {
           }
           break;
           case 3: // KEY_ACTION
-          if (schemeField.type == 8) {
+          if (schemeField.type == TType.I32) {
             struct.keyAction = TouchAction.findByValue(iprot.readI32());
             struct.setKeyActionIsSet(true);
           } else { 
@@ -607,7 +609,7 @@ public class KeyEvent implements Serializable, Cloneable, TBase {
           // Field id 4 is not defined; ids 4 and any others fall to the default branch and are
           // skipped.
           case 5: // IS_KEY_CODE_CHAR
-          if (schemeField.type == 2) {
+          if (schemeField.type == TType.BOOL) {
             struct.isKeyCodeChar = iprot.readBool();
             struct.setIsKeyCodeCharIsSet(true);
           } else { 

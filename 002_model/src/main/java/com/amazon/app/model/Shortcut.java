@@ -13,6 +13,7 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.EncodingUtils;
 import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
@@ -262,62 +263,61 @@ public class Shortcut implements Serializable,
 
 	public static final Map<ShortcutField, FieldMetaData> fieldMetadataMap;
 	static {
-		// In FieldMetaData, byte 1 marks a required field and byte 2 an optional one.
 		Map<ShortcutField, FieldMetaData> fields = new EnumMap<ShortcutField, FieldMetaData>(
 				ShortcutField.class);
 		/* Required fields */
 		fields.put(
 				ShortcutField.ID,
-				new FieldMetaData("id", (byte) 1, // Required
+				new FieldMetaData("id", TFieldRequirementType.REQUIRED, // Required
 						new FieldValueMetaData(TType.STRING)));
 		fields.put(
 				ShortcutField.FRIENDLY_NAME,
-				new FieldMetaData("friendlyName", (byte) 1, // Required
+				new FieldMetaData("friendlyName", TFieldRequirementType.REQUIRED, // Required
 						new FieldValueMetaData(TType.STRING)));
 		fields.put(
 				ShortcutField.IMAGE_URI,
-				new FieldMetaData("imageUri", (byte) 1, // Required
+				new FieldMetaData("imageUri", TFieldRequirementType.REQUIRED, // Required
 						new FieldValueMetaData(TType.STRING)));
 		fields.put(
 				ShortcutField.PINNED,
-				new FieldMetaData("pinned", (byte) 1, // Required
+				new FieldMetaData("pinned", TFieldRequirementType.REQUIRED, // Required
 						new FieldValueMetaData(TType.BOOL)));
 		/* Optional fields */
 		fields.put(
 				ShortcutField.LAST_ACCESS_DATE,
-				new FieldMetaData("lastAccessDate", (byte) 2, // Optional
+				new FieldMetaData("lastAccessDate", TFieldRequirementType.OPTIONAL, // Optional
 						new FieldValueMetaData(TType.I64)));
 		fields.put(
 				ShortcutField.IS_INSTALLED,
-				new FieldMetaData("isInstalled", (byte) 2, // Optional
+				new FieldMetaData("isInstalled", TFieldRequirementType.OPTIONAL, // Optional
 						new FieldValueMetaData(TType.BOOL)));
 		fields.put(
 				ShortcutField.IS_ADULT_ASIN,
-				new FieldMetaData("isAdultAsin", (byte) 2, // Optional
+				new FieldMetaData("isAdultAsin", TFieldRequirementType.OPTIONAL, // Optional
 						new FieldValueMetaData(TType.BOOL)));
 		fields.put(
 				ShortcutField.IS_FAVORITE,
-				new FieldMetaData("isFavorite", (byte) 2, // Optional
+				new FieldMetaData("isFavorite", TFieldRequirementType.OPTIONAL, // Optional
 						new FieldValueMetaData(TType.BOOL)));
 		fields.put(
 				ShortcutField.IS_SIDELOADED,
-				new FieldMetaData("isSideloaded", (byte) 2, // Optional
+				new FieldMetaData("isSideloaded", TFieldRequirementType.OPTIONAL, // Optional
 						new FieldValueMetaData(TType.BOOL)));
 		fields.put(
 				ShortcutField.LAST_UPDATE_TIME,
-				new FieldMetaData("lastUpdateTime", (byte) 2, // Optional
+				new FieldMetaData("lastUpdateTime", TFieldRequirementType.OPTIONAL, // Optional
 						new FieldValueMetaData(TType.I64)));
 		fields.put(
 				ShortcutField.FIRST_INSTALL_TIME,
-				new FieldMetaData("firstInstallTime", (byte) 2, // Optional
+				new FieldMetaData("firstInstallTime", TFieldRequirementType.OPTIONAL, // Optional
 						new FieldValueMetaData(TType.I64)));
 		fields.put(
 				ShortcutField.VERSION_CODE,
-				new FieldMetaData("versionCode", (byte) 2, // Optional
+				new FieldMetaData("versionCode", TFieldRequirementType.OPTIONAL, // Optional
 						new FieldValueMetaData(TType.I32)));
 		fields.put(
 				ShortcutField.VERSION_NAME,
-				new FieldMetaData("versionName", (byte) 2, // Optional
+				new FieldMetaData("versionName", TFieldRequirementType.OPTIONAL, // Optional
 						new FieldValueMetaData(TType.STRING)));
 		// Wrapped as read-only so callers cannot change the shared metadata.
 		fieldMetadataMap = Collections.unmodifiableMap(fields);
