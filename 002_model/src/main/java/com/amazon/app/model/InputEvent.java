@@ -72,17 +72,17 @@ public class InputEvent implements Serializable, Cloneable, TBase
    * exactly. Nested events are copied through their copy constructors rather than shared, so later
    * changes to the copy's events do not reach the source.
    */
-  public InputEvent(InputEvent paramInputEvent) {
-    this.issetBitfield = paramInputEvent.issetBitfield;
-    this.unreliableTransport = paramInputEvent.unreliableTransport;
-    if (paramInputEvent.isSetKeyEvent()) {
-      this.lKeyEvent = new KeyEvent(paramInputEvent.lKeyEvent);
+  public InputEvent(InputEvent other) {
+    this.issetBitfield = other.issetBitfield;
+    this.unreliableTransport = other.unreliableTransport;
+    if (other.isSetKeyEvent()) {
+      this.lKeyEvent = new KeyEvent(other.lKeyEvent);
     }
-    if (paramInputEvent.isSetControlEvent()) {
-      this.lControlEvent = new ControlEvent(paramInputEvent.lControlEvent);
+    if (other.isSetControlEvent()) {
+      this.lControlEvent = new ControlEvent(other.lControlEvent);
     }
-    this.clientTimeInMs = paramInputEvent.clientTimeInMs;
-    this.clientTimeInMsSyncedTime = paramInputEvent.clientTimeInMsSyncedTime;
+    this.clientTimeInMs = other.clientTimeInMs;
+    this.clientTimeInMsSyncedTime = other.clientTimeInMsSyncedTime;
   }
 
   public InputEvent copy() {
@@ -109,9 +109,9 @@ public class InputEvent implements Serializable, Cloneable, TBase
     return this.unreliableTransport;
   }
 
-  public InputEvent setUnreliableTransport(boolean paramBoolean)
+  public InputEvent setUnreliableTransport(boolean value)
   {
-    this.unreliableTransport = paramBoolean;
+    this.unreliableTransport = value;
     setUnreliableTransportIsSet(true);
     return this;
   }
@@ -129,16 +129,16 @@ public class InputEvent implements Serializable, Cloneable, TBase
     return EncodingUtils.testBit(this.issetBitfield, 0);
   }
 
-  public void setUnreliableTransportIsSet(boolean paramBoolean) {
-    this.issetBitfield = EncodingUtils.setBit(this.issetBitfield, 0, paramBoolean);
+  public void setUnreliableTransportIsSet(boolean value) {
+    this.issetBitfield = EncodingUtils.setBit(this.issetBitfield, 0, value);
   }
 
   public KeyEvent getKeyEvent() {
     return this.lKeyEvent;
   }
 
-  public InputEvent setKeyEvent(KeyEvent paramKeyEvent) {
-    this.lKeyEvent = paramKeyEvent;
+  public InputEvent setKeyEvent(KeyEvent keyEvent) {
+    this.lKeyEvent = keyEvent;
     return this;
   }
 
@@ -154,8 +154,8 @@ public class InputEvent implements Serializable, Cloneable, TBase
    * Passing true has no effect here. An object field becomes "set" only by assigning a non-null
    * value.
    */
-  public void setKeyEventIsSet(boolean paramBoolean) {
-    if (!paramBoolean)
+  public void setKeyEventIsSet(boolean value) {
+    if (!value)
       this.lKeyEvent = null;
   }
 
@@ -164,8 +164,8 @@ public class InputEvent implements Serializable, Cloneable, TBase
     return this.lControlEvent;
   }
 
-  public InputEvent setControlEvent(ControlEvent paramControlEvent) {
-    this.lControlEvent = paramControlEvent;
+  public InputEvent setControlEvent(ControlEvent controlEvent) {
+    this.lControlEvent = controlEvent;
     return this;
   }
 
@@ -177,8 +177,8 @@ public class InputEvent implements Serializable, Cloneable, TBase
     return this.lControlEvent != null;
   }
 
-  public void setControlEventIsSet(boolean paramBoolean) {
-    if (!paramBoolean)
+  public void setControlEventIsSet(boolean value) {
+    if (!value)
       this.lControlEvent = null;
   }
 
@@ -187,8 +187,8 @@ public class InputEvent implements Serializable, Cloneable, TBase
     return this.clientTimeInMs;
   }
 
-  public InputEvent setClientTimeInMs(long paramLong) {
-    this.clientTimeInMs = paramLong;
+  public InputEvent setClientTimeInMs(long value) {
+    this.clientTimeInMs = value;
     setClientTimeInMsIsSet(true);
     return this;
   }
@@ -205,16 +205,16 @@ public class InputEvent implements Serializable, Cloneable, TBase
     return EncodingUtils.testBit(this.issetBitfield, 1);
   }
 
-  public void setClientTimeInMsIsSet(boolean paramBoolean) {
-    this.issetBitfield = EncodingUtils.setBit(this.issetBitfield, 1, paramBoolean);
+  public void setClientTimeInMsIsSet(boolean value) {
+    this.issetBitfield = EncodingUtils.setBit(this.issetBitfield, 1, value);
   }
 
   public long getClientTimeInMsSyncedTime() {
     return this.clientTimeInMsSyncedTime;
   }
 
-  public InputEvent setClientTimeInMsSyncedTime(long paramLong) {
-    this.clientTimeInMsSyncedTime = paramLong;
+  public InputEvent setClientTimeInMsSyncedTime(long value) {
+    this.clientTimeInMsSyncedTime = value;
     setClientTimeInMsSyncedTimeIsSet(true);
     return this;
   }
@@ -227,41 +227,41 @@ public class InputEvent implements Serializable, Cloneable, TBase
     return EncodingUtils.testBit(this.issetBitfield, 2);
   }
 
-  public void setClientTimeInMsSyncedTimeIsSet(boolean paramBoolean) {
-    this.issetBitfield = EncodingUtils.setBit(this.issetBitfield, 2, paramBoolean);
+  public void setClientTimeInMsSyncedTimeIsSet(boolean value) {
+    this.issetBitfield = EncodingUtils.setBit(this.issetBitfield, 2, value);
   }
 
   /**
    * A null value unsets the field. Any other value must be the boxed type for that field, or a
    * ClassCastException is thrown.
    */
-  public void setFieldValue(Field paramField, Object paramObject)
+  public void setFieldValue(Field field, Object value)
   {
-    switch (paramField) {
+    switch (field) {
     case UNRELIABLE_TRANSPORT:
-      if (paramObject == null)
+      if (value == null)
         unsetUnreliableTransport(); else
-        setUnreliableTransport(((Boolean)paramObject).booleanValue());
+        setUnreliableTransport(((Boolean)value).booleanValue());
       break;
     case L_KEY_EVENT:
-      if (paramObject == null)
+      if (value == null)
         unsetKeyEvent(); else
-        setKeyEvent((KeyEvent)paramObject);
+        setKeyEvent((KeyEvent)value);
       break;
     case L_CONTROL_EVENT:
-      if (paramObject == null)
+      if (value == null)
         unsetControlEvent(); else
-        setControlEvent((ControlEvent)paramObject);
+        setControlEvent((ControlEvent)value);
       break;
     case CLIENT_TIME_IN_MS:
-      if (paramObject == null)
+      if (value == null)
         unsetClientTimeInMs(); else
-        setClientTimeInMs(((Long)paramObject).longValue());
+        setClientTimeInMs(((Long)value).longValue());
       break;
     case CLIENT_TIME_IN_MS_SYNCED_TIME:
-      if (paramObject == null)
+      if (value == null)
         unsetClientTimeInMsSyncedTime(); else
-        setClientTimeInMsSyncedTime(((Long)paramObject).longValue());
+        setClientTimeInMsSyncedTime(((Long)value).longValue());
     }
   }
 
@@ -269,8 +269,8 @@ public class InputEvent implements Serializable, Cloneable, TBase
    * Primitives come back boxed even when unset, so callers get the default value rather than null.
    * Check isSetField to tell whether a value is real.
    */
-  public Object getFieldValue(Field paramField) {
-    switch (paramField) {
+  public Object getFieldValue(Field field) {
+    switch (field) {
     case UNRELIABLE_TRANSPORT:
       return Boolean.valueOf(getUnreliableTransport());
     case L_KEY_EVENT:
@@ -289,12 +289,12 @@ public class InputEvent implements Serializable, Cloneable, TBase
    * A null field throws IllegalArgumentException. Every Field constant has a case, so the final
    * throw runs only if a constant is added without a matching case.
    */
-  public boolean isSetField(Field paramField)
+  public boolean isSetField(Field field)
   {
-    if (paramField == null) {
+    if (field == null) {
       throw new IllegalArgumentException();
     }
-    switch (paramField) {
+    switch (field) {
     case UNRELIABLE_TRANSPORT:
       return isSetUnreliableTransport();
     case L_KEY_EVENT:
@@ -310,13 +310,13 @@ public class InputEvent implements Serializable, Cloneable, TBase
   }
 
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object that)
   {
-    if (paramObject == null) {
+    if (that == null) {
       return false;
     }
-    if ((paramObject instanceof InputEvent)) {
-      return deepEquals((InputEvent)paramObject);
+    if ((that instanceof InputEvent)) {
+      return deepEquals((InputEvent)that);
     }
     return false;
   }
@@ -325,49 +325,49 @@ public class InputEvent implements Serializable, Cloneable, TBase
    * Two instances are equal only if each field has the same presence on both sides and, where
    * present, the same value. Values of unset fields are ignored. A null argument compares unequal.
    */
-  public boolean deepEquals(InputEvent paramInputEvent)
+  public boolean deepEquals(InputEvent that)
   {
-    if (paramInputEvent == null) {
+    if (that == null) {
       return false;
     }
-    boolean bool1 = isSetUnreliableTransport();
-    boolean bool2 = paramInputEvent.isSetUnreliableTransport();
-    if ((bool1) || (bool2)) {
-      if ((!bool1) || (!bool2))
+    boolean this_present = isSetUnreliableTransport();
+    boolean that_present = that.isSetUnreliableTransport();
+    if ((this_present) || (that_present)) {
+      if ((!this_present) || (!that_present))
         return false;
-      if (this.unreliableTransport != paramInputEvent.unreliableTransport)
-        return false;
-    }
-    bool1 = isSetKeyEvent();
-    bool2 = paramInputEvent.isSetKeyEvent();
-    if ((bool1) || (bool2)) {
-      if ((!bool1) || (!bool2))
-        return false;
-      if (!this.lKeyEvent.isEqualTo(paramInputEvent.lKeyEvent))
+      if (this.unreliableTransport != that.unreliableTransport)
         return false;
     }
-    bool1 = isSetControlEvent();
-    bool2 = paramInputEvent.isSetControlEvent();
-    if ((bool1) || (bool2)) {
-      if ((!bool1) || (!bool2))
+    this_present = isSetKeyEvent();
+    that_present = that.isSetKeyEvent();
+    if ((this_present) || (that_present)) {
+      if ((!this_present) || (!that_present))
         return false;
-      if (!this.lControlEvent.isEqualTo(paramInputEvent.lControlEvent))
-        return false;
-    }
-    bool1 = isSetClientTimeInMs();
-    bool2 = paramInputEvent.isSetClientTimeInMs();
-    if ((bool1) || (bool2)) {
-      if ((!bool1) || (!bool2))
-        return false;
-      if (this.clientTimeInMs != paramInputEvent.clientTimeInMs)
+      if (!this.lKeyEvent.isEqualTo(that.lKeyEvent))
         return false;
     }
-    bool1 = isSetClientTimeInMsSyncedTime();
-    bool2 = paramInputEvent.isSetClientTimeInMsSyncedTime();
-    if ((bool1) || (bool2)) {
-      if ((!bool1) || (!bool2))
+    this_present = isSetControlEvent();
+    that_present = that.isSetControlEvent();
+    if ((this_present) || (that_present)) {
+      if ((!this_present) || (!that_present))
         return false;
-      if (this.clientTimeInMsSyncedTime != paramInputEvent.clientTimeInMsSyncedTime)
+      if (!this.lControlEvent.isEqualTo(that.lControlEvent))
+        return false;
+    }
+    this_present = isSetClientTimeInMs();
+    that_present = that.isSetClientTimeInMs();
+    if ((this_present) || (that_present)) {
+      if ((!this_present) || (!that_present))
+        return false;
+      if (this.clientTimeInMs != that.clientTimeInMs)
+        return false;
+    }
+    this_present = isSetClientTimeInMsSyncedTime();
+    that_present = that.isSetClientTimeInMsSyncedTime();
+    if ((this_present) || (that_present)) {
+      if ((!this_present) || (!that_present))
+        return false;
+      if (this.clientTimeInMsSyncedTime != that.clientTimeInMsSyncedTime)
         return false;
     }
     return true;
@@ -387,57 +387,57 @@ public class InputEvent implements Serializable, Cloneable, TBase
    * one, and the values themselves are compared only when both sides have them. Note that the
    * caller's class is compared by name first.
    */
-  public int compareFields(InputEvent paramInputEvent) {
-    if (!getClass().equals(paramInputEvent.getClass())) {
-      return getClass().getName().compareTo(paramInputEvent.getClass().getName());
+  public int compareFields(InputEvent other) {
+    if (!getClass().equals(other.getClass())) {
+      return getClass().getName().compareTo(other.getClass().getName());
     }
     int lastComparison = 0;
-    lastComparison = Boolean.valueOf(isSetUnreliableTransport()).compareTo(Boolean.valueOf(paramInputEvent.isSetUnreliableTransport()));
+    lastComparison = Boolean.valueOf(isSetUnreliableTransport()).compareTo(Boolean.valueOf(other.isSetUnreliableTransport()));
     if (lastComparison != 0) {
       return lastComparison;
     }
     if (isSetUnreliableTransport()) {
-      lastComparison = TBaseHelper.compareTo(this.unreliableTransport, paramInputEvent.unreliableTransport);
+      lastComparison = TBaseHelper.compareTo(this.unreliableTransport, other.unreliableTransport);
       if (lastComparison != 0) {
         return lastComparison;
       }
     }
-    lastComparison = Boolean.valueOf(isSetKeyEvent()).compareTo(Boolean.valueOf(paramInputEvent.isSetKeyEvent()));
+    lastComparison = Boolean.valueOf(isSetKeyEvent()).compareTo(Boolean.valueOf(other.isSetKeyEvent()));
     if (lastComparison != 0) {
       return lastComparison;
     }
     if (isSetKeyEvent()) {
-      lastComparison = TBaseHelper.compareTo(this.lKeyEvent, paramInputEvent.lKeyEvent);
+      lastComparison = TBaseHelper.compareTo(this.lKeyEvent, other.lKeyEvent);
       if (lastComparison != 0) {
         return lastComparison;
       }
     }
-    lastComparison = Boolean.valueOf(isSetControlEvent()).compareTo(Boolean.valueOf(paramInputEvent.isSetControlEvent()));
+    lastComparison = Boolean.valueOf(isSetControlEvent()).compareTo(Boolean.valueOf(other.isSetControlEvent()));
     if (lastComparison != 0) {
       return lastComparison;
     }
     if (isSetControlEvent()) {
-      lastComparison = TBaseHelper.compareTo(this.lControlEvent, paramInputEvent.lControlEvent);
+      lastComparison = TBaseHelper.compareTo(this.lControlEvent, other.lControlEvent);
       if (lastComparison != 0) {
         return lastComparison;
       }
     }
-    lastComparison = Boolean.valueOf(isSetClientTimeInMs()).compareTo(Boolean.valueOf(paramInputEvent.isSetClientTimeInMs()));
+    lastComparison = Boolean.valueOf(isSetClientTimeInMs()).compareTo(Boolean.valueOf(other.isSetClientTimeInMs()));
     if (lastComparison != 0) {
       return lastComparison;
     }
     if (isSetClientTimeInMs()) {
-      lastComparison = TBaseHelper.compareTo(this.clientTimeInMs, paramInputEvent.clientTimeInMs);
+      lastComparison = TBaseHelper.compareTo(this.clientTimeInMs, other.clientTimeInMs);
       if (lastComparison != 0) {
         return lastComparison;
       }
     }
-    lastComparison = Boolean.valueOf(isSetClientTimeInMsSyncedTime()).compareTo(Boolean.valueOf(paramInputEvent.isSetClientTimeInMsSyncedTime()));
+    lastComparison = Boolean.valueOf(isSetClientTimeInMsSyncedTime()).compareTo(Boolean.valueOf(other.isSetClientTimeInMsSyncedTime()));
     if (lastComparison != 0) {
       return lastComparison;
     }
     if (isSetClientTimeInMsSyncedTime()) {
-      lastComparison = TBaseHelper.compareTo(this.clientTimeInMsSyncedTime, paramInputEvent.clientTimeInMsSyncedTime);
+      lastComparison = TBaseHelper.compareTo(this.clientTimeInMsSyncedTime, other.clientTimeInMsSyncedTime);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -454,15 +454,15 @@ public class InputEvent implements Serializable, Cloneable, TBase
    * registered, get returns null and the call throws a NullPointerException.
    */
   @Override
-  public void read(TProtocol paramThriftProtocol) throws TException
+  public void read(TProtocol protocol) throws TException
   {
-    ((SchemeFactory)schemes.get(paramThriftProtocol.getScheme())).getScheme().read(paramThriftProtocol, this);
+    schemes.get(protocol.getScheme()).getScheme().read(protocol, this);
   }
 
   @Override
-  public void write(TProtocol paramThriftProtocol) throws TException
+  public void write(TProtocol protocol) throws TException
   {
-    ((SchemeFactory)schemes.get(paramThriftProtocol.getScheme())).getScheme().write(paramThriftProtocol, this);
+    schemes.get(protocol.getScheme()).getScheme().write(protocol, this);
   }
 
   /**
@@ -471,54 +471,54 @@ public class InputEvent implements Serializable, Cloneable, TBase
    */
   @Override
   public String toString() {
-    StringBuilder localStringBuilder = new StringBuilder(
+    StringBuilder sb = new StringBuilder(
       "LInputEvent(");
     int first = 1;
     if (isSetUnreliableTransport()) {
-      localStringBuilder.append("unreliableTransport:");
-      localStringBuilder.append(this.unreliableTransport);
+      sb.append("unreliableTransport:");
+      sb.append(this.unreliableTransport);
       first = 0;
     }
     if (isSetKeyEvent()) {
       if (first == 0)
-        localStringBuilder.append(", ");
-      localStringBuilder.append("lKeyEvent:");
+        sb.append(", ");
+      sb.append("lKeyEvent:");
       if (this.lKeyEvent == null) {
-        localStringBuilder.append("null");
+        sb.append("null");
       }
       else {
-        localStringBuilder.append(this.lKeyEvent);
+        sb.append(this.lKeyEvent);
       }
       first = 0;
     }
     if (isSetControlEvent()) {
       if (first == 0)
-        localStringBuilder.append(", ");
-      localStringBuilder.append("lControlEvent:");
+        sb.append(", ");
+      sb.append("lControlEvent:");
       if (this.lControlEvent == null) {
-        localStringBuilder.append("null");
+        sb.append("null");
       }
       else {
-        localStringBuilder.append(this.lControlEvent);
+        sb.append(this.lControlEvent);
       }
       first = 0;
     }
     if (isSetClientTimeInMs()) {
       if (first == 0)
-        localStringBuilder.append(", ");
-      localStringBuilder.append("clientTimeInMs:");
-      localStringBuilder.append(this.clientTimeInMs);
+        sb.append(", ");
+      sb.append("clientTimeInMs:");
+      sb.append(this.clientTimeInMs);
       first = 0;
     }
     if (isSetClientTimeInMsSyncedTime()) {
       if (first == 0)
-        localStringBuilder.append(", ");
-      localStringBuilder.append("clientTimeInMsSyncedTime:");
-      localStringBuilder.append(this.clientTimeInMsSyncedTime);
+        sb.append(", ");
+      sb.append("clientTimeInMsSyncedTime:");
+      sb.append(this.clientTimeInMsSyncedTime);
       first = 0;
     }
-    localStringBuilder.append(")");
-    return localStringBuilder.toString();
+    sb.append(")");
+    return sb.toString();
   }
 
   /**
@@ -537,18 +537,18 @@ public class InputEvent implements Serializable, Cloneable, TBase
    * Serializes using Thrift compact encoding on the object stream and wraps any TException as an
    * IOException.
    */
-  private void writeObject(ObjectOutputStream paramObjectOutputStream)
+  private void writeObject(ObjectOutputStream out)
     throws IOException
   {
     try
     {
-      write(new TCompactProtocol(new TIOStreamTransport(paramObjectOutputStream)));
-    } catch (TException localThriftException) {
-      throw new IOException(localThriftException);
+      write(new TCompactProtocol(new TIOStreamTransport(out)));
+    } catch (TException e) {
+      throw new IOException(e);
     }
   }
 
-  private void readObject(ObjectInputStream paramObjectInputStream)
+  private void readObject(ObjectInputStream in)
     throws IOException, ClassNotFoundException
   {
     try
@@ -556,9 +556,9 @@ public class InputEvent implements Serializable, Cloneable, TBase
       // Presence bits are cleared before reading so that, among the primitives, only fields
       // actually present in the stream count as set.
       this.issetBitfield = 0;
-      read(new TCompactProtocol(new TIOStreamTransport(paramObjectInputStream)));
-    } catch (TException localThriftException) {
-      throw new IOException(localThriftException);
+      read(new TCompactProtocol(new TIOStreamTransport(in)));
+    } catch (TException e) {
+      throw new IOException(e);
     }
   }
 
@@ -569,51 +569,51 @@ public class InputEvent implements Serializable, Cloneable, TBase
   }
 
   @Override
-  public void setFieldValue(TFieldIdEnum paramThriftFieldId, Object paramObject)
+  public void setFieldValue(TFieldIdEnum field, Object value)
   {
-    setFieldValue((Field)paramThriftFieldId, paramObject);
+    setFieldValue((Field)field, value);
   }
 
   @Override
-  public Object getFieldValue(TFieldIdEnum paramThriftFieldId)
+  public Object getFieldValue(TFieldIdEnum field)
   {
-    return getFieldValue((Field)paramThriftFieldId);
+    return getFieldValue((Field)field);
   }
 
   @Override
-  public boolean isSet(TFieldIdEnum paramThriftFieldId)
+  public boolean isSet(TFieldIdEnum field)
   {
-    return isSetField((Field)paramThriftFieldId);
+    return isSetField((Field)field);
   }
 
   @Override
-  public TFieldIdEnum fieldForId(int paramInt)
+  public TFieldIdEnum fieldForId(int fieldId)
   {
-    return fieldById(paramInt);
+    return fieldById(fieldId);
   }
 
   @Override
-  public int compareTo(Object paramObject)
+  public int compareTo(Object other)
   {
-    return compareFields((InputEvent)paramObject);
+    return compareFields((InputEvent)other);
   }
   static {
-    schemes = new HashMap();
+    schemes = new HashMap<>();
     schemes.put(StandardScheme.class, new InputEventStandardSchemeFactory());
     schemes.put(TupleScheme.class, new InputEventTupleSchemeFactory());
 
-    Map localEnumMap = new EnumMap(Field.class);
-    localEnumMap.put(Field.UNRELIABLE_TRANSPORT, new FieldMetaData("unreliableTransport", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.BOOL)));
+    Map<Field, FieldMetaData> tmpMap = new EnumMap<>(Field.class);
+    tmpMap.put(Field.UNRELIABLE_TRANSPORT, new FieldMetaData("unreliableTransport", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.BOOL)));
 
-    localEnumMap.put(Field.L_KEY_EVENT, new FieldMetaData("lKeyEvent", TFieldRequirementType.OPTIONAL, new StructMetaData(TType.STRUCT, KeyEvent.class)));
+    tmpMap.put(Field.L_KEY_EVENT, new FieldMetaData("lKeyEvent", TFieldRequirementType.OPTIONAL, new StructMetaData(TType.STRUCT, KeyEvent.class)));
 
-    localEnumMap.put(Field.L_CONTROL_EVENT, new FieldMetaData("lControlEvent", TFieldRequirementType.OPTIONAL, new StructMetaData(TType.STRUCT, ControlEvent.class)));
+    tmpMap.put(Field.L_CONTROL_EVENT, new FieldMetaData("lControlEvent", TFieldRequirementType.OPTIONAL, new StructMetaData(TType.STRUCT, ControlEvent.class)));
 
-    localEnumMap.put(Field.CLIENT_TIME_IN_MS, new FieldMetaData("clientTimeInMs", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.I64)));
+    tmpMap.put(Field.CLIENT_TIME_IN_MS, new FieldMetaData("clientTimeInMs", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.I64)));
 
-    localEnumMap.put(Field.CLIENT_TIME_IN_MS_SYNCED_TIME, new FieldMetaData("clientTimeInMsSyncedTime", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.I64)));
+    tmpMap.put(Field.CLIENT_TIME_IN_MS_SYNCED_TIME, new FieldMetaData("clientTimeInMsSyncedTime", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.I64)));
 
-    metaDataMap = Collections.unmodifiableMap(localEnumMap);
+    metaDataMap = Collections.unmodifiableMap(tmpMap);
 
     FieldMetaData.addStructMetaDataMap(InputEvent.class, metaDataMap);
   }
@@ -626,66 +626,66 @@ public class InputEvent implements Serializable, Cloneable, TBase
   private static class InputEventTupleScheme extends TupleScheme<InputEvent>
   {
     @Override
-    public void write(TProtocol paramThriftProtocol, InputEvent paramInputEvent)
+    public void write(TProtocol protocol, InputEvent struct)
       throws TException
     {
-      TTupleProtocol localThriftTupleProtocol = (TTupleProtocol)paramThriftProtocol;
+      TTupleProtocol tuple = (TTupleProtocol)protocol;
       // Bit indexes follow the Field declaration order, not the Thrift ids.
-      BitSet localBitSet = new BitSet();
-      if (paramInputEvent.isSetUnreliableTransport())
-        localBitSet.set(0);
-      if (paramInputEvent.isSetKeyEvent())
-        localBitSet.set(1);
-      if (paramInputEvent.isSetControlEvent())
-        localBitSet.set(2);
-      if (paramInputEvent.isSetClientTimeInMs())
-        localBitSet.set(3);
-      if (paramInputEvent.isSetClientTimeInMsSyncedTime())
-        localBitSet.set(4);
-      localThriftTupleProtocol.writeBitSet(localBitSet, 5);
-      if (paramInputEvent.isSetUnreliableTransport()) {
-        localThriftTupleProtocol.writeBool(paramInputEvent.unreliableTransport);
+      BitSet optionals = new BitSet();
+      if (struct.isSetUnreliableTransport())
+        optionals.set(0);
+      if (struct.isSetKeyEvent())
+        optionals.set(1);
+      if (struct.isSetControlEvent())
+        optionals.set(2);
+      if (struct.isSetClientTimeInMs())
+        optionals.set(3);
+      if (struct.isSetClientTimeInMsSyncedTime())
+        optionals.set(4);
+      tuple.writeBitSet(optionals, 5);
+      if (struct.isSetUnreliableTransport()) {
+        tuple.writeBool(struct.unreliableTransport);
       }
-      if (paramInputEvent.isSetKeyEvent())
-        paramInputEvent.lKeyEvent.write(localThriftTupleProtocol);
-      if (paramInputEvent.isSetControlEvent())
-        paramInputEvent.lControlEvent.write(localThriftTupleProtocol);
-      if (paramInputEvent.isSetClientTimeInMs()) {
-        localThriftTupleProtocol.writeI64(paramInputEvent.clientTimeInMs);
+      if (struct.isSetKeyEvent())
+        struct.lKeyEvent.write(tuple);
+      if (struct.isSetControlEvent())
+        struct.lControlEvent.write(tuple);
+      if (struct.isSetClientTimeInMs()) {
+        tuple.writeI64(struct.clientTimeInMs);
       }
-      if (paramInputEvent.isSetClientTimeInMsSyncedTime())
-        localThriftTupleProtocol.writeI64(paramInputEvent.clientTimeInMsSyncedTime);
+      if (struct.isSetClientTimeInMsSyncedTime())
+        tuple.writeI64(struct.clientTimeInMsSyncedTime);
     }
 
     @Override
-    public void read(TProtocol paramThriftProtocol, InputEvent paramInputEvent)
+    public void read(TProtocol protocol, InputEvent struct)
       throws TException
     {
-      TTupleProtocol localThriftTupleProtocol = (TTupleProtocol)paramThriftProtocol;
+      TTupleProtocol tuple = (TTupleProtocol)protocol;
       // Only the flagged values are read. Fields not flagged keep whatever the target object
       // already held.
-      BitSet localBitSet = localThriftTupleProtocol.readBitSet(5);
-      if (localBitSet.get(0)) {
-        paramInputEvent.unreliableTransport = localThriftTupleProtocol.readBool();
-        paramInputEvent.setUnreliableTransportIsSet(true);
+      BitSet incoming = tuple.readBitSet(5);
+      if (incoming.get(0)) {
+        struct.unreliableTransport = tuple.readBool();
+        struct.setUnreliableTransportIsSet(true);
       }
-      if (localBitSet.get(1)) {
-        paramInputEvent.lKeyEvent = new KeyEvent();
-        paramInputEvent.lKeyEvent.read(localThriftTupleProtocol);
-        paramInputEvent.setKeyEventIsSet(true);
+      if (incoming.get(1)) {
+        struct.lKeyEvent = new KeyEvent();
+        struct.lKeyEvent.read(tuple);
+        struct.setKeyEventIsSet(true);
       }
-      if (localBitSet.get(2)) {
-        paramInputEvent.lControlEvent = new ControlEvent();
-        paramInputEvent.lControlEvent.read(localThriftTupleProtocol);
-        paramInputEvent.setControlEventIsSet(true);
+      if (incoming.get(2)) {
+        struct.lControlEvent = new ControlEvent();
+        struct.lControlEvent.read(tuple);
+        struct.setControlEventIsSet(true);
       }
-      if (localBitSet.get(3)) {
-        paramInputEvent.clientTimeInMs = localThriftTupleProtocol.readI64();
-        paramInputEvent.setClientTimeInMsIsSet(true);
+      if (incoming.get(3)) {
+        struct.clientTimeInMs = tuple.readI64();
+        struct.setClientTimeInMsIsSet(true);
       }
-      if (localBitSet.get(4)) {
-        paramInputEvent.clientTimeInMsSyncedTime = localThriftTupleProtocol.readI64();
-        paramInputEvent.setClientTimeInMsSyncedTimeIsSet(true);
+      if (incoming.get(4)) {
+        struct.clientTimeInMsSyncedTime = tuple.readI64();
+        struct.setClientTimeInMsSyncedTimeIsSet(true);
       }
     }
   }
@@ -709,128 +709,128 @@ public class InputEvent implements Serializable, Cloneable, TBase
    */
   private static class InputEventStandardScheme extends StandardScheme
   {
-    public void read(TProtocol paramThriftProtocol, InputEvent paramInputEvent)
+    public void read(TProtocol protocol, InputEvent struct)
       throws TException
     {
-      paramThriftProtocol.readStructBegin();
+      protocol.readStructBegin();
       while (true)
       {
-        TField localThriftFieldDesc = paramThriftProtocol.readFieldBegin();
+        TField field = protocol.readFieldBegin();
         // A field type of 0 is the stop marker that ends the struct.
-        if (localThriftFieldDesc.type == TType.STOP) {
+        if (field.type == TType.STOP) {
           break;
         }
-        switch (localThriftFieldDesc.id) {
+        switch (field.id) {
         case 1:
           // If a known id arrives with an unexpected wire type, the value is skipped instead of
           // misread, and the field stays as it was.
-          if (localThriftFieldDesc.type == TType.STRUCT) {
-            paramInputEvent.lKeyEvent = new KeyEvent();
-            paramInputEvent.lKeyEvent.read(paramThriftProtocol);
-            paramInputEvent.setKeyEventIsSet(true);
+          if (field.type == TType.STRUCT) {
+            struct.lKeyEvent = new KeyEvent();
+            struct.lKeyEvent.read(protocol);
+            struct.setKeyEventIsSet(true);
           } else {
-            TProtocolUtil.skip(paramThriftProtocol, localThriftFieldDesc.type);
+            TProtocolUtil.skip(protocol, field.type);
           }break;
         case 3:
-          if (localThriftFieldDesc.type == TType.BOOL) {
-            paramInputEvent.unreliableTransport = paramThriftProtocol.readBool();
-            paramInputEvent.setUnreliableTransportIsSet(true);
+          if (field.type == TType.BOOL) {
+            struct.unreliableTransport = protocol.readBool();
+            struct.setUnreliableTransportIsSet(true);
           } else {
-            TProtocolUtil.skip(paramThriftProtocol, localThriftFieldDesc.type);
+            TProtocolUtil.skip(protocol, field.type);
           }break;
         case 4:
-          if (localThriftFieldDesc.type == TType.I64) {
-            paramInputEvent.clientTimeInMs = paramThriftProtocol.readI64();
-            paramInputEvent.setClientTimeInMsIsSet(true);
+          if (field.type == TType.I64) {
+            struct.clientTimeInMs = protocol.readI64();
+            struct.setClientTimeInMsIsSet(true);
           } else {
-            TProtocolUtil.skip(paramThriftProtocol, localThriftFieldDesc.type);
+            TProtocolUtil.skip(protocol, field.type);
           }break;
         case 5:
-          if (localThriftFieldDesc.type == TType.I64) {
-            paramInputEvent.clientTimeInMsSyncedTime = paramThriftProtocol.readI64();
-            paramInputEvent.setClientTimeInMsSyncedTimeIsSet(true);
+          if (field.type == TType.I64) {
+            struct.clientTimeInMsSyncedTime = protocol.readI64();
+            struct.setClientTimeInMsSyncedTimeIsSet(true);
           } else {
-            TProtocolUtil.skip(paramThriftProtocol, localThriftFieldDesc.type);
+            TProtocolUtil.skip(protocol, field.type);
           }break;
         case 6:
-          if (localThriftFieldDesc.type == TType.STRUCT) {
-            paramInputEvent.lControlEvent = new ControlEvent();
-            paramInputEvent.lControlEvent.read(paramThriftProtocol);
-            paramInputEvent.setControlEventIsSet(true);
+          if (field.type == TType.STRUCT) {
+            struct.lControlEvent = new ControlEvent();
+            struct.lControlEvent.read(protocol);
+            struct.setControlEventIsSet(true);
           } else {
-            TProtocolUtil.skip(paramThriftProtocol, localThriftFieldDesc.type);
+            TProtocolUtil.skip(protocol, field.type);
           }break;
         // Unknown ids are skipped, so input containing extra fields still parses.
         default:
-          TProtocolUtil.skip(paramThriftProtocol, localThriftFieldDesc.type);
+          TProtocolUtil.skip(protocol, field.type);
         }
 
-        paramThriftProtocol.readFieldEnd();
+        protocol.readFieldEnd();
       }
-      paramThriftProtocol.readStructEnd();
+      protocol.readStructEnd();
       // Nested events are validated only after the whole struct has been read.
-      paramInputEvent.validate();
+      struct.validate();
     }
 
-    public void write(TProtocol paramThriftProtocol, InputEvent paramInputEvent)
+    public void write(TProtocol protocol, InputEvent struct)
       throws TException
     {
       // Validation runs before anything is written, so a failed check leaves no partial struct on
       // the protocol.
-      paramInputEvent.validate();
+      struct.validate();
 
-      paramThriftProtocol.writeStructBegin(InputEvent.STRUCT_DESC);
+      protocol.writeStructBegin(InputEvent.STRUCT_DESC);
       // Fields are written in id order 1, 3, 4, 5, 6. The reader does not depend on this order.
-      if ((paramInputEvent.lKeyEvent != null) && 
-        (paramInputEvent.isSetKeyEvent())) {
-        paramThriftProtocol.writeFieldBegin(InputEvent.L_KEY_EVENT_FIELD_DESC);
-        paramInputEvent.lKeyEvent.write(paramThriftProtocol);
-        paramThriftProtocol.writeFieldEnd();
+      if ((struct.lKeyEvent != null) && 
+        (struct.isSetKeyEvent())) {
+        protocol.writeFieldBegin(InputEvent.L_KEY_EVENT_FIELD_DESC);
+        struct.lKeyEvent.write(protocol);
+        protocol.writeFieldEnd();
       }
 
-      if (paramInputEvent.isSetUnreliableTransport()) {
-        paramThriftProtocol.writeFieldBegin(InputEvent.UNRELIABLE_TRANSPORT_FIELD_DESC);
-        paramThriftProtocol.writeBool(paramInputEvent.unreliableTransport);
-        paramThriftProtocol.writeFieldEnd();
+      if (struct.isSetUnreliableTransport()) {
+        protocol.writeFieldBegin(InputEvent.UNRELIABLE_TRANSPORT_FIELD_DESC);
+        protocol.writeBool(struct.unreliableTransport);
+        protocol.writeFieldEnd();
       }
 
-      if (paramInputEvent.isSetClientTimeInMs()) {
-        paramThriftProtocol.writeFieldBegin(InputEvent.CLIENT_TIME_IN_MS_FIELD_DESC);
-        paramThriftProtocol.writeI64(paramInputEvent.clientTimeInMs);
-        paramThriftProtocol.writeFieldEnd();
+      if (struct.isSetClientTimeInMs()) {
+        protocol.writeFieldBegin(InputEvent.CLIENT_TIME_IN_MS_FIELD_DESC);
+        protocol.writeI64(struct.clientTimeInMs);
+        protocol.writeFieldEnd();
       }
 
-      if (paramInputEvent.isSetClientTimeInMsSyncedTime()) {
-        paramThriftProtocol.writeFieldBegin(InputEvent.CLIENT_TIME_IN_MS_SYNCED_TIME_FIELD_DESC);
-        paramThriftProtocol.writeI64(paramInputEvent.clientTimeInMsSyncedTime);
-        paramThriftProtocol.writeFieldEnd();
+      if (struct.isSetClientTimeInMsSyncedTime()) {
+        protocol.writeFieldBegin(InputEvent.CLIENT_TIME_IN_MS_SYNCED_TIME_FIELD_DESC);
+        protocol.writeI64(struct.clientTimeInMsSyncedTime);
+        protocol.writeFieldEnd();
       }
 
-      if ((paramInputEvent.lControlEvent != null) && 
-        (paramInputEvent.isSetControlEvent())) {
-        paramThriftProtocol.writeFieldBegin(InputEvent.L_CONTROL_EVENT_FIELD_DESC);
-        paramInputEvent.lControlEvent.write(paramThriftProtocol);
-        paramThriftProtocol.writeFieldEnd();
+      if ((struct.lControlEvent != null) && 
+        (struct.isSetControlEvent())) {
+        protocol.writeFieldBegin(InputEvent.L_CONTROL_EVENT_FIELD_DESC);
+        struct.lControlEvent.write(protocol);
+        protocol.writeFieldEnd();
       }
 
       // The stop marker is required. Without it, a reader would keep consuming fields beyond the
       // end of this struct.
-      paramThriftProtocol.writeFieldStop();
-      paramThriftProtocol.writeStructEnd();
+      protocol.writeFieldStop();
+      protocol.writeStructEnd();
     }
 
     @Override
-    public void write(TProtocol paramThriftProtocol, TBase paramStruct)
+    public void write(TProtocol protocol, TBase struct)
       throws TException
     {
-      write(paramThriftProtocol, (InputEvent)paramStruct);
+      write(protocol, (InputEvent)struct);
     }
 
     @Override
-    public void read(TProtocol paramThriftProtocol, TBase paramStruct)
+    public void read(TProtocol protocol, TBase struct)
       throws TException
     {
-      read(paramThriftProtocol, (InputEvent)paramStruct);
+      read(protocol, (InputEvent)struct);
     }
   }
 
@@ -861,16 +861,16 @@ public class InputEvent implements Serializable, Cloneable, TBase
     CLIENT_TIME_IN_MS((short)4, "clientTimeInMs"), 
     CLIENT_TIME_IN_MS_SYNCED_TIME((short)5, "clientTimeInMsSyncedTime");
 
-    private static final Map<String, Field> byName = new HashMap();
+    private static final Map<String, Field> byName = new HashMap<>();
     private final short thriftId;
     private final String fieldName;
 
     /**
      * Returns null for any id this struct does not define.
      */
-    public static Field findByThriftIdOrNull(int paramInt)
+    public static Field findByThriftIdOrNull(int fieldId)
     {
-      switch (paramInt) {
+      switch (fieldId) {
       case 3:
         return UNRELIABLE_TRANSPORT;
       case 1:
@@ -888,18 +888,18 @@ public class InputEvent implements Serializable, Cloneable, TBase
     /**
      * Throws instead of returning null when the id is unknown.
      */
-    public static Field findByThriftId(int paramInt) {
-      Field localField = findByThriftIdOrNull(paramInt);
-      if (localField == null)
-        throw new IllegalArgumentException("Field " + paramInt + " doesn't exist!");
-      return localField;
+    public static Field findByThriftId(int fieldId) {
+      Field field = findByThriftIdOrNull(fieldId);
+      if (field == null)
+        throw new IllegalArgumentException("Field " + fieldId + " doesn't exist!");
+      return field;
     }
 
     /**
      * Returns null for an unknown name. Lookups are case-sensitive.
      */
-    public static Field findByName(String paramString) {
-      return (Field)byName.get(paramString);
+    public static Field findByName(String name) {
+      return byName.get(name);
     }
 
     private Field(short thriftId, String fieldName) {
@@ -922,8 +922,8 @@ public class InputEvent implements Serializable, Cloneable, TBase
      */
     static
     {
-      for (Field localField : EnumSet.allOf(Field.class)) {
-        byName.put(localField.getFieldName(), localField);
+      for (Field field : EnumSet.allOf(Field.class)) {
+        byName.put(field.getFieldName(), field);
       }
     }
   }
