@@ -383,7 +383,7 @@ public class AppsChange implements Serializable, Cloneable, TBase {
         // runs at class load.
         schemes.put(org.apache.thrift.scheme.TupleScheme.class, new AppsChange.AppsChangeTupleSchemeFactory());
         schemes.put(org.apache.thrift.scheme.StandardScheme.class, new AppsChange.AppsChangeStandardSchemeFactory());
-        Map<AppsChangeField, org.apache.thrift.meta_data.FieldMetaData> tmpMap = new EnumMap(AppsChangeField.class);
+        Map<AppsChangeField, org.apache.thrift.meta_data.FieldMetaData> tmpMap = new EnumMap<>(AppsChangeField.class);
         tmpMap.put(AppsChange.AppsChangeField.CHANGED_POSITION, new org.apache.thrift.meta_data.FieldMetaData("changedPosition", TFieldRequirementType.REQUIRED, new org.apache.thrift.meta_data.FieldValueMetaData(TType.I32)));
         tmpMap.put(AppsChange.AppsChangeField.PACKAGE_NAME, new org.apache.thrift.meta_data.FieldMetaData("packageName", TFieldRequirementType.REQUIRED, new org.apache.thrift.meta_data.FieldValueMetaData(TType.STRING)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
@@ -399,7 +399,7 @@ public class AppsChange implements Serializable, Cloneable, TBase {
          * Filled by the static block below from each constant's field name. findByName returns
          * null for a name that is not there.
          */
-        private static final Map<String, AppsChangeField> BY_NAME = new HashMap();
+        private static final Map<String, AppsChangeField> BY_NAME = new HashMap<>();
         private final short thriftId;
         private final String fieldName;
 
@@ -424,7 +424,7 @@ public class AppsChange implements Serializable, Cloneable, TBase {
         }
 
         public static AppsChangeField findByName(String name) {
-            return (AppsChangeField)BY_NAME.get(name);
+            return BY_NAME.get(name);
         }
 
         private AppsChangeField(short thriftId, String fieldName) {

@@ -48,11 +48,11 @@ public class AppsList implements Serializable, Cloneable, TBase {
      */
     public AppsList(AppsList other) {
         if (other.isSetApplications()) {
-            List<Application> __this__applications = new ArrayList();
-            Iterator otherIterator = other.applications.iterator();
+            List<Application> __this__applications = new ArrayList<>();
+            Iterator<Application> otherIterator = other.applications.iterator();
 
             while(otherIterator.hasNext()) {
-                Application other_element = (Application)otherIterator.next();
+                Application other_element = otherIterator.next();
                 __this__applications.add(new Application(other_element));
             }
 
@@ -89,7 +89,7 @@ public class AppsList implements Serializable, Cloneable, TBase {
      */
     public void addToApplications(Application elem) {
         if (this.applications == null) {
-            this.applications = new ArrayList();
+            this.applications = new ArrayList<>();
         }
 
         this.applications.add(elem);
@@ -315,7 +315,7 @@ public class AppsList implements Serializable, Cloneable, TBase {
     static {
         schemes.put(org.apache.thrift.scheme.TupleScheme.class, new AppsList.AppsListTupleSchemeFactory());
         schemes.put(org.apache.thrift.scheme.StandardScheme.class, new AppsList.AppsListStandardSchemeFactory());
-        Map<AppsListField, org.apache.thrift.meta_data.FieldMetaData> tmpMap = new EnumMap(AppsListField.class);
+        Map<AppsListField, org.apache.thrift.meta_data.FieldMetaData> tmpMap = new EnumMap<>(AppsListField.class);
         // The element metadata ties the list's entries to Application.class.
         tmpMap.put(AppsList.AppsListField.APPLICATIONS, new org.apache.thrift.meta_data.FieldMetaData("applications", TFieldRequirementType.REQUIRED, new org.apache.thrift.meta_data.ListMetaData(TType.LIST, new org.apache.thrift.meta_data.StructMetaData(TType.STRUCT, Application.class))));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
@@ -325,7 +325,7 @@ public class AppsList implements Serializable, Cloneable, TBase {
     public static enum AppsListField implements org.apache.thrift.TFieldIdEnum {
         APPLICATIONS((short)1, "applications");
 
-        private static final Map<String, AppsList.AppsListField> BY_NAME = new HashMap();
+        private static final Map<String, AppsList.AppsListField> BY_NAME = new HashMap<>();
         private final short thriftId;
         private final String fieldName;
 

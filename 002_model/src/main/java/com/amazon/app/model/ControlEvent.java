@@ -47,7 +47,7 @@ public class ControlEvent
   private static final TField DSN_FIELD_DESC = new TField("dsn", TType.STRING, (short)7);
   private static final TField UNENCRYPTED_INPUTS_FIELD_DESC = new TField("unencryptedInputs", TType.BOOL, (short)8);
   // Chooses the standard or tuple scheme according to the protocol in use.
-  private static final Map<Class<? extends IScheme>, SchemeFactory> SCHEME_FACTORIES = new HashMap();
+  private static final Map<Class<? extends IScheme>, SchemeFactory> SCHEME_FACTORIES = new HashMap<>();
 
   @TFieldMetadata(id=1, isSetIndex=0)
   public boolean showTutorial;
@@ -890,7 +890,7 @@ public class ControlEvent
     SCHEME_FACTORIES.put(TupleScheme.class, new ControlEventTupleSchemeFactory());
 
     // An EnumMap keeps entries in field-id order, and the map is frozen before being published.
-    Map tmpMap = new EnumMap(Fields.class);
+    Map<Fields, FieldMetaData> tmpMap = new EnumMap<>(Fields.class);
     tmpMap.put(Fields.SHOW_TUTORIAL, new FieldMetaData("showTutorial", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.BOOL)));
 
     tmpMap.put(Fields.INSTALLATION_UUID, new FieldMetaData("installationUuid", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING)));
@@ -1237,7 +1237,7 @@ public class ControlEvent
     DSN((short)7, "dsn"), 
     UNENCRYPTED_INPUTS((short)8, "unencryptedInputs");
 
-    private static final Map<String, Fields> BY_NAME = new HashMap();
+    private static final Map<String, Fields> BY_NAME = new HashMap<>();
     private final short thriftId;
     private final String fieldName;
 

@@ -40,7 +40,7 @@ public class CursorStateEvent implements Serializable, Cloneable, TBase {
      * Maps a scheme class to the factory that builds the matching reader and writer. read and
      * write look up the protocol's scheme here on every call.
      */
-    private static final Map<Class<? extends org.apache.thrift.scheme.IScheme>, org.apache.thrift.scheme.SchemeFactory> schemes = new HashMap();
+    private static final Map<Class<? extends org.apache.thrift.scheme.IScheme>, org.apache.thrift.scheme.SchemeFactory> schemes = new HashMap<>();
     
     public long sequence;
     public long clientTimeInMs;
@@ -66,7 +66,7 @@ public class CursorStateEvent implements Serializable, Cloneable, TBase {
         schemes.put(org.apache.thrift.scheme.TupleScheme.class, new TupleSchemeFactory());
         // An EnumMap keyed by Field keeps the metadata in declaration order. The map is wrapped as
         // unmodifiable and registered globally for reflection-based Thrift tools.
-        Map<Field, org.apache.thrift.meta_data.FieldMetaData> metaDataMap = new EnumMap(Field.class);
+        Map<Field, org.apache.thrift.meta_data.FieldMetaData> metaDataMap = new EnumMap<>(Field.class);
         // The requirement level 1 marks each field as required, matching the checks in the
         // standard scheme's read.
         metaDataMap.put(Field.SEQUENCE, new org.apache.thrift.meta_data.FieldMetaData("sequence", TFieldRequirementType.REQUIRED, new org.apache.thrift.meta_data.FieldValueMetaData(TType.I64)));
@@ -614,7 +614,7 @@ public class CursorStateEvent implements Serializable, Cloneable, TBase {
         Y((short)4, "y"),
         TOUCH_STATE((short)5, "touchState");
         
-        private static final Map<String, Field> byName = new HashMap();
+        private static final Map<String, Field> byName = new HashMap<>();
         
         /**
          * A switch is used so lookup by id does not need the name map. Unknown ids give null; use

@@ -69,14 +69,14 @@ implements Serializable, Cloneable, TBase<FavoritesChange, FavoritesChange.Favor
   public FavoritesChange(FavoritesChange other)
   {
     if (other.isSetAddList()) {
-      List __this__FavoritesChange_addList = new ArrayList();
+      List<Shortcut> __this__FavoritesChange_addList = new ArrayList<>();
       for (Shortcut other_element : other.addList) {
         __this__FavoritesChange_addList.add(new Shortcut(other_element));
       }
       this.addList = __this__FavoritesChange_addList;
     }
     if (other.isSetRemoveList()) {
-      List __this__FavoritesChange_removeList = new ArrayList();
+      List<Shortcut> __this__FavoritesChange_removeList = new ArrayList<>();
       for (Shortcut other_element : other.removeList) {
         __this__FavoritesChange_removeList.add(new Shortcut(other_element));
       }
@@ -111,7 +111,7 @@ implements Serializable, Cloneable, TBase<FavoritesChange, FavoritesChange.Favor
    */
   public void addToAddList(Shortcut elem) {
     if (this.addList == null) {
-      this.addList = new ArrayList();
+      this.addList = new ArrayList<>();
     }
     this.addList.add(elem);
   }
@@ -153,7 +153,7 @@ implements Serializable, Cloneable, TBase<FavoritesChange, FavoritesChange.Favor
 
   public void addToRemoveList(Shortcut elem) {
     if (this.removeList == null) {
-      this.removeList = new ArrayList();
+      this.removeList = new ArrayList<>();
     }
     this.removeList.add(elem);
   }
@@ -414,11 +414,11 @@ implements Serializable, Cloneable, TBase<FavoritesChange, FavoritesChange.Favor
 
     REMOVE_LIST_FIELD_DESC = new TField("removeList", TType.LIST, (short)2);
 
-    SCHEME_FACTORIES = new HashMap();
+    SCHEME_FACTORIES = new HashMap<>();
     SCHEME_FACTORIES.put(StandardScheme.class, new FavoritesChangeStandardSchemeFactory());
     SCHEME_FACTORIES.put(TupleScheme.class, new FavoritesChangeTupleSchemeFactory());
 
-    Map tmpMap = new EnumMap(FavoritesChangeFields.class);
+    Map<FavoritesChangeFields, FieldMetaData> tmpMap = new EnumMap<>(FavoritesChangeFields.class);
     tmpMap.put(FavoritesChangeFields.ADD_LIST, new FieldMetaData("addList", TFieldRequirementType.REQUIRED, new ListMetaData(TType.LIST, new StructMetaData(TType.STRUCT, Shortcut.class))));
 
     tmpMap.put(FavoritesChangeFields.REMOVE_LIST, new FieldMetaData("removeList", TFieldRequirementType.REQUIRED, new ListMetaData(TType.LIST, new StructMetaData(TType.STRUCT, Shortcut.class))));
@@ -600,7 +600,7 @@ implements Serializable, Cloneable, TBase<FavoritesChange, FavoritesChange.Favor
     ADD_LIST((short)1, "addList"), 
     REMOVE_LIST((short)2, "removeList");
 
-    private static final Map<String, FavoritesChangeFields> byName = new HashMap();
+    private static final Map<String, FavoritesChangeFields> byName = new HashMap<>();
     private final short thriftId;
     private final String fieldName;
 
@@ -627,7 +627,7 @@ implements Serializable, Cloneable, TBase<FavoritesChange, FavoritesChange.Favor
     public static FavoritesChangeFields findByName(String name)
     {
       // An unknown name gives null.
-      return (FavoritesChangeFields)byName.get(name);
+      return byName.get(name);
     }
 
     private FavoritesChangeFields(short thriftId, String fieldName)
