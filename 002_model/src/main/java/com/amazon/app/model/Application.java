@@ -1018,7 +1018,7 @@ public class Application implements Serializable, Cloneable, TBase {
     boolean first = true;
     
     // Position, id, imageUri and friendlyName are always printed. The optional fields appear only
-    // when set, each preceded by ", " because first_terse starts as false.
+    // when set, each preceded by ", " because first is already false.
     sb.append("position:");
     sb.append(position);
     first = false;
@@ -1045,10 +1045,10 @@ public class Application implements Serializable, Cloneable, TBase {
     } else {
       sb.append(friendlyName);
     }
-    boolean first_terse = false;
+    first = false;
     if (isSetAsin()) {
-      if (!first_terse) sb.append(", ");
-      first_terse = false;
+      if (!first) sb.append(", ");
+      first = false;
       sb.append("asin:");
       if (asin == null) {
         sb.append("null");
@@ -1057,8 +1057,8 @@ public class Application implements Serializable, Cloneable, TBase {
       }
     }
     if (isSetLockerString()) {
-      if (!first_terse) sb.append(", ");
-      first_terse = false;
+      if (!first) sb.append(", ");
+      first = false;
       sb.append("lockerString:");
       if (lockerString == null) {
         sb.append("null");
@@ -1067,38 +1067,38 @@ public class Application implements Serializable, Cloneable, TBase {
       }
     }
     if (isSetIsInstalled()) {
-      if (!first_terse) sb.append(", ");
-      first_terse = false;
+      if (!first) sb.append(", ");
+      first = false;
       sb.append("isInstalled:");
       sb.append(isInstalled);
     }
     if (isSetPinned()) {
-      if (!first_terse) sb.append(", ");
-      first_terse = false;
+      if (!first) sb.append(", ");
+      first = false;
       sb.append("pinned:");
       sb.append(pinned);
     }
     if (isSetLastUpdateTime()) {
-      if (!first_terse) sb.append(", ");
-      first_terse = false;
+      if (!first) sb.append(", ");
+      first = false;
       sb.append("lastUpdateTime:");
       sb.append(lastUpdateTime);
     }
     if (isSetFirstInstallTime()) {
-      if (!first_terse) sb.append(", ");
-      first_terse = false;
+      if (!first) sb.append(", ");
+      first = false;
       sb.append("firstInstallTime:");
       sb.append(firstInstallTime);
     }
     if (isSetVersionCode()) {
-      if (!first_terse) sb.append(", ");
-      first_terse = false;
+      if (!first) sb.append(", ");
+      first = false;
       sb.append("versionCode:");
       sb.append(versionCode);
     }
     if (isSetVersionName()) {
-      if (!first_terse) sb.append(", ");
-      first_terse = false;
+      if (!first) sb.append(", ");
+      first = false;
       sb.append("versionName:");
       if (versionName == null) {
         sb.append("null");
