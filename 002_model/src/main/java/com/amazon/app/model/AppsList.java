@@ -61,7 +61,7 @@ public class AppsList implements Serializable, Cloneable, TBase {
 
     }
 
-    public AppsList deepCopy2() {
+    public AppsList copy() {
         return new AppsList(this);
     }
 
@@ -284,7 +284,7 @@ public class AppsList implements Serializable, Cloneable, TBase {
 
     @Override
     public TBase deepCopy() {
-        return this.deepCopy2();
+        return this.copy();
     }
 
     @Override

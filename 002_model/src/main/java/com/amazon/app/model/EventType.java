@@ -16,9 +16,9 @@ public enum EventType
 
   private final int value;
 
-  private EventType(int paramInt)
+  private EventType(int value)
   {
-    this.value = paramInt;
+    this.value = value;
   }
 
   @Override
@@ -30,9 +30,9 @@ public enum EventType
   /**
    * Returns null for any number without a constant.
    */
-  public static EventType findByValue(int paramInt)
+  public static EventType findByValue(int value)
   {
-    switch (paramInt) {
+    switch (value) {
     case 0:
       return EV_KEY;
     case 1:
