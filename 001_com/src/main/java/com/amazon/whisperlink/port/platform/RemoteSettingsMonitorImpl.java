@@ -145,7 +145,7 @@ public class RemoteSettingsMonitorImpl implements RemoteSettingsMonitor {
             jr.beginObject();
             while (jr.hasNext()) {
                 String name = jr.nextName();
-                if (name.equals("serviceIds")) {
+                if (name.equals(PROPERTY_SERVICE_IDS)) {
                     jr.beginArray();
                     while (jr.hasNext()) {
                         remoteServiceIds.add(jr.nextString());
