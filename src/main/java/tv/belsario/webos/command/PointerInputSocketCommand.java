@@ -40,9 +40,10 @@ public class PointerInputSocketCommand extends WebSocketCommand<String> {
         if (Status.SUCCESS == status) {
             try {
                 JSONObject payload = jsonObject.getJSONObject(PAYLOAD_KEY);
+                boolean response = jsonObject.getString(TYPE_KEY).equalsIgnoreCase(RESPONSE_TYPE);
                 // A response whose returnValue is not "true" is a FAILURE; a message of another
                 // type is returned as IGNORE, so the command keeps waiting.
-                if (jsonObject.getString(TYPE_KEY).equalsIgnoreCase(RESPONSE_TYPE) && payload.getString(RETURN_VALUE_KEY).equalsIgnoreCase("true")) {
+                if (response && payload.getString(RETURN_VALUE_KEY).equalsIgnoreCase("true")) {
                     String socketPath = payload.getString(SOCKET_PATH_KEY);
                     if (null != socketPath) {
                         completeWith(true, socketPath);
@@ -52,7 +53,7 @@ public class PointerInputSocketCommand extends WebSocketCommand<String> {
                         return Status.FAILURE;
                     }
                 } else {
-                    return jsonObject.getString(TYPE_KEY).equalsIgnoreCase(RESPONSE_TYPE) ? Status.FAILURE : Status.IGNORE;
+                    return response ? Status.FAILURE : Status.IGNORE;
                 }
             } catch (JSONException e) {
                 return Status.FAILURE;
